@@ -1,0 +1,207 @@
+package com.pritaza.xianmsdelivery.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pritaza.xianmsdelivery.R;
+import com.pritaza.xianmsdelivery.entity.Order;
+import com.pritaza.xianmsdelivery.util.DeliveryDateUtil;
+import com.pritaza.xianmsdelivery.util.SharedDataTool;
+
+import java.util.List;
+
+/**
+ * List adapter for orders; rows are drawn only when the list is non-null and non-empty.
+ */
+public class MainFragment1Adapter extends BaseAdapter {
+
+	Context context;// 上下文对象
+	List<Order> orders;// 订单数据集合
+
+	public MainFragment1Adapter(Context context) {
+		this.context = context;
+	}
+
+	public MainFragment1Adapter(Context context, List<Order> orders) {
+		this.context = context;
+		this.orders = orders;
+	}
+
+	/**
+	 * 设置数据源
+	 */
+	public void setOrders(List<Order> orders) {
+		this.orders = orders;
+	}
+
+	@Override
+	public int getCount() {
+		return orders == null ? 0 : orders.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Throws IndexOutOfBoundsException if position is beyond the list; null is returned only
+		// when there is no list.
+		return orders == null ? null : orders.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// 列表项视图
+		View view = null;
+		// 获取订单数据
+		if (orders != null && orders.size() > 0) {
+			Order order = orders.get(position);
+			// 列表项视图持有者
+			MainItemViewHolder holder;
+			if (convertView != null) {
+				view = convertView;
+				holder = (MainItemViewHolder) view.getTag();
+			} else {
+				holder = new MainItemViewHolder(this);
+				view = View.inflate(context, R.layout.item_order_mainfragment_1,
+						null);
+				holder.orderState = (TextView) view
+						.findViewById(R.id.tv_order_num);// 订单编号
+				holder.textDate = (ImageView) view.findViewById(R.id.iv_status);// 订单状态图标
+				holder.orderNumber = (TextView) view
+						.findViewById(R.id.fag_0_tv_fahuo_content);// 发货方名称或电话
+				holder.date = (TextView) view.findViewById(R.id.tvFaHuo);// 发货地址
+				holder.icon = (TextView) view
+						.findViewById(R.id.fag_0_tv_shouhuo_content);// 收货地址
+				holder.recipient = (TextView) view
+						.findViewById(R.id.tvQuHuoTime);// 取货时间
+				holder.address = (TextView) view
+						.findViewById(R.id.tvShouHuoTime);// 送达时间
+				view.setTag(holder);
+			}
+
+			// getOrderType() is unboxed here, so an order with a null type throws a
+			// NullPointerException before the null check further down.
+			if (order.getOrderType().intValue() == 0
+					|| order.getOrderType().intValue() == 4) {
+				if (order.getbName() != null) {
+					holder.orderNumber.setText(order.getbName());
+				}
+				if (order.getbAddress() != null) {
+					holder.date.setText(order.getbAddress());
+				}
+			} else {
+				if (order.geteTel() != null) {
+					holder.orderNumber.setText(order.geteTel());
+				}
+				if (order.getbAddress() != null) {
+					holder.date.setText(order.getbAddress());
+				}
+			}
+
+			if (order.geteAddress() != null && order.getOrAddress() != null) {
+				// The literal "(null)" text that can appear inside the address string is stripped
+				// before display.
+				if (order.geteAddress().contains("(null)")) {
+					String startAddress = order.geteAddress().replace("(null)",
+							"");
+					holder.icon.setText(startAddress + order.getOrAddress());
+				} else {
+					holder.icon.setText(order.geteAddress()
+							+ order.getOrAddress());
+				}
+			} else if (order.geteAddress() == null
+					&& order.getOrAddress() != null) {
+				holder.icon.setText(order.getOrAddress());
+			} else if (order.geteAddress() != null
+					&& order.getOrAddress() == null) {
+				if (order.geteAddress().contains("(null)")) {
+					String startAddress = order.geteAddress().replace("(null)",
+							"");
+					holder.icon.setText(startAddress);
+				} else {
+					holder.icon.setText(order.geteAddress());
+				}
+			}
+
+			if (order.getOrderType() != null) {
+				// Types 0 and 2 overwrite the text above with the raw concatenation, so "(null)"
+				// is shown again for these types.
+				switch (order.getOrderType()) {
+				case 0:
+					if (order.geteAddress() != null
+							&& order.getOrAddress() != null) {
+						holder.icon.setText(order.geteAddress()
+								+ order.getOrAddress());
+					}
+					break;
+
+				case 2:
+					if (order.geteAddress() != null
+							&& order.getOrAddress() != null) {
+						holder.icon.setText(order.geteAddress()
+								+ order.getOrAddress());
+					}
+				}
+			}
+
+			SharedDataTool.getInstance().getLoginUser();
+			if (order.getOrderCode() != null) {
+				holder.orderState.setText("订单编号: " + order.getOrderCode());
+			}
+
+			// Unboxes getOrderStatus(), so a null status throws; other statuses leave the recycled
+			// icon unchanged.
+			switch (order.getOrderStatus()) {
+			case 6:
+				holder.textDate.setImageResource(R.drawable.delivery_right);
+				break;
+			case 10:
+				holder.textDate.setImageResource(R.drawable.delivery_right);
+				break;
+			case 11:
+				holder.textDate.setImageResource(R.drawable.icon_approve_error);
+				break;
+			case 13:
+				holder.textDate.setImageResource(R.drawable.delivery_wrong);
+				break;
+			default:
+				break;
+			}
+
+			// Types 1 to 3 blank both time fields; other types set them only when the strings are
+			// non-empty, so stale text can remain.
+			if (order.getOrderType().intValue() == 1
+					|| order.getOrderType().intValue() == 2
+					|| order.getOrderType().intValue() == 3) {
+				holder.recipient.setText("");
+				holder.address.setText("");
+			} else {
+				if (order.takeTimeStr != null) {
+					if (!order.takeTimeStr.equals("")) {
+						holder.recipient
+								.setText(DeliveryDateUtil
+										.formatPickupShort(order.takeTimeStr));
+					}
+				}
+
+				if (order.finishTime != null) {
+					if (!order.finishTime.equals("")) {
+						holder.address.setText(DeliveryDateUtil
+								.formatSendSlot(order.finishTime));
+					}
+				}
+			}
+
+
+		}
+		return view;
+	}
+
+}

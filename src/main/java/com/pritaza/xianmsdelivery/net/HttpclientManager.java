@@ -1,0 +1,198 @@
+package com.pritaza.xianmsdelivery.net;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.pritaza.xianmsdelivery.entity.JsonParam;
+import com.pritaza.xianmsdelivery.util.JsonUtil;
+import com.squareup.a.ag;
+import com.squareup.a.au;
+import com.squareup.a.ax;
+import com.squareup.a.az;
+import com.squareup.a.ba;
+import com.squareup.a.be;
+import com.squareup.a.q;
+
+import java.io.IOException;
+import java.net.CookieManager;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.SocketFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+public class HttpclientManager {
+	private static HttpclientManager mHttpclientManager = null;
+	private Gson mGson = null;
+	private au mOkHttpClient;
+	@SuppressLint({ "NewApi", "TrulyRandom" })
+	public HttpclientManager(){
+		// Only a fresh instance reaches this check, so the field is always null here and the
+		// client is always built.
+		if(mOkHttpClient == null){
+			mOkHttpClient = new au();
+			// 三项超时均为 20 秒
+			mOkHttpClient.a(20, TimeUnit.SECONDS);
+			mOkHttpClient.b(20, TimeUnit.SECONDS);
+			mOkHttpClient.c(20, TimeUnit.SECONDS);
+			CookieManager cookieManager = new CookieManager();
+			mOkHttpClient.a(cookieManager);
+			try {
+				// 使用系统默认的证书校验
+				final SSLContext sslContext = SSLContext.getInstance("SSL");
+				// Null key and trust managers make the context fall back to the platform defaults
+				// for keys and certificate trust.
+				sslContext.init(null, null, new java.security.SecureRandom());
+				final SocketFactory sslSocketFactory =sslContext.getSocketFactory();
+				mOkHttpClient.a((SSLSocketFactory) sslSocketFactory);
+			} 
+			catch (Exception e) {
+			    e.printStackTrace();
+			}
+		}
+		mGson = new Gson();
+	}
+	
+	/**
+	 * 请求网络(异步)   在UI线程中调用
+	 * @param url 连接地址
+	 * @param jsonParam json数据封装后的请求参数
+	 * @param callback 响应回调函数
+	 */
+	private void _postAsyn(String url,JsonParam jsonParam,final ResultCallBack callback,final Handler handler) {
+		// Both the Handler built by the public wrappers and this check depend on the main Looper;
+		// calling from a worker thread throws before any request is sent.
+		if(Looper.myLooper() != Looper.getMainLooper()){
+			throw new RuntimeException("_postAsyn()方法请在UI线程中调用");
+		}
+		String jsonStr = mGson.toJson(jsonParam);
+		System.out.println("请求参数===>"+jsonStr);
+		// The whole JSON text goes out as one form field named "jsonStr".
+		ba formbody = new ag()
+		.a("jsonStr", jsonStr)
+		.a();
+		az request = new az()
+		.a(url);
+		request.a(formbody);
+		ax request2 = request.a();
+		mOkHttpClient.a(request2).a(new q() {
+			@Override
+			public void onFailure( ax failedRequest, IOException e) {
+				// Failure callbacks run on the network thread, not through the handler, so they
+				// must not touch views directly.
+				callback.FaildCallBack(e.toString());
+			}
+			@Override
+			public void onResponse(be response) throws IOException {
+				// The body is read here, off the main thread; only the string is posted to the UI.
+				String responseBody = response.g().f();
+				System.out.println("返回参数===>"+JsonUtil.prettyPrint(responseBody));
+				android.os.Message msg = android.os.Message.obtain();
+				msg.obj = responseBody;
+				msg.what = 0;
+				// what = 0 is the only code the wrapper handlers act on.
+				handler.sendMessage(msg);
+			}
+		});
+	}
+	
+	/**
+	 * 请求网络(异步)   在UI线程中调用
+	 * @param url 连接地址
+	 * @param jsonStr json格式的请求参数
+	 * @param callback 响应回调函数
+	 */
+	private void _postAsynByString(String url,String jsonStr,final ResultCallBack callback,final Handler handler) {
+		if(Looper.myLooper() != Looper.getMainLooper()){
+			throw new RuntimeException("_postAsynByString()方法请在UI线程中调用");
+		}
+		System.out.println("请求参数===>"+jsonStr);
+		ba formbody = new ag()
+		.a("jsonStr", jsonStr)
+		.a();
+		az request = new az()
+		.a(url);
+		request.a(formbody);
+		ax request2 = request.a();
+		mOkHttpClient.a(request2).a(new q() {
+			@Override
+			public void onFailure( ax failedRequest, IOException e) {
+				callback.FaildCallBack(e.toString());
+			}
+			@Override
+			public void onResponse(be response) throws IOException {
+				String responseBody = response.g().f();
+				System.out.println("返回参数===>"+JsonUtil.prettyPrint(responseBody));
+				android.os.Message msg = android.os.Message.obtain();
+				msg.obj = responseBody;
+				msg.what = 0;
+				handler.sendMessage(msg);
+			}
+		});
+	}
+	
+    public static HttpclientManager getInstance() {
+        // Lazy creation is unsynchronized; calls from two threads at once could build two clients.
+        if (mHttpclientManager == null){
+        	mHttpclientManager = new HttpclientManager();
+        }
+        return mHttpclientManager;
+    }
+    /**
+     * 请求网络(异步)   在UI线程中调用
+     * @param url 连接地址
+     * @param jsonParam json数据封装后的请求参数
+     * @param callback 响应回调函数
+     */
+    @SuppressLint("HandlerLeak") 
+	public void SendPostAsyn(String url,JsonParam jsonParam,final ResultCallBack callback){
+    	// The Handler is created in the caller's thread, so success callbacks run on the main
+    	// thread.
+    	_postAsyn(url, jsonParam,callback,new Handler(){
+    		@Override
+    		public void handleMessage(android.os.Message msg) {
+    			switch (msg.what) {
+				case 0:
+					String responseBody = (String) msg.obj;
+					callback.SccessCallBack(responseBody);
+					break;
+				}
+    			
+    		}
+    	});
+    }
+    
+    /**
+     * 请求网络(异步)   在UI线程中调用
+     * @param url 连接地址
+     * @param jsonStr json格式的请求参数
+     * @param callback 响应回调函数
+     */
+    @SuppressLint("HandlerLeak") 
+	public void SendPostAsynByString(String url,String jsonStr,final ResultCallBack callback){
+    	_postAsynByString(url, jsonStr,callback,new Handler(){
+    		@Override
+    		public void handleMessage(android.os.Message msg) {
+    			switch (msg.what) {
+				case 0:
+					String responseBody = (String) msg.obj;
+					callback.SccessCallBack(responseBody);
+					break;
+				}
+    			
+    		}
+    	});
+    }
+    
+    /**
+     * UI响应回调函数
+     *
+     */
+	public interface ResultCallBack{
+		public void SccessCallBack(String msg);
+		public void FaildCallBack(String msg);
+	}
+
+}

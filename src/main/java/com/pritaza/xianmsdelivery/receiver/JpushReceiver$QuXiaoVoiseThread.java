@@ -1,0 +1,35 @@
+package com.pritaza.xianmsdelivery.receiver;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.pritaza.xianmsdelivery.R;
+import com.pritaza.xianmsdelivery.config.AppConfig;
+
+// 取消订单播放语音
+class JpushReceiver$QuXiaoVoiseThread extends Thread{
+    public JpushReceiver$QuXiaoVoiseThread(JpushReceiver receiver, Context context){
+	super();
+	jpushReceiver = receiver;
+	mContext = context;
+    }
+
+    @Override
+    public void run(){
+	MediaPlayer mp = MediaPlayer.create(mContext, R.raw.qxdd);
+	mp.setLooping(false);
+	mp.start();
+	try{
+	    sleep(5000L);
+	    mp.pause();
+	    AppConfig.isDebugMode = true;
+	}
+	catch (InterruptedException e){
+	    e.printStackTrace();
+	}
+	super.run();
+    }
+
+    Context mContext;
+    final JpushReceiver jpushReceiver;
+}
