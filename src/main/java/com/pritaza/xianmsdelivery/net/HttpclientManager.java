@@ -7,13 +7,12 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.pritaza.xianmsdelivery.entity.JsonParam;
 import com.pritaza.xianmsdelivery.util.JsonUtil;
-import com.squareup.a.ag;
-import com.squareup.a.au;
-import com.squareup.a.ax;
-import com.squareup.a.az;
-import com.squareup.a.ba;
-import com.squareup.a.be;
-import com.squareup.a.q;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -26,19 +25,19 @@ import javax.net.ssl.SSLSocketFactory;
 public class HttpclientManager {
 	private static HttpclientManager mHttpclientManager = null;
 	private Gson mGson = null;
-	private au mOkHttpClient;
+	private OkHttpClient mOkHttpClient;
 	@SuppressLint({ "NewApi", "TrulyRandom" })
 	public HttpclientManager(){
 		// Only a fresh instance reaches this check, so the field is always null here and the
 		// client is always built.
 		if(mOkHttpClient == null){
-			mOkHttpClient = new au();
+			mOkHttpClient = new OkHttpClient();
 			// 三项超时均为 20 秒
-			mOkHttpClient.a(20, TimeUnit.SECONDS);
-			mOkHttpClient.b(20, TimeUnit.SECONDS);
-			mOkHttpClient.c(20, TimeUnit.SECONDS);
+			mOkHttpClient.setConnectTimeout(20, TimeUnit.SECONDS);
+			mOkHttpClient.setReadTimeout(20, TimeUnit.SECONDS);
+			mOkHttpClient.setWriteTimeout(20, TimeUnit.SECONDS);
 			CookieManager cookieManager = new CookieManager();
-			mOkHttpClient.a(cookieManager);
+			mOkHttpClient.setCookieHandler(cookieManager);
 			try {
 				// 使用系统默认的证书校验
 				final SSLContext sslContext = SSLContext.getInstance("SSL");
@@ -46,7 +45,7 @@ public class HttpclientManager {
 				// for keys and certificate trust.
 				sslContext.init(null, null, new java.security.SecureRandom());
 				final SocketFactory sslSocketFactory =sslContext.getSocketFactory();
-				mOkHttpClient.a((SSLSocketFactory) sslSocketFactory);
+				mOkHttpClient.setSslSocketFactory((SSLSocketFactory) sslSocketFactory);
 			} 
 			catch (Exception e) {
 			    e.printStackTrace();
@@ -70,24 +69,24 @@ public class HttpclientManager {
 		String jsonStr = mGson.toJson(jsonParam);
 		System.out.println("请求参数===>"+jsonStr);
 		// The whole JSON text goes out as one form field named "jsonStr".
-		ba formbody = new ag()
-		.a("jsonStr", jsonStr)
-		.a();
-		az request = new az()
-		.a(url);
-		request.a(formbody);
-		ax request2 = request.a();
-		mOkHttpClient.a(request2).a(new q() {
+		RequestBody formbody = new FormEncodingBuilder()
+		.add("jsonStr", jsonStr)
+		.build();
+		Request.Builder request = new Request.Builder()
+		.url(url);
+		request.post(formbody);
+		Request request2 = request.build();
+		mOkHttpClient.newCall(request2).enqueue(new Callback() {
 			@Override
-			public void onFailure( ax failedRequest, IOException e) {
+			public void onFailure( Request failedRequest, IOException e) {
 				// Failure callbacks run on the network thread, not through the handler, so they
 				// must not touch views directly.
 				callback.FaildCallBack(e.toString());
 			}
 			@Override
-			public void onResponse(be response) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				// The body is read here, off the main thread; only the string is posted to the UI.
-				String responseBody = response.g().f();
+				String responseBody = response.body().string();
 				System.out.println("返回参数===>"+JsonUtil.prettyPrint(responseBody));
 				android.os.Message msg = android.os.Message.obtain();
 				msg.obj = responseBody;
@@ -109,21 +108,21 @@ public class HttpclientManager {
 			throw new RuntimeException("_postAsynByString()方法请在UI线程中调用");
 		}
 		System.out.println("请求参数===>"+jsonStr);
-		ba formbody = new ag()
-		.a("jsonStr", jsonStr)
-		.a();
-		az request = new az()
-		.a(url);
-		request.a(formbody);
-		ax request2 = request.a();
-		mOkHttpClient.a(request2).a(new q() {
+		RequestBody formbody = new FormEncodingBuilder()
+		.add("jsonStr", jsonStr)
+		.build();
+		Request.Builder request = new Request.Builder()
+		.url(url);
+		request.post(formbody);
+		Request request2 = request.build();
+		mOkHttpClient.newCall(request2).enqueue(new Callback() {
 			@Override
-			public void onFailure( ax failedRequest, IOException e) {
+			public void onFailure( Request failedRequest, IOException e) {
 				callback.FaildCallBack(e.toString());
 			}
 			@Override
-			public void onResponse(be response) throws IOException {
-				String responseBody = response.g().f();
+			public void onResponse(Response response) throws IOException {
+				String responseBody = response.body().string();
 				System.out.println("返回参数===>"+JsonUtil.prettyPrint(responseBody));
 				android.os.Message msg = android.os.Message.obtain();
 				msg.obj = responseBody;
@@ -147,7 +146,7 @@ public class HttpclientManager {
      * @param callback 响应回调函数
      */
     @SuppressLint("HandlerLeak") 
-	public void SendPostAsyn(String url,JsonParam jsonParam,final ResultCallBack callback){
+	public void SendPostAsyn(String url,JsonParam jsonParam,final ResultCallBack callback) throws IOException {
     	// The Handler is created in the caller's thread, so success callbacks run on the main
     	// thread.
     	_postAsyn(url, jsonParam,callback,new Handler(){
@@ -171,7 +170,7 @@ public class HttpclientManager {
      * @param callback 响应回调函数
      */
     @SuppressLint("HandlerLeak") 
-	public void SendPostAsynByString(String url,String jsonStr,final ResultCallBack callback){
+	public void SendPostAsynByString(String url,String jsonStr,final ResultCallBack callback) throws IOException {
     	_postAsynByString(url, jsonStr,callback,new Handler(){
     		@Override
     		public void handleMessage(android.os.Message msg) {

@@ -9,15 +9,14 @@ import android.util.Log;
 
 import com.pritaza.xianmsdelivery.util.JsonUtil;
 import com.pritaza.xianmsdelivery.util.LoadingDialogUtil;
-import com.squareup.a.ag;
-import com.squareup.a.ar;
-import com.squareup.a.as;
-import com.squareup.a.au;
-import com.squareup.a.ax;
-import com.squareup.a.az;
-import com.squareup.a.ba;
-import com.squareup.a.be;
-import com.squareup.a.q;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +44,7 @@ import org.json.JSONObject;
 public class SMRequest {
 
 	private static final String URL = "http://api.example/json";
-	private static au mOkHttpClient = null;
+	private static OkHttpClient mOkHttpClient = null;
 	
 	/**
 	 * 请在UI线程中调用此方法
@@ -150,11 +149,11 @@ public class SMRequest {
 		
 		// 自定义OkHttpClient，信任所有请求证书
 		if (mOkHttpClient == null) {
-			mOkHttpClient = new au();
-			mOkHttpClient.a(20L, TimeUnit.SECONDS);
-			mOkHttpClient.b(20L, TimeUnit.SECONDS);
-			mOkHttpClient.c(20L, TimeUnit.SECONDS);
-			mOkHttpClient.a(new CookieManager());
+			mOkHttpClient = new OkHttpClient();
+			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setCookieHandler(new CookieManager());
 			// Create a trust manager that does not validate certificate chains
 			final TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 				public void checkClientTrusted(
@@ -175,8 +174,8 @@ public class SMRequest {
 				final SSLContext sslContext = SSLContext.getInstance("SSL");
 				sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
 				// Create an ssl socket factory with our all-trusting manager
-				mOkHttpClient.a(sslContext.getSocketFactory());
-				mOkHttpClient.a(new HostnameVerifier() {
+				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
+				mOkHttpClient.setHostnameVerifier(new HostnameVerifier() {
 					public boolean verify(String hostname, SSLSession session) {
 						return true;
 					}
@@ -185,7 +184,7 @@ public class SMRequest {
 				e.printStackTrace();
 			}
 		}
-		az requestBuilder = new az().a(URL);
+		Request.Builder requestBuilder = new Request.Builder().url(URL);
 		
 		// 准备请求的数据
 		// json中的pager
@@ -258,27 +257,27 @@ public class SMRequest {
 			}
 		}
 		final String rep = json.toString();
-		ba requestBody;
+		RequestBody requestBody;
 		if (filepath == null || filepath.length == 0) {
 			// 在post请求中拼进数据
-			requestBody = new ag().a("jsonStr", rep).a();
+			requestBody = new FormEncodingBuilder().add("jsonStr", rep).build();
 		} else {
-			as mbbuilder = new as().a(as.e);
-			mbbuilder.a("data", rep);
+			MultipartBuilder mbbuilder = new MultipartBuilder().type(MultipartBuilder.FORM);
+			mbbuilder.addFormDataPart("data", rep);
 			int j = 0;
 			for (String strpath : filepath) {
 				File upfile = new File(strpath);
-				mbbuilder.a("files" + j, upfile.getName(), ba.a(ar.a("*/*"), upfile));
+				mbbuilder.addFormDataPart("files" + j, upfile.getName(), RequestBody.create(MediaType.parse("*/*"), upfile));
 				j++;
 			}
-			requestBody = mbbuilder.a();
+			requestBody = mbbuilder.build();
 		}
-		requestBuilder.a(requestBody);
-		final ax request = requestBuilder.a();
+		requestBuilder.post(requestBody);
+		final Request request = requestBuilder.build();
 
-		mOkHttpClient.a(request).a(new q() {
+		mOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(ax arg0, IOException e) {
+			public void onFailure(Request arg0, IOException e) {
 				if (isLoading) {
 					LoadingDialogUtil.hideLoading(context);
 				}
@@ -295,12 +294,12 @@ public class SMRequest {
 			}
 
 			@Override
-			public void onResponse(be arg0) throws IOException {
+			public void onResponse(Response arg0) throws IOException {
 				if (isLoading) {
 					LoadingDialogUtil.hideLoading(context);
 				}
 
-				String responseStr = arg0.g().f();
+				String responseStr = arg0.body().string();
 				Log.d("onResponse", action + ":" + " 请求=> "
 						+ JsonUtil.prettyPrint(rep));
 				Log.d("onResponse", action + ":" + " 返回=> "
@@ -357,11 +356,11 @@ public class SMRequest {
 
 		// 自定义OkHttpClient，信任所有请求证书
 		if (mOkHttpClient == null) {
-			mOkHttpClient = new au();
-			mOkHttpClient.a(20L, TimeUnit.SECONDS);
-			mOkHttpClient.b(20L, TimeUnit.SECONDS);
-			mOkHttpClient.c(20L, TimeUnit.SECONDS);
-			mOkHttpClient.a(new CookieManager());
+			mOkHttpClient = new OkHttpClient();
+			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setCookieHandler(new CookieManager());
 			// Create a trust manager that does not validate certificate chains
 			final TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 				public void checkClientTrusted(
@@ -382,8 +381,8 @@ public class SMRequest {
 				final SSLContext sslContext = SSLContext.getInstance("SSL");
 				sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
 				// Create an ssl socket factory with our all-trusting manager
-				mOkHttpClient.a(sslContext.getSocketFactory());
-				mOkHttpClient.a(new HostnameVerifier() {
+				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
+				mOkHttpClient.setHostnameVerifier(new HostnameVerifier() {
 					public boolean verify(String hostname, SSLSession session) {
 						return true;
 					}
@@ -393,11 +392,11 @@ public class SMRequest {
 			}
 		}
 
-		final ax request = new az().a(url).a();
+		final Request request = new Request.Builder().url(url).build();
 
-		mOkHttpClient.a(request).a(new q() {
+		mOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(ax arg0, IOException e) {
+			public void onFailure(Request arg0, IOException e) {
 				if (listener != null) {
 					Message msg = new Message();
 					msg.what = 1;
@@ -406,9 +405,9 @@ public class SMRequest {
 				}
 			}
 			@Override
-			public void onResponse(be arg0) throws IOException {
+			public void onResponse(Response arg0) throws IOException {
 				
-				String responseStr = arg0.g().f();
+				String responseStr = arg0.body().string();
 				Log.d("onResponse", url + ":" + " => "
 						+ responseStr);
 
@@ -519,11 +518,11 @@ public class SMRequest {
 
 		// 自定义OkHttpClient，信任所有请求证书
 		if (mOkHttpClient == null) {
-			mOkHttpClient = new au();
-			mOkHttpClient.a(20L, TimeUnit.SECONDS);
-			mOkHttpClient.b(20L, TimeUnit.SECONDS);
-			mOkHttpClient.c(20L, TimeUnit.SECONDS);
-			mOkHttpClient.a(new CookieManager());
+			mOkHttpClient = new OkHttpClient();
+			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setCookieHandler(new CookieManager());
 			// Create a trust manager that does not validate certificate chains
 			final TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 				public void checkClientTrusted(
@@ -544,8 +543,8 @@ public class SMRequest {
 				final SSLContext sslContext = SSLContext.getInstance("SSL");
 				sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
 				// Create an ssl socket factory with our all-trusting manager
-				mOkHttpClient.a(sslContext.getSocketFactory());
-				mOkHttpClient.a(new HostnameVerifier() {
+				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
+				mOkHttpClient.setHostnameVerifier(new HostnameVerifier() {
 					public boolean verify(String hostname, SSLSession session) {
 						return true;
 					}
@@ -554,7 +553,7 @@ public class SMRequest {
 				e.printStackTrace();
 			}
 		}
-		az requestBuilder = new az().a(URL);
+		Request.Builder requestBuilder = new Request.Builder().url(URL);
 		
 		// 准备请求的数据
 		// json中的param
@@ -627,29 +626,29 @@ public class SMRequest {
 			}
 		}
 		final String rep = json.toString();
-		ba requestBody ;
+		RequestBody requestBody ;
 		if (filepath == null || filepath.length == 0) {
 			// 在post请求中拼进数据
-			requestBody = new ag().a("jsonStr", rep).a();
+			requestBody = new FormEncodingBuilder().add("jsonStr", rep).build();
 		} else {
-			as mbbuilder = new as().a(as.e);
-			mbbuilder.a("data", rep);
+			MultipartBuilder mbbuilder = new MultipartBuilder().type(MultipartBuilder.FORM);
+			mbbuilder.addFormDataPart("data", rep);
 			int j = 0;
 			for (String strpath : filepath) {
 				File upfile = new File(strpath);
-				mbbuilder.a("files" + j, upfile.getName(),
-						ba.a(ar.a("*/*"), upfile));
+				mbbuilder.addFormDataPart("files" + j, upfile.getName(),
+						RequestBody.create(MediaType.parse("*/*"), upfile));
 				j++;
 			}
-			requestBody = mbbuilder.a();
+			requestBody = mbbuilder.build();
 		}
-		requestBuilder.a(requestBody);
-		final ax request = requestBuilder.a();
+		requestBuilder.post(requestBody);
+		final Request request = requestBuilder.build();
 
-		mOkHttpClient.a(request).a(new q() {
+		mOkHttpClient.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(ax arg0, IOException e) {
+			public void onFailure(Request arg0, IOException e) {
 				if (isLoading) {
 					LoadingDialogUtil.hideLoading(context);
 				}
@@ -666,12 +665,12 @@ public class SMRequest {
 			}
 
 			@Override
-			public void onResponse(be arg0) throws IOException {
+			public void onResponse(Response arg0) throws IOException {
 				if (isLoading) {
 					LoadingDialogUtil.hideLoading(context);
 				}
 
-				String responseStr = arg0.g().f();
+				String responseStr = arg0.body().string();
 				
 				Log.d("onResponse", action + ":" + " 请求=> "
 						+ JsonUtil.prettyPrint(rep));
@@ -731,12 +730,12 @@ public class SMRequest {
 
 			// 只有尚未创建客户端时才使用这些证书
 			if (mOkHttpClient == null) {
-				mOkHttpClient = new au();
-				mOkHttpClient.a(20L, TimeUnit.SECONDS);
-				mOkHttpClient.b(20L, TimeUnit.SECONDS);
-				mOkHttpClient.c(20L, TimeUnit.SECONDS);
-				mOkHttpClient.a(new CookieManager());
-				mOkHttpClient.a(sslContext.getSocketFactory());
+				mOkHttpClient = new OkHttpClient();
+				mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
+				mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
+				mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
+				mOkHttpClient.setCookieHandler(new CookieManager());
+				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
 
 			}
 		} catch (Exception  e) {

@@ -158,7 +158,7 @@ public class IncomeOverviewFragment extends Fragment implements View.OnClickList
 	// 调用接口获取今日收入，等
 	private void requestIncomeOverView(String userId) {
 		// The endpoint takes a single parameter, "id", holding the user id.
-		String url = "http://delivery.example/json/statistical_getRevenueOverview";
+		String url = "statistical_getRevenueOverview";
 		String parameters[][] = new String[1][2];
 		parameters[0][0] = "id";// 参数1
 		parameters[0][1] = userId;// 参数1的值

@@ -45,7 +45,7 @@ import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.pritaza.xianmsdelivery.view.MyDialog;
 import com.pritaza.xianmsdelivery.view.RoundImageView;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.l;
+import com.squareup.picasso.Callback;
 import com.umeng.analytics.b;
 
 import org.json.JSONException;
@@ -422,7 +422,7 @@ public class MainFragment2 extends Fragment implements OnClickListener {
             // The local head image is used only when a path is stored and its owner phone equals
             // the logged-in phone. Otherwise the server image is used.
             if (!TextUtils.isEmpty(headImgPath) && phone.equals(user.getPhone())) {
-                Picasso.a(getActivity()).a("file://" + headImgPath).a(headView, new l() {
+                Picasso.with(getActivity()).load("file://" + headImgPath).into(headView, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -434,13 +434,13 @@ public class MainFragment2 extends Fragment implements OnClickListener {
                         // image, with the default drawable shown meanwhile.
                         if (!TextUtils.isEmpty(user.getImage())) {
                             String image_url = ToastUtil.getImageUrl(user.getImage());
-                            Picasso.a(getActivity()).a(image_url).a(R.drawable.touxiang).a(headView);
+                            Picasso.with(getActivity()).load(image_url).placeholder(R.drawable.touxiang).into(headView);
                         }
                     }
                 });
             } else if (!TextUtils.isEmpty(user.getImage())) {
                 String image_url = ToastUtil.getImageUrl(user.getImage());
-                Picasso.a(getActivity()).a(image_url).a(R.drawable.touxiang).a(headView);
+                Picasso.with(getActivity()).load(image_url).placeholder(R.drawable.touxiang).into(headView);
             }
 
             // The balance is fetched only for type 6. The loading shown here is hidden by both
@@ -488,8 +488,8 @@ public class MainFragment2 extends Fragment implements OnClickListener {
             // The receiver reads the fragment's current user. It reloads the picture only when the
             // stored local image belongs to that user's phone.
             if (!TextUtils.isEmpty(headImgPath) && phone.equals(fragment.user.getPhone())) {
-                Picasso.a(fragment.getActivity()).a("file://" + headImgPath)
-                        .a(fragment.headView);
+                Picasso.with(fragment.getActivity()).load("file://" + headImgPath)
+                        .into(fragment.headView);
             }
 
         }
@@ -508,7 +508,7 @@ public class MainFragment2 extends Fragment implements OnClickListener {
     String branchTel;
 
     private void getBranchTel(String id) {
-        SMRequest.send("https://delivery.example/json/mg_getBranchTel", null, new String[][]{{"id", id}}, new SMCallbackListener() {
+        SMRequest.send("mg_getBranchTel", null, new String[][]{{"id", id}}, new SMCallbackListener() {
             @Override
             public void onSuccess(JSONObject object) {
                 Log.i("------->", object.toString());

@@ -46,12 +46,11 @@ import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.pritaza.xianmsdelivery.view.MyDialog;
 import com.pritaza.xianmsdelivery.view.PickerView;
 import com.umeng.analytics.MobclickAgent;
-import com.squareup.a.ag;
-import com.squareup.a.au;
-import com.squareup.a.ax;
-import com.squareup.a.az;
-import com.squareup.a.be;
-import com.squareup.a.q;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -398,28 +397,28 @@ public class RealNameAuthenticationActivity extends Activity{
 
 			// The 30-second timeout applies to each of the three settings, and every upload thread
 			// builds its own client.
-			au client = new au();
-			client.a(30L, TimeUnit.SECONDS);
-			client.b(30L, TimeUnit.SECONDS);
-			client.c(30L, TimeUnit.SECONDS);
+			OkHttpClient client = new OkHttpClient();
+			client.setConnectTimeout(30L, TimeUnit.SECONDS);
+			client.setReadTimeout(30L, TimeUnit.SECONDS);
+			client.setWriteTimeout(30L, TimeUnit.SECONDS);
 
-			client.a(new CookieManager());
+			client.setCookieHandler(new CookieManager());
 
-			ag builder = new ag();
-			builder.a("jsonStr", json);
-			builder.a("half", half);
-			builder.a("holdHalf", holdHalf);
-			builder.a("vehicleType", vehicleType);
-			ax request = new az()
-			.a(url)
-			.a(builder.a())
-			.a();
+			FormEncodingBuilder builder = new FormEncodingBuilder();
+			builder.add("jsonStr", json);
+			builder.add("half", half);
+			builder.add("holdHalf", holdHalf);
+			builder.add("vehicleType", vehicleType);
+			Request request = new Request.Builder()
+			.url(url)
+			.post(builder.build())
+			.build();
 
-			client.a(request).a(new q() {
+			client.newCall(request).enqueue(new Callback() {
 
 				/***异常**/
 				@Override
-				public void onFailure(ax arg0, IOException arg1) {
+				public void onFailure(Request arg0, IOException arg1) {
 					LoadingDialogUtil.hideLoading(RealNameAuthenticationActivity.this);
 					Log.e("IOException", arg1.toString());
 					Message message = new Message();
@@ -431,11 +430,11 @@ public class RealNameAuthenticationActivity extends Activity{
 				}
 				/***正常返回**/
 				@Override
-				public void onResponse(be response) throws IOException {
+				public void onResponse(Response response) throws IOException {
 					LoadingDialogUtil.hideLoading(RealNameAuthenticationActivity.this);
 					try {
 						//返回json数据
-						JSONObject object = new JSONObject(response.g().f());
+						JSONObject object = new JSONObject(response.body().string());
 
 						Log.e("arg0.body().string()", "arg0.body().string()");
 

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.Mode;
-import com.handmark.pulltorefresh.library.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pritaza.xianmsdelivery.R;
@@ -179,7 +179,7 @@ import org.json.JSONObject;
 									public void SccessCallBack(String data) {
 										
 										LoadingDialogUtil.hideLoading(getActivity());
-										pullToRefreshListView.k();
+										pullToRefreshListView.onRefreshComplete();
 										flag = 1;
 										try {
 											
@@ -231,7 +231,7 @@ import org.json.JSONObject;
 									@Override
 									public void FaildCallBack(String error) {
 										LoadingDialogUtil.hideLoading(getActivity());
-										pullToRefreshListView.k();
+										pullToRefreshListView.onRefreshComplete();
 									}
 						});
 			} catch (ClientProtocolException e) {
@@ -271,7 +271,7 @@ import org.json.JSONObject;
 									public void SccessCallBack(String data) {
 										
 										LoadingDialogUtil.hideLoading(getActivity());
-										pullToRefreshListView.k();
+										pullToRefreshListView.onRefreshComplete();
 										flag = 2;
 										try {
 											
@@ -323,7 +323,7 @@ import org.json.JSONObject;
 									@Override
 									public void FaildCallBack(String error) {
 										LoadingDialogUtil.hideLoading(getActivity());
-										pullToRefreshListView.k();
+										pullToRefreshListView.onRefreshComplete();
 									}
 						});
 			} catch (ClientProtocolException e) {
@@ -366,7 +366,7 @@ import org.json.JSONObject;
 						super.handleMessage(msg);
 						ToastUtil.showToast(getActivity(), getResources()
 								.getString(R.string.no_more));
-						pullToRefreshListView.k();
+						pullToRefreshListView.onRefreshComplete();
 						pullToRefreshListView.setMode(Mode.PULL_FROM_START);
 					}
 	
