@@ -3,7 +3,7 @@ package com.pritaza.xianmsdelivery.adapter;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.pritaza.xianmsdelivery.net.HttpclientManager$ResultCallBack;
+import com.pritaza.xianmsdelivery.net.HttpclientManager;
 import com.pritaza.xianmsdelivery.util.LoadingDialogUtil;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 
  * @function 请求结果回调函数
  */
-class DeliveryResultCallback implements HttpclientManager$ResultCallBack {
+class DeliveryResultCallback implements HttpclientManager.ResultCallBack {
 	/**
 	 * Sends results to adapter.handler with what=0 for success and what=1 for failure, and the
 	 * message goes under the "info" key.

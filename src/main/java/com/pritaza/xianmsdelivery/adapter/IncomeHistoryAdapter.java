@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pritaza.xianmsdelivery.R;
-import com.pritaza.xianmsdelivery.entity.HistoryIncomeBean$Revenue;
+import com.pritaza.xianmsdelivery.entity.HistoryIncomeBean;
 import com.pritaza.xianmsdelivery.entity.UserBase;
 import com.pritaza.xianmsdelivery.util.LayoutWidthUtils;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
@@ -26,7 +26,7 @@ public class IncomeHistoryAdapter extends BaseAdapter {
 
     private Fragment fragment;
     private LayoutInflater inflater;
-    private ArrayList<HistoryIncomeBean$Revenue> revenues;
+    private ArrayList<HistoryIncomeBean.Revenue> revenues;
     private IncomeHistoryViewHolder holder;
     private int mode;
 
@@ -39,7 +39,7 @@ public class IncomeHistoryAdapter extends BaseAdapter {
     /**
      * Call notifyDataSetChanged after this so the list is redrawn with the new mode.
      */
-    public void setRevenues(ArrayList<HistoryIncomeBean$Revenue> revenues, int mode) {
+    public void setRevenues(ArrayList<HistoryIncomeBean.Revenue> revenues, int mode) {
         this.revenues = revenues;
         this.mode = mode;
     }
@@ -62,7 +62,7 @@ public class IncomeHistoryAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HistoryIncomeBean$Revenue revenue = revenues.get(position);
+        HistoryIncomeBean.Revenue revenue = revenues.get(position);
         if (convertView == null) {
             holder = new IncomeHistoryViewHolder(this);
             convertView = inflater.inflate(R.layout.item_history_income_list, null);

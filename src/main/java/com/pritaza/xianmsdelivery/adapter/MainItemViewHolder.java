@@ -10,8 +10,8 @@ class MainItemViewHolder {
 	final MainFragment1Adapter adapter;
 	TextView orderNumber;
 	TextView orderState;
-	TextView textDate;
-	ImageView icon;
+	ImageView textDate;
+	TextView icon;
 	TextView date;
 	TextView recipient;
 	TextView address;

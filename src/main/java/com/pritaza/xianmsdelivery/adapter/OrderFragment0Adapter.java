@@ -471,14 +471,14 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				if (order.getDeliveryTime() != null && order.getOrderType() != null) {
 					if (order.getOrderType().intValue() == 4) {
 						holder.addressText.setText(DeliveryDateUtil
-								.describeRemaining(order.getDeliveryTime()));
+								.remainingSince(order.getDeliveryTime()));
 					}else if (order.getOrderType().intValue() == 0) {
 						holder.addressText
 								.setText(DeliveryDateUtil
 										.formatSlotWindow(order.getDeliveryTime()));
 					} else {
 						holder.addressText.setText(DeliveryDateUtil
-								.describeRemaining(order.getDeliveryTime()));
+								.remainingSince(order.getDeliveryTime()));
 					}
 				}
 

@@ -18,7 +18,7 @@ import com.pritaza.xianmsdelivery.entity.Order;
 import com.pritaza.xianmsdelivery.entity.UserBase;
 import com.pritaza.xianmsdelivery.net.HttpclientManager;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
-import com.pritaza.xianmsdelivery.util.TimeUtil;
+import com.pritaza.xianmsdelivery.util.DeliveryDateUtil;
 import com.pritaza.xianmsdelivery.view.MyDialog;
 
 import java.io.IOException;
@@ -150,6 +150,7 @@ public class OrderFragment1Adapter extends BaseAdapter{
 				holder.tvShouhuoContent    = (TextView) contentView.findViewById(R.id.fag_1_tv_shouhuo_content);
 				holder.tvShouHuoTime    = (TextView) contentView.findViewById(R.id.tvShouHuoTime);
 				holder.tvQueren    = (TextView) contentView.findViewById(R.id.fag_1_tv_queren);
+				holder.layout = holder.tvQueren;
 				holder.tvLianxi    = (TextView) contentView.findViewById(R.id.fag_1_tv_lianxi);
 				holder.tvShengYuTime    = (TextView) contentView.findViewById(R.id.tvShengYuTime);
 				holder.tvFaHuo    = (TextView) contentView.findViewById(R.id.tvFaHuo);
@@ -363,8 +364,8 @@ public class OrderFragment1Adapter extends BaseAdapter{
 			} else {
 				if (rabbitOrder.getDeliveryTime() != null&&rabbitOrder.getOrderType()!=null){
 					if (  rabbitOrder.getOrderType()==4) {
-						holder.tvShengYuTime.setText(TimeUtil.getRemainingTime(rabbitOrder.getDeliveryTime()));
-						// The color depends on the text that TimeUtil returns. Text starting with
+						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingSince(rabbitOrder.getDeliveryTime()));
+						// The color depends on the text that remainingSince returns. Text starting with
 						// "超时" turns orange.
 						if (holder.tvShengYuTime.getText().toString().trim().startsWith("超时") ) {
 							holder.tvShengYuTime.setTextColor(context.getResources().getColor(
@@ -375,9 +376,9 @@ public class OrderFragment1Adapter extends BaseAdapter{
 						}
 					}else  if (  rabbitOrder.getOrderType()==0) {
 						if ( rabbitOrder.arrivedTime!=null) {
-							holder.tvShouHuoTime.setText(TimeUtil.formatArrivedTime( rabbitOrder.arrivedTime));
+							holder.tvShouHuoTime.setText(DeliveryDateUtil.formatDeliveryLabel( rabbitOrder.arrivedTime));
 						}
-						holder.tvShengYuTime.setText(TimeUtil.getRemainingTime(rabbitOrder.getDeliveryTime()));
+						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingSince(rabbitOrder.getDeliveryTime()));
 						if (holder.tvShengYuTime.getText().toString().trim().startsWith("超时") ) {
 							holder.tvShengYuTime.setTextColor(context.getResources().getColor(
 									R.color.color_FF8A00));
@@ -386,7 +387,7 @@ public class OrderFragment1Adapter extends BaseAdapter{
 									R.color.color_888888));
 						}
 					}else {
-						holder.tvShengYuTime.setText(TimeUtil.getRemainingTime(rabbitOrder.getDeliveryTime()));
+						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingSince(rabbitOrder.getDeliveryTime()));
 						if (holder.tvShengYuTime.getText().toString().trim().startsWith("超时") ) {
 							holder.tvShengYuTime.setTextColor(context.getResources().getColor(
 									R.color.color_FF8A00));

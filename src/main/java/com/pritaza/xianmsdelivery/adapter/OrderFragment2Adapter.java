@@ -18,7 +18,7 @@ import com.pritaza.xianmsdelivery.entity.Order;
 import com.pritaza.xianmsdelivery.entity.UserBase;
 import com.pritaza.xianmsdelivery.net.HttpclientManager;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
-import com.pritaza.xianmsdelivery.util.TimeUtil;
+import com.pritaza.xianmsdelivery.util.DeliveryDateUtil;
 import com.pritaza.xianmsdelivery.view.MyDialog;
 
 import java.io.IOException;
@@ -64,10 +64,10 @@ public class OrderFragment2Adapter extends BaseAdapter {
 		jsonParam.setParam(values);
 		HttpclientManager instance = HttpclientManager.getInstance();
 		try {
-			// The request is asynchronous, and its result is handled by OrderFragment2Callback.
+			// The request is asynchronous, and its result is handled by DeliveryResultCallback.
 			// Send exceptions are only printed.
 			instance.SendPostAsyn("https://api.delivery.example/json", jsonParam,
-					new OrderFragment2Callback(this));
+					new DeliveryResultCallback(this));
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -135,6 +135,7 @@ public class OrderFragment2Adapter extends BaseAdapter {
 			holder.tvShouhuoContent = (TextView) contentView.findViewById(R.id.fag_2_tv_shouhuo_content);
 			holder.tvOrderCharge = (TextView) contentView.findViewById(R.id.fag_2_tv_order_charge);
 			holder.tvQueren = (TextView) contentView.findViewById(R.id.fag_2_tv_queren);
+			holder.confirmButton = holder.tvQueren;
 			holder.tvLianxi = (TextView) contentView.findViewById(R.id.fag_2_tv_lianxi);
 			holder.tvShouHuoShengYu = (TextView) contentView.findViewById(R.id.tvShouHuoShengYu);
 			holder.tvFaHuo = (TextView) contentView.findViewById(R.id.tvFaHuo);
@@ -338,7 +339,7 @@ public class OrderFragment2Adapter extends BaseAdapter {
 			} else {
 				if ( rabbitOrder.getOrderType()==4) {
 					if ( rabbitOrder.arrivedTime!=null) {
-						holder.tvShouHuoShengYu.setText(TimeUtil.getArrivedRemainingTime(rabbitOrder.arrivedTime));
+						holder.tvShouHuoShengYu.setText(DeliveryDateUtil.remainingSinceIso(rabbitOrder.arrivedTime));
 						if (holder.tvShouHuoShengYu.getText().toString().trim().startsWith("超时") ) {
 							holder.tvShouHuoShengYu.setTextColor(context.getResources().getColor(
 									R.color.color_FF8A00));
@@ -349,7 +350,7 @@ public class OrderFragment2Adapter extends BaseAdapter {
 					}
 				}else  if ( rabbitOrder.getOrderType()==0) {
 					if ( rabbitOrder.arrivedTime!=null) {
-						holder.tvShouHuoShengYu.setText(TimeUtil.getOrderRemainingTime(rabbitOrder));
+						holder.tvShouHuoShengYu.setText(DeliveryDateUtil.describeRemaining(rabbitOrder));
 						if (holder.tvShouHuoShengYu.getText().toString().trim().startsWith("超时") ) {
 							holder.tvShouHuoShengYu.setTextColor(context.getResources().getColor(
 									R.color.color_FF8A00));

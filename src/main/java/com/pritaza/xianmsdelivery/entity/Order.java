@@ -115,6 +115,8 @@ public class Order implements Serializable,Comparable<Order> {
     private Double  deliveryCharge , latitude, longitude, orAddressLat,deliveryFeeRate,
             orAddressLng,eLat, eLng,bLat,bLng, orderPayment,orderCharge, courPayment ,  maxLat,  minLat, maxLng
             ,minLng,  totalCharge ,courierDeliveryCharge , distance,volume,weight;
+    /** 商品价与物流价：代收货款 = 总价 - 商品价 - 物流价 */
+    private Double productPrice, logisticsPrice;
     /**
      * These Integer codes are boxed and default to null. Comparing one of them with an int
      * constant, as in getIsZb() == ZHONGBAO_ENABLE, unboxes it and throws NullPointerException
@@ -1197,6 +1199,22 @@ public class Order implements Serializable,Comparable<Order> {
 
     public void setTotalCharge(Double totalCharge) {
         this.totalCharge = totalCharge;
+    }
+
+    public Double getProductPrice() {
+        return productPrice;
+    }
+
+    public void setProductPrice(Double productPrice) {
+        this.productPrice = productPrice;
+    }
+
+    public Double getLogisticsPrice() {
+        return logisticsPrice;
+    }
+
+    public void setLogisticsPrice(Double logisticsPrice) {
+        this.logisticsPrice = logisticsPrice;
     }
 
     public String getUpdateTime() {

@@ -204,13 +204,13 @@ public class HistoryIncomeMonthFragment extends Fragment implements
 
 						@Override
 						public void FaildCallBack(String ex) {
-							LoadingDialogUtil.dismissLoading(getActivity());
+							LoadingDialogUtil.hideLoading(getActivity());
 							pullToRefreshListView.onRefreshComplete();
 						}
 
 						@Override
 						public void SccessCallBack(String result) {
-							LoadingDialogUtil.dismissLoading(getActivity());
+							LoadingDialogUtil.hideLoading(getActivity());
 							pullToRefreshListView.onRefreshComplete();
 							HistoryIncomeBean historyIncome = new Gson()
 									.fromJson(result, HistoryIncomeBean.class);

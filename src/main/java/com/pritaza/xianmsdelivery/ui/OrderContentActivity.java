@@ -393,7 +393,7 @@ public class OrderContentActivity extends Activity {
 					startProgressDialog();
 					String inTime = SharedDataTool.getInstance().getInTime();
 					requestTurnOrder(order.getId(),
-							SharedDataTool.getInstance().getLoginUser().getTel(), inTime);
+							SharedDataTool.getInstance().getLoginUser().getPhone(), inTime);
 				} else if (!isShangBao) {
 					startProgressDialog();
 					isShangBao = true;

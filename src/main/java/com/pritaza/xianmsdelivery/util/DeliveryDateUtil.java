@@ -290,14 +290,14 @@ public class DeliveryDateUtil {
 				String time1 = df2.format(date);
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
-				// Slot rules only apply when both productType and timeStatus are present and not
-				// "0"; otherwise only orderType 4 falls back to arrivedTime.
+				// Slot rules only apply when productType is present and not "0" and timeStatus is
+				// present and not 0; otherwise only orderType 4 falls back to arrivedTime.
 				if (order.productType != null && !order.productType.equals("0")
-						&& order.timeStatus != null && !order.timeStatus.equals("0")) {
-					// For status "1" only the start times 09:30, 14:00 and 17:30 map to an end
+						&& order.timeStatus != null && order.timeStatus.intValue() != 0) {
+					// For status 1 only the start times 09:30, 14:00 and 17:30 map to an end
 					// time. Any other start leaves deltime empty, so the parse of "day " fails and
 					// null is returned.
-					if (order.timeStatus.equals("1")) {
+					if (order.timeStatus.intValue() == 1) {
 						if ("09:30".equals(time1)) {
 							deltime = "12:30:00";
 						} else if ("14:00".equals(time1)) {
@@ -305,10 +305,10 @@ public class DeliveryDateUtil {
 						} else if ("17:30".equals(time1)) {
 							deltime = "22:00:00";
 						}
-					} else if (order.timeStatus.equals("2")) {
+					} else if (order.timeStatus.intValue() == 2) {
 						deltime = "20:00:00";
-					} else if (order.timeStatus.equals("3")) {
-						// Status "3" moves the deadline to 20:00 on the following day; the
+					} else if (order.timeStatus.intValue() == 3) {
+						// Status 3 moves the deadline to 20:00 on the following day; the
 						// calendar handles month and year rollover.
 						cal.add(Calendar.DAY_OF_MONTH, 1);
 						deltime = "20:00:00";
