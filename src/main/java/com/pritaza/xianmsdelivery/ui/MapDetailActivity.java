@@ -41,7 +41,6 @@ import com.pritaza.xianmsdelivery.entity.Order;
 import com.pritaza.xianmsdelivery.net.SMRequest;
 import com.pritaza.xianmsdelivery.net.SMRequest.SMOnResponseListenter;
 import com.pritaza.xianmsdelivery.util.BikingRouteOverlay;
-import com.pritaza.xianmsdelivery.util.BikingRouteOverlayAlt;
 import com.pritaza.xianmsdelivery.util.ToastUtil;
 import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.pritaza.xianmsdelivery.view.MapNameDialog;
@@ -478,7 +477,7 @@ public class MapDetailActivity extends Activity {
 	 * Draws the second status 3 leg. Its end marker uses the same image as the first overlay's
 	 * start marker, because this leg ends at the pickup point where the main route begins.
 	 */
-	class MyBikingRouteOverlay2 extends BikingRouteOverlayAlt{
+	class MyBikingRouteOverlay2 extends BikingRouteOverlay{
 		MapDetailActivity activity;
 		public MyBikingRouteOverlay2(MapDetailActivity activity,BaiduMap mBaiduMap) {
 			super(mBaiduMap);

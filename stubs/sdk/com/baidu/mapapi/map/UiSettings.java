@@ -1,0 +1,7 @@
+// Stands in for Baidu Map SDK's UiSettings (the app only keeps it).
+package com.baidu.mapapi.map;
+
+public class UiSettings {
+	UiSettings() {
+	}
+}

@@ -1,0 +1,12 @@
+// Stands in for Baidu Map SDK's LatLng (Gson writes its two fields when it is posted as a param).
+package com.baidu.mapapi.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

@@ -1,0 +1,18 @@
+// Stands in for Baidu Map SDK's RouteNode: a route's start or end.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteNode {
+	private LatLng location;
+
+	public static RouteNode location(LatLng location) {
+		RouteNode node = new RouteNode();
+		node.location = location;
+		return node;
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+}

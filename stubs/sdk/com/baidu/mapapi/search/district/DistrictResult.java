@@ -1,0 +1,31 @@
+// Stands in for Baidu Map SDK's DistrictResult: a district search answer.
+package com.baidu.mapapi.search.district;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.core.SearchResult$ERRORNO;
+
+public class DistrictResult extends SearchResult {
+	int cityCode;
+	String cityName;
+	LatLng centerPt;
+
+	public DistrictResult() {
+	}
+
+	public DistrictResult(SearchResult$ERRORNO error) {
+		this.error = error;
+	}
+
+	public int getCityCode() {
+		return cityCode;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public LatLng getCenterPt() {
+		return centerPt;
+	}
+}

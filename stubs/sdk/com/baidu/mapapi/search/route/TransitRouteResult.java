@@ -1,0 +1,7 @@
+// Stands in for Baidu Map SDK's TransitRouteResult (only named by the listener; never produced here).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}
