@@ -8,14 +8,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -50,6 +46,7 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		AppDriver.voices();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ShadowApplication shadowApp = shadowOf(app);
@@ -63,12 +60,12 @@ public class AppLauncher {
 					Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
 				} else {
 					current = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
-					run(4000);
+					AppDriver.run(4000);
 					show(current);
 				}
 				quietSince = System.currentTimeMillis();
 			}
-			run(200);
+			AppDriver.run(200);
 			intent = shadowApp.getNextStartedService();
 			if (intent == null) {
 				intent = shadowApp.getNextStartedActivity();
@@ -76,19 +73,13 @@ public class AppLauncher {
 		}
 	}
 
-	/** Runs the main looper, its clock keeping pace with the real one, while other threads answer. */
-	private static void run(long millis) throws InterruptedException {
-		for (long waited = 0; waited < millis; waited += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
-
 	private void show(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		String name = ++screens + "-" + activity.getClass().getSimpleName();
 		System.out.println("== screen " + name);
-		printText(root);
+		for (String text : AppDriver.texts(root)) {
+			System.out.println("   " + text);
+		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -99,20 +90,5 @@ public class AppLauncher {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("   saved " + file.getPath());
-	}
-
-	private static void printText(View view) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("   " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				printText(group.getChildAt(i));
-			}
-		}
 	}
 }
