@@ -148,6 +148,7 @@ public class ReplacementBackend {
 		public Release release;
 		public Map<String, String> images = new HashMap<>();   // name -> Base64 bytes
 		public Map<String, String> smsCodes = new HashMap<>(); // phone -> the code last sent
+		public List<String> actions = new ArrayList<>(); // the actions received, in order (tests see what was sent)
 	}
 
 	public static State state;
@@ -293,6 +294,7 @@ public class ReplacementBackend {
 			action = action == null ? "" : action.substring(action.lastIndexOf('/') + 1);
 			JsonObject reply;
 			synchronized (ReplacementBackend.class) {
+				state.actions.add(action);
 				reply = act(action, req, form);
 			}
 			if (verbose) System.out.println(ex.getRequestHeaders().getFirst("Host") + path + " " + action + " -> " + reply);

@@ -118,4 +118,11 @@ public final class AppDriver {
 			}
 		}
 	}
+
+	/** The actions the backend has received since its reset, in order. */
+	public static List<String> sent() {
+		synchronized (ReplacementBackend.class) {
+			return new ArrayList<>(ReplacementBackend.state.actions);
+		}
+	}
 }
