@@ -353,6 +353,7 @@ public class OrderContentActivity extends Activity {
 						if (jsonObject.getBoolean("success")) {
 							Toast.makeText(OrderContentActivity.this,
 									"已转单，将返回上一级", Toast.LENGTH_SHORT).show();
+							sendBroadcast(new Intent("turnOrder")); // 待取货列表刷新（TurnOrderSuccessReceiver）
 							// The dialog is dismissed and the page closed one second later, so the
 							// toast is seen first.
 							new Handler().postDelayed(new Runnable() {
@@ -475,7 +476,11 @@ public class OrderContentActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-
+				// 待取货、待送达的地图带导航（MapDetailActivity 的 1 到取货点、2 到收货点），其余按本页状态画路线
+				Intent intent = new Intent(OrderContentActivity.this, MapDetailActivity.class);
+				intent.putExtra("order", order);
+				intent.putExtra("statue", mStatues.equals("4") ? "1" : mStatues.equals("5") ? "2" : mStatues);
+				startActivity(intent);
 			}
 		});
 
