@@ -109,8 +109,8 @@ public class ReplacementBackend {
 		public String id, orderCode, courierId, courierName, bName, bTel, bAddress, bDetialAddress, eName, eTel,
 				eAddress, orAddress, remark, daySeq, productType, productTypeName, timeStatusName, reminder;
 		public Integer orderType, orderStatus, orgId, branch_id, timeStatus;
-		public Double bLat, bLng, eLat, eLng, deliveryCharge, totalCharge, weight;
-		public Double productPrice = 0.0, logisticsPrice = 0.0; // the costs inside totalCharge (代收货款 = the rest)
+		public Double bLat, bLng, eLat, eLng, deliveryCharge, weight;
+		public Double totalCharge = 0.0, productPrice = 0.0, logisticsPrice = 0.0; // cash to collect and its costs (代收货款 = the rest)
 		/** Local times "yyyy-MM-dd HH:mm:ss": created, pickup and delivery deadlines, picked up, finished, changed. */
 		public String created, pickupBy, arriveBy, picked, finished, updated;
 	}
