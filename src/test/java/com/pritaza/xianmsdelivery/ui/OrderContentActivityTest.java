@@ -1,0 +1,161 @@
+package com.pritaza.xianmsdelivery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pritaza.xianmsdelivery.AppDriver;
+import com.pritaza.xianmsdelivery.R;
+import com.pritaza.xianmsdelivery.application.MyApplication;
+import com.pritaza.xianmsdelivery.config.AppConfig;
+import com.pritaza.xianmsdelivery.entity.Order;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.ReplacementBackend;
+
+/** The order page (OrderContentActivity) opened from a row, by the order's state, as rider 1001. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderContentActivityTest {
+
+	@Before
+	public void setUp() {
+		AppDriver.backend();
+		MyApplication.work_status = -1;
+		MyApplication.lat = 0;
+		MyApplication.lng = 0;
+		MyApplication.isFirstIn = false;
+		AppConfig.isNetworkAvailable = true;
+	}
+
+	private static String text(OrderContentActivity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	private static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static void waitForDone(OrderContentActivity page) {
+		AppDriver.runUntil("the page to close", page::isFinishing);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theGrabStateGrabsTheOrder() {
+		MainActivity main = OrderListsTest.login();
+		OrderContentActivity page = OrderListsTest.openOrder(main, 0, "13911110004"); // O3
+		assertEquals("待抢单", text(page, R.id.text_peisongfei));
+		assertEquals("XA20250618003", text(page, R.id.order_content_code));
+		assertEquals("￥4.80元", text(page, R.id.tvDeliveryMoney)); // full-time: 0.8 x 6.0
+
+		page.findViewById(R.id.order_content_grab).performClick();
+		OrderListsTest.confirm();
+		waitForDone(page);
+		assertEquals(Integer.valueOf(3), ReplacementBackend.order("O3").orderStatus);
+		assertEquals("1001", ReplacementBackend.order("O3").courierId);
+	}
+
+	@Test
+	public void thePickupStateNavigatesToTheSenderAndConfirmsArrival() {
+		MainActivity main = OrderListsTest.login();
+		OrderListsTest.showTab(main, 1);
+		OrderContentActivity page = OrderListsTest.openOrder(main, 1, "老孙家泡馍"); // O5, status 3
+		assertEquals("待取货", text(page, R.id.text_peisongfei));
+
+		page.findViewById(R.id.llThree).performClick(); // 取货导航
+		Intent navigation = next();
+		assertEquals(Intent.ACTION_VIEW, navigation.getAction());
+		assertEquals("androidamap://navi?sourceApplication=applicationName&lat=34.26&lon=108.955&dev=0&style=2",
+				navigation.getDataString());
+
+		page.findViewById(R.id.llTwo).performClick(); // 确认到店
+		OrderListsTest.confirm();
+		waitForDone(page);
+		assertEquals(Integer.valueOf(4), ReplacementBackend.order("O5").orderStatus);
+	}
+
+	@Test
+	public void thePickupStateTransfersTheOrderAndTheListRefreshes() {
+		MainActivity main = OrderListsTest.login();
+		OrderListsTest.showTab(main, 1);
+		OrderContentActivity page = OrderListsTest.openOrder(main, 1, "老孙家泡馍"); // O5
+
+		page.findViewById(R.id.llOne).performClick(); // 转单
+		OrderListsTest.confirm();
+		AppDriver.runUntil("the page to close", page::isFinishing);
+		assertEquals("已转单，将返回上一级", ShadowToast.getTextOfLatestToast());
+		assertEquals(Integer.valueOf(1), ReplacementBackend.order("O5").orderStatus); // back in the grab pool
+		OrderListsTest.waitForTabs(main, "待抢单 (5)", "待取货 (0)", "待送达 (1)");
+		AppDriver.runUntil("O5 to leave 待取货", () -> OrderListsTest.row(main, 1, "老孙家泡馍") == null);
+	}
+
+	@Test
+	public void theDeliveryStateCollectsNavigatesAndReportsAnAbnormalDelivery() {
+		ReplacementBackend.order("O6").totalCharge = 30.0;
+		ReplacementBackend.order("O6").productPrice = 12.5;
+		ReplacementBackend.order("O6").logisticsPrice = 3.0;
+		MainActivity main = OrderListsTest.login();
+		OrderListsTest.showTab(main, 1);
+		OrderListsTest.showTab(main, 2);
+		OrderContentActivity page = OrderListsTest.openOrder(main, 2, "花语花店"); // O6, status 4
+		assertEquals("待送达", text(page, R.id.text_peisongfei));
+		assertEquals("30.0元", text(page, R.id.tvCashOnDelivery));
+
+		page.findViewById(R.id.llOne).performClick(); // 代收货款: 30 less the costs 12.5 + 3
+		CollectPaymentActivity collect = AppDriver.open(CollectPaymentActivity.class, next());
+		assertTrue(AppDriver.screen(collect).contains("¥14.50"));
+
+		page.findViewById(R.id.llTwo).performClick(); // 送货导航
+		assertEquals("androidamap://navi?sourceApplication=applicationName&lat=34.228&lon=108.96&dev=0&style=2",
+				next().getDataString());
+
+		page.findViewById(R.id.llThree).performClick(); // 异常送达
+		assertTrue(page.isFinishing());
+		ExceptionHandleActivity exception = AppDriver.open(ExceptionHandleActivity.class, next());
+		exception.findViewById(R.id.btn_submit).performClick();
+		AppDriver.runUntil("the report", exception::isFinishing);
+		assertEquals("异常送达已提交", ShadowToast.getTextOfLatestToast());
+		assertEquals(Integer.valueOf(13), ReplacementBackend.order("O6").orderStatus);
+	}
+
+	@Test
+	public void aDeliveredOrderShowsItsCourierFeeAndHearts() {
+		MainActivity main = OrderListsTest.login();
+		main.findViewById(R.id.rb_main1).performClick();
+		AppDriver.run(500);
+		ListView history = ((PullToRefreshListView) main.getSupportFragmentManager().findFragmentByTag("page1")
+				.getView().findViewById(R.id.pullToRefreshListview)).getRefreshableView();
+		AppDriver.runUntil("the history", () -> history.getCount() > 3);
+		for (int i = 0; i < history.getCount(); i++) { // scrolls to O7
+			if (history.getItemAtPosition(i) instanceof Order && ((Order) history.getItemAtPosition(i)).getId().equals("O7")) {
+				history.setSelection(i);
+			}
+		}
+		AppDriver.run(200);
+		OrderContentActivity page = OrderListsTest.openOrder(history,
+				OrderListsTest.row(history, "订单编号: XA20250618007"));
+
+		assertEquals("订单详情", text(page, R.id.text_peisongfei));
+		AppDriver.runUntil("the fee and the evaluation", () -> text(page, R.id.tvDeliveryMoney).equals("￥8.0元")
+				&& text(page, R.id.tvUserEvaluation).equals("送货很快，态度很好"));
+		int[] hearts = { R.id.ivRatingOne, R.id.ivRatingTwo, R.id.ivRatingThree, R.id.ivRatingFour, R.id.ivRatingFive };
+		for (int i = 0; i < hearts.length; i++) {
+			ImageView heart = (ImageView) page.findViewById(hearts[i]);
+			assertEquals(i < 4 ? R.drawable.love : R.drawable.order_dianji,
+					shadowOf(heart.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals("及时", text(page, R.id.tvOne));
+	}
+}

@@ -1,0 +1,272 @@
+package com.pritaza.xianmsdelivery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pritaza.xianmsdelivery.AppDriver;
+import com.pritaza.xianmsdelivery.R;
+import com.pritaza.xianmsdelivery.application.MyApplication;
+import com.pritaza.xianmsdelivery.config.AppConfig;
+import com.pritaza.xianmsdelivery.util.SharedDataTool;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.ReplacementBackend;
+
+/** Work status, the three order lists on the main page and their counts, as rider 13800000001 (id 1001). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListsTest {
+	private static final int[] TABS = { R.id.rbtn_0, R.id.rbtn_1, R.id.rbtn_2 };
+
+	@Before
+	public void setUp() {
+		AppDriver.backend();
+		MyApplication.work_status = -1;
+		MyApplication.lat = 34.2610; // where the location service last found the rider
+		MyApplication.lng = 108.9420;
+		MyApplication.isFirstIn = false; // the assigned-order reminder is the grab test's own
+		AppConfig.isNetworkAvailable = true;
+	}
+
+	// ---- helpers the other order tests use too ----
+
+	static MainActivity login() {
+		return AppDriver.login("13800000001", "123456");
+	}
+
+	static MainFragment0 home(MainActivity main) {
+		return (MainFragment0) main.getSupportFragmentManager().findFragmentByTag("page0");
+	}
+
+	/** The list of tab 0 (待抢单), 1 (待取货) or 2 (待送达). */
+	static ListView list(MainActivity main, int tab) {
+		ViewPager pager = (ViewPager) home(main).getView().findViewById(R.id.view_pager);
+		View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+		return page == null ? null
+				: ((PullToRefreshListView) page.findViewById(R.id.pullToRefreshListview)).getRefreshableView();
+	}
+
+	/** The shown row of the tab's list that has the text, or null. */
+	static View row(MainActivity main, int tab, String text) {
+		return row(list(main, tab), text);
+	}
+
+	static View row(ListView list, String text) {
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
+			if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	static View waitForRow(MainActivity main, int tab, String text) {
+		AppDriver.runUntil(text + " in list " + tab, () -> row(main, tab, text) != null);
+		return row(main, tab, text);
+	}
+
+	static String tab(MainActivity main, int tab) {
+		return ((TextView) home(main).getView().findViewById(TABS[tab])).getText().toString();
+	}
+
+	static void showTab(MainActivity main, int tab) {
+		home(main).getView().findViewById(TABS[tab]).performClick();
+		AppDriver.run(500);
+	}
+
+	/** Opens the order page from the row, as a tap on it does. */
+	static OrderContentActivity openOrder(MainActivity main, int tab, String text) {
+		return openOrder(list(main, tab), waitForRow(main, tab, text));
+	}
+
+	static OrderContentActivity openOrder(ListView list, View row) {
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		return AppDriver.open(OrderContentActivity.class, AppDriver.nextActivity());
+	}
+
+	/** Clicks 确定 in the app's latest confirmation dialog (dialog_zhuxiao). */
+	static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_queding).performClick();
+	}
+
+	static void waitForTabs(MainActivity main, String grab, String pickup, String deliver) {
+		AppDriver.runUntil("counts " + grab + " " + pickup + " " + deliver, () -> tab(main, 0).equals(grab)
+				&& tab(main, 1).equals(pickup) && tab(main, 2).equals(deliver));
+	}
+
+	static Intent nextCall() {
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		return call;
+	}
+
+	private static void chooseStatus(MainActivity main, int item) {
+		main.findViewById(R.id.tv_workstatus).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item)
+				.performClick();
+	}
+
+	private static String status(MainActivity main) {
+		return ((TextView) main.findViewById(R.id.tv_workstatus)).getText().toString();
+	}
+
+	// ---- the jobs ----
+
+	@Test
+	public void workStatusIsKeptByTheBackendAndShown() {
+		MainActivity main = login();
+		assertEquals("开工", status(main));
+
+		chooseStatus(main, R.id.tv_busy);
+		AppDriver.runUntil("忙碌", () -> status(main).equals("忙碌"));
+		assertEquals(Integer.valueOf(1), ReplacementBackend.user("1001").work_status);
+		assertEquals("已切换为忙碌", ShadowToast.getTextOfLatestToast());
+
+		chooseStatus(main, R.id.tv_knockoff);
+		AppDriver.runUntil("收工", () -> status(main).equals("收工"));
+		assertEquals(Integer.valueOf(2), ReplacementBackend.user("1001").work_status);
+		assertTrue(JPushInterface.isPushStopped(main));
+		assertTrue(SharedDataTool.getInstance().isKnockOff());
+	}
+
+	@Test
+	public void tabsCountTheBackendsOrders() {
+		MainActivity main = login();
+		// open to 1001: O1, O2, O3 in its branch and O4 assigned to it; O5 to pick up, O6 to deliver
+		waitForTabs(main, "待抢单 (4)", "待取货 (1)", "待送达 (1)");
+	}
+
+	@Test
+	public void grabbingMovesTheOrderToPickupAndEndsItsReminder() {
+		MyApplication.isFirstIn = true;
+		MainActivity main = login();
+		View assigned = waitForRow(main, 0, "康复大药房"); // O4, status 14: assigned to 1001
+		// 1.7 km from the rider, 0.9 km to deliver, the fee for full-time riders 0.8 x 9.0
+		assertTrue(AppDriver.texts(assigned).containsAll(List.of("1.7km", "0.9km", "￥7.20元")));
+		AppDriver.runUntil("the zpdd loop", OrderListsTest::reminding);
+
+		assigned.findViewById(R.id.fag_0_ry_huadong).performClick();
+		confirm();
+		AppDriver.runUntil("O4 to leave the list", () -> row(main, 0, "康复大药房") == null);
+		assertEquals("抢单成功！可在待取货页面查看", ShadowToast.getTextOfLatestToast());
+		assertEquals(Integer.valueOf(3), ReplacementBackend.order("O4").orderStatus);
+		waitForTabs(main, "待抢单 (3)", "待取货 (2)", "待送达 (1)");
+		showTab(main, 1);
+		waitForRow(main, 1, "康复大药房");
+		AppDriver.runUntil("the zpdd loop to stop", () -> !reminding());
+	}
+
+	/** The voice loop runs while its thread lives; it clears the flag when it ends. */
+	private static boolean reminding() {
+		boolean alive = Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getName().equals("voiseStationThread"));
+		return alive || !AppConfig.isNetworkAvailable;
+	}
+
+	@Test
+	public void pickingUpOverHttpsMovesTheOrderToDelivery() {
+		MainActivity main = login();
+		showTab(main, 1);
+		View order = waitForRow(main, 1, "老孙家泡馍"); // O5, status 3
+
+		order.findViewById(R.id.fag_1_tv_lianxi).performClick();
+		assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("发货人电话:029-85550005\t是否拨打?"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+		assertEquals("tel:029-85550005", nextCall().getDataString());
+
+		order.findViewById(R.id.fag_1_tv_queren).performClick();
+		confirm();
+		AppDriver.runUntil("the pickup", () -> "取货成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Integer.valueOf(4), ReplacementBackend.order("O5").orderStatus);
+		waitForTabs(main, "待抢单 (4)", "待取货 (0)", "待送达 (2)");
+		waitForRow(main, 2, "老孙家泡馍");
+		assertNull(row(main, 1, "老孙家泡馍"));
+	}
+
+	@Test
+	public void deliveringFinishesTheOrderAndTurnsToTheHistory() {
+		MainActivity main = login();
+		showTab(main, 1);
+		showTab(main, 2);
+		View order = waitForRow(main, 2, "花语花店"); // O6, status 4
+
+		order.findViewById(R.id.fag_2_tv_lianxi).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+		assertEquals("tel:13911110007", nextCall().getDataString());
+
+		order.findViewById(R.id.fag_2_tv_queren).performClick();
+		confirm();
+		AppDriver.runUntil("the delivery", () -> "送达成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Integer.valueOf(6), ReplacementBackend.order("O6").orderStatus);
+		AppDriver.runUntil("the history page", () -> main.findViewById(R.id.fl_content) != null
+				&& main.getSupportFragmentManager().findFragmentByTag("page1") != null
+				&& main.getSupportFragmentManager().findFragmentByTag("page1").isVisible());
+		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_main1)).isChecked());
+		waitForTabs(main, "待抢单 (4)", "待取货 (1)", "待送达 (0)");
+		assertNull(row(main, 2, "花语花店"));
+	}
+
+	// ---- the rules they rest on ----
+
+	@Test
+	public void afterKnockOffTheGrabListStaysEmptyUntilWork() {
+		MainActivity main = login();
+		chooseStatus(main, R.id.tv_knockoff);
+		AppDriver.runUntil("收工", () -> status(main).equals("收工"));
+
+		MainActivity again = AppDriver.open(MainActivity.class, new Intent());
+		assertEquals("收工", status(again));
+		assertEquals(0, ((HeaderViewListAdapter) list(again, 0).getAdapter()).getWrappedAdapter().getCount());
+
+		chooseStatus(again, R.id.tv_work);
+		waitForRow(again, 0, "康复大药房");
+		assertEquals(Integer.valueOf(0), ReplacementBackend.user("1001").work_status);
+		assertFalse(JPushInterface.isPushStopped(again));
+		assertFalse(SharedDataTool.getInstance().isKnockOff());
+	}
+
+	@Test
+	public void aCrowdRiderSeesTheFixedFee() {
+		MainActivity main = AppDriver.login("13800000002", "123456");
+		// org 1 pays crowd riders a fixed 5.0 whatever the order's charge
+		assertTrue(AppDriver.texts(waitForRow(main, 0, "13911110004")).contains("￥5.0元"));
+	}
+
+	@Test
+	public void anOrderTakenMeanwhileIsRefused() {
+		MainActivity main = login();
+		View order = waitForRow(main, 0, "13911110004"); // O3
+		ReplacementBackend.order("O3").courierId = "1003";
+		ReplacementBackend.order("O3").orderStatus = 3;
+
+		order.findViewById(R.id.fag_0_ry_huadong).performClick();
+		confirm();
+		AppDriver.runUntil("the refusal", () -> "抢单失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.runUntil("O3 to leave the list", () -> row(main, 0, "13911110004") == null);
+		assertEquals("1003", ReplacementBackend.order("O3").courierId);
+	}
+}
