@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -117,5 +120,19 @@ public final class AppDriver {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Pulls a PullToRefresh list by a finger's slow drag (down from the top, or up from the bottom) and lets it load. */
+	public static void pull(View list, boolean down) {
+		float x = list.getWidth() / 2f, from = down ? list.getHeight() / 4f : list.getHeight() * 3 / 4f;
+		float step = (down ? 1 : -1) * ViewConfiguration.get(list.getContext()).getScaledTouchSlop() * 1.25f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 31; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 31 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, x, from + Math.min(i, 30) * step, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		run(1500);
 	}
 }
