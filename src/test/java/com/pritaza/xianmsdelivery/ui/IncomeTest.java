@@ -1,0 +1,209 @@
+package com.pritaza.xianmsdelivery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pritaza.xianmsdelivery.AppDriver;
+import com.pritaza.xianmsdelivery.R;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.ReplacementBackend;
+import replacement.ReplacementBackend.Order;
+
+/**
+ * 订单收入 (overview and detail), 历史收入 and the period's 订单详情, for the full-time rider 13800000001 (id 1001),
+ * checked against what the backend holds: the rider's finished orders (6 delivered, 13 abnormal) by their finish time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3200dp")
+public class IncomeTest {
+
+	/** Logs the full-time rider in and opens 我的 → 订单收入. */
+	private static OrderIncomeActivity orderIncome() {
+		MainActivity main = AppDriver.login("13800000001", "123456");
+		main.findViewById(R.id.rb_main2).performClick();
+		AppDriver.run(500);
+		main.findViewById(R.id.rl_orderincome).performClick();
+		return AppDriver.open(OrderIncomeActivity.class, AppDriver.nextActivity());
+	}
+
+	/** The rider's finished orders finished on a day that passes, newest first. */
+	private static List<Order> finished(Predicate<LocalDate> in) {
+		return ReplacementBackend.state.orders.stream()
+				.filter(o -> "1001".equals(o.courierId) && o.finished != null && (o.orderStatus == 6 || o.orderStatus == 13)
+						&& in.test(LocalDate.parse(o.finished.substring(0, 10))))
+				.sorted(Comparator.comparing((Order o) -> o.finished).reversed()).collect(Collectors.toList());
+	}
+
+	/** What the full-time rider earns: the org's share of the delivery charge of each delivered order. */
+	private static double fee(List<Order> orders) {
+		double share = ReplacementBackend.state.orgs.get(0).revenueSharing.fulltimeDeliverFeeDiscount, fee = 0;
+		for (Order o : orders) fee += o.orderStatus == 6 ? Math.round(share * o.deliveryCharge * 100) / 100.0 : 0;
+		return Math.round(fee * 100) / 100.0;
+	}
+
+	private static String counts(List<Order> orders) {
+		long normal = orders.stream().filter(o -> o.orderStatus == 6).count();
+		return normal + "/" + (orders.size() - normal) + "单";
+	}
+
+	private static String text(FragmentActivity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The list of the pager's page: its order codes, or its rows' texts. */
+	private static List<String> rows(FragmentActivity screen, int page, boolean codes) {
+		View view = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
+		ListView list = ((PullToRefreshListView) view.findViewById(R.id.pullToRefreshListview)).getRefreshableView();
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i), code = row.findViewById(R.id.tvOrderNumber);
+			if (codes && code != null) rows.add(((TextView) code).getText().toString());
+			if (!codes && row.findViewById(R.id.tvDate) != null) rows.addAll(AppDriver.texts(row));
+		}
+		return rows;
+	}
+
+	private static List<String> codes(List<Order> orders) {
+		return orders.stream().map(o -> o.orderCode).collect(Collectors.toList());
+	}
+
+	/** The 订单详情 page lists the period's delivered orders, and on its second tab the abnormal ones. */
+	private static void showsDeliveredAndAbnormal(OrderDetailActivity detail, List<Order> orders) {
+		List<String> delivered = codes(orders.stream().filter(o -> o.orderStatus == 6).collect(Collectors.toList()));
+		List<String> abnormal = codes(orders.stream().filter(o -> o.orderStatus == 13).collect(Collectors.toList()));
+		assertFalse(delivered.isEmpty());
+		AppDriver.runUntil("delivered " + delivered, () -> rows(detail, 0, true).equals(delivered));
+		detail.findViewById(R.id.tv_tab1).performClick();
+		AppDriver.runUntil("abnormal " + abnormal, () -> rows(detail, 1, true).equals(abnormal));
+	}
+
+	private static void showsRow(OrderIncomeActivity screen, int money, int number, int noData, Predicate<LocalDate> in) {
+		List<Order> orders = finished(in);
+		if (fee(orders) == 0) {
+			assertEquals("无收入数据", text(screen, noData));
+		} else {
+			assertEquals(fee(orders) + "元", text(screen, money));
+			assertEquals(counts(orders), text(screen, number));
+		}
+	}
+
+	@Test
+	public void overviewShowsThePeriodsAndAPeriodOpensItsOrders() {
+		AppDriver.backend();
+		OrderIncomeActivity screen = orderIncome();
+		LocalDate today = LocalDate.now();
+		YearMonth month = YearMonth.from(today);
+		showsRow(screen, R.id.tvTodayIncomeMoney, R.id.tvTodayIncomeNumber, R.id.tvTodayNoData, d -> d.equals(today));
+		showsRow(screen, R.id.tvWeekIncomeMoney, R.id.tvWeekIncomeNumber, R.id.tvWeekNoData,
+				d -> !d.isBefore(today.with(DayOfWeek.MONDAY)) && !d.isAfter(today));
+		showsRow(screen, R.id.tvMonthIncomeMoney, R.id.tvMonthIncomeNumber, R.id.tvMonthNoData,
+				d -> YearMonth.from(d).equals(month));
+		showsRow(screen, R.id.tvBeforeMonthIncomeMoney, R.id.tvBeforeMonthIncomeNumber, R.id.tvBeforeMonthNoData,
+				d -> YearMonth.from(d).equals(month.minusMonths(1)));
+
+		screen.findViewById(R.id.llThree).performClick();
+		Intent intent = AppDriver.nextActivity();
+		assertEquals("3", intent.getStringExtra("dateType"));
+		showsDeliveredAndAbnormal(AppDriver.open(OrderDetailActivity.class, intent), finished(d -> YearMonth.from(d).equals(month)));
+	}
+
+	@Test
+	public void fullTimeRiderOfAnOrgHidingFeesSeesOrderCounts() {
+		AppDriver.backend();
+		ReplacementBackend.state.orgs.get(0).fullTimeDeliverIsShow = 0;
+		OrderIncomeActivity screen = orderIncome();
+		List<Order> month = finished(d -> YearMonth.from(d).equals(YearMonth.now()));
+		assertEquals(month.size() + "单", text(screen, R.id.tvMonthIncomeMoney));
+		assertEquals(counts(month), text(screen, R.id.tvMonthIncomeNumber));
+	}
+
+	@Test
+	public void detailPagesToTheEndThenSaysNoMore() {
+		AppDriver.backend();
+		OrderIncomeActivity screen = orderIncome();
+		synchronized (ReplacementBackend.class) {
+			for (int i = 1; i <= 5; i++) { // eleven finished orders in all: two pages of ten
+				Order o = new Order();
+				o.id = "P" + i;
+				o.orderCode = "XA2000000" + i;
+				o.courierId = "1001";
+				o.orderType = 2;
+				o.orderStatus = 6;
+				o.deliveryCharge = 5.0;
+				o.created = o.finished = o.updated = LocalDate.now().minusDays(40 + i) + " 12:00:00";
+				ReplacementBackend.state.orders.add(o);
+			}
+		}
+		List<String> all = codes(finished(d -> true));
+		assertEquals(11, all.size());
+		screen.findViewById(R.id.tv_tab1).performClick();
+		AppDriver.runUntil("the first page", () -> rows(screen, 1, true).equals(all.subList(0, 10)));
+		View pull = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView()
+				.findViewById(R.id.pullToRefreshListview);
+		AppDriver.pull(pull, false);
+		AppDriver.runUntil("the second page", () -> rows(screen, 1, true).equals(all));
+		AppDriver.pull(pull, false);
+		AppDriver.runUntil("the end of the list", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.pull(pull, false);
+		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+		assertEquals(all, rows(screen, 1, true));
+	}
+
+	@Test
+	public void historyListsDaysMonthsAndYearsAndARowOpensThatPeriodsOrders() {
+		AppDriver.backend();
+		OrderIncomeActivity income = orderIncome();
+		income.findViewById(R.id.llCheckHistoryIncome).performClick();
+		HistoryIncomeActivity history = AppDriver.open(HistoryIncomeActivity.class, AppDriver.nextActivity());
+		TabHost tabs = (TabHost) history.findViewById(android.R.id.tabhost);
+		int[] lengths = { 10, 7, 4 }; // 日, 月, 年
+		for (int tab = 0; tab < 3; tab++) {
+			Map<String, List<Order>> periods = new LinkedHashMap<>();
+			for (Order o : finished(d -> true)) {
+				periods.computeIfAbsent(o.finished.substring(0, lengths[tab]), k -> new ArrayList<>()).add(o);
+			}
+			List<String> expected = new ArrayList<>();
+			periods.forEach((name, orders) -> expected.addAll(List.of(name, fee(orders) + "元", counts(orders))));
+			tabs.setCurrentTab(tab); // what a tap on the tab does (the host's TabHost keeps no TabWidget to tap)
+			int page = tab;
+			AppDriver.runUntil("the periods " + expected, () -> rows(history, page, false).equals(expected));
+		}
+
+		View years = history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView();
+		ListView list = ((PullToRefreshListView) years.findViewById(R.id.pullToRefreshListview)).getRefreshableView();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent intent = AppDriver.nextActivity();
+		String year = rows(history, 2, false).get(0);
+		assertEquals(year, intent.getStringExtra("createTimeName"));
+		showsDeliveredAndAbnormal(AppDriver.open(OrderDetailActivity.class, intent), finished(d -> d.getYear() == Integer.parseInt(year)));
+
+		history.findViewById(R.id.tvStatisticsRule).performClick();
+		StatisticsRuleActivity rule = AppDriver.open(StatisticsRuleActivity.class, AppDriver.nextActivity());
+		assertEquals("统计规则", AppDriver.texts(rule.getWindow().getDecorView()).get(1));
+	}
+}
