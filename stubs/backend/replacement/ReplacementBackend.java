@@ -8,8 +8,7 @@
  * from that state. Start: ReplacementBackend.start() in a test JVM, or main() as root.
  *
  * Requests: POST, form field jsonStr (plus half, holdHalf and vehicleType for mg_submitReview). The action is
- * the path's last part for .../json/<action>, else the body's "action" (a full URL there counts by its last
- * part). The Host header is not looked at.
+ * the path's last part for .../json/<action>, else the body's "action". The Host header is not looked at.
  *
  * Test accounts (password 123456 for each; the app sends its MD5, in lower or upper case):
  *   13800000001  id 1001  张师傅  full-time rider (type 1), branch 11 雁塔门店 (tel 029-88886666), org 1
@@ -291,7 +290,7 @@ public class ReplacementBackend {
 			JsonElement body = JsonParser.parseString(form.getOrDefault("jsonStr", "{}"));
 			JsonObject req = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
 			String action = path.startsWith("/json/") ? path.substring(6) : str(req, "action");
-			action = action == null ? "" : action.substring(action.lastIndexOf('/') + 1);
+			action = action == null ? "" : action;
 			JsonObject reply;
 			synchronized (ReplacementBackend.class) {
 				state.actions.add(action);
