@@ -16,8 +16,6 @@ class ScreenOnReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-			service.startService(new Intent(service, GetLocation.class));
-		}
+		service.startService(new Intent(service, GetLocation.class));
 	}
 }

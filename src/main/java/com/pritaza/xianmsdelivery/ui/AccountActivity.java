@@ -2,7 +2,6 @@ package com.pritaza.xianmsdelivery.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.entity.UserBase;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
 import com.pritaza.xianmsdelivery.util.ToastUtil;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +47,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 		String headImgPath = SharedDataTool.getInstance().getLocalHeadImg();
 		if (!TextUtils.isEmpty(headImgPath)
 				&& TextUtils.equals(SharedDataTool.getInstance().getLocalHeadUser(), user.getPhone())) {
-			ivHead.setImageBitmap(BitmapFactory.decodeFile(headImgPath));
+			Picasso.with(this).load("file://" + headImgPath).into(ivHead);
 		}
 	}
 
@@ -90,8 +90,8 @@ public class AccountActivity extends Activity implements OnClickListener {
 			return;
 		}
 		SharedDataTool.getInstance().setLocalHeadImg(file.getAbsolutePath());
-		SharedDataTool.getInstance().setLocalHeadUser(user.getPhone() == null ? "" : user.getPhone());
-		ivHead.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+		SharedDataTool.getInstance().setLocalHeadUser(user.getPhone());
+		Picasso.with(this).load(file).into(ivHead);
 		// 通知个人中心刷新头像
 		sendBroadcast(new Intent("com.pritaza.xianmsdelivery.REFRSHHEAD"));
 	}

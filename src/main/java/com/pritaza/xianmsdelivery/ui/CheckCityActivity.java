@@ -7,12 +7,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.GridView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.adapter.CityGridAdapter;
 import com.pritaza.xianmsdelivery.entity.CityListBean$CityList;
 import com.pritaza.xianmsdelivery.util.AssetUtils;
+import com.pritaza.xianmsdelivery.util.JsonUtil;
 
 import java.util.ArrayList;
 
@@ -30,9 +29,7 @@ public class CheckCityActivity extends Activity implements OnClickListener {
 		// 城市列表随应用打包在assets/city.json中
 		String json = AssetUtils.readAssetText(this, "city.json");
 		if (json != null) {
-			cities = new Gson().fromJson(json,
-					new TypeToken<ArrayList<CityListBean$CityList>>() {
-					}.getType());
+			cities = (ArrayList<CityListBean$CityList>) JsonUtil.fromJsonList(json, CityListBean$CityList.class);
 		}
 		CityGridAdapter adapter = new CityGridAdapter(this);
 		adapter.setCities(cities);

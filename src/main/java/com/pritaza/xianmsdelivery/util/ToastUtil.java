@@ -2,8 +2,6 @@ package com.pritaza.xianmsdelivery.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -15,19 +13,10 @@ public class ToastUtil {
 	private static Toast toast;
 
 	/**
-	 * 显示提示；后一条替换前一条。网络回调可能在工作线程中调用，这里转到主线程显示。
+	 * 显示提示；后一条替换前一条
 	 */
-	public static void showToast(final Context context, final String text) {
+	public static void showToast(Context context, String text) {
 		if (context == null) {
-			return;
-		}
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					showToast(context, text);
-				}
-			});
 			return;
 		}
 		if (toast != null) {

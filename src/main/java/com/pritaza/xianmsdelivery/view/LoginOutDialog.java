@@ -13,16 +13,13 @@ import com.pritaza.xianmsdelivery.R;
 /**
  * 提示对话框：一段文字和左右两个按钮
  * 左按钮（第一个文字）回调 OnCancelClickListener，右按钮回调 OnOkClickListener，两者都关闭对话框。
- * 调用方先 show() 再设置文字和按钮，所以 setMessage / setLoginOutDialogListener 在 onCreate 之后生效。
+ * 调用方先 show() 再设置文字和按钮，所以 setMessage / setLoginOutDialogListener 只在 onCreate 之后调用。
  */
 public class LoginOutDialog extends Dialog implements View.OnClickListener {
 
 	// 0：两个按钮；其他：只有右按钮
 	private int mode;
 
-	private String message = "";
-	private String leftText = "";
-	private String rightText = "";
 	private DialogInterface listener;
 
 	private TextView tvMessage;
@@ -44,9 +41,6 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);
 		btnLeft.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
-		tvMessage.setText(message);
-		btnLeft.setText(leftText);
-		btnRight.setText(rightText);
 	}
 
 	public void setMode(int mode) {
@@ -57,20 +51,13 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public void setMessage(String message) {
-		this.message = message;
-		if (tvMessage != null) {
-			tvMessage.setText(message);
-		}
+		tvMessage.setText(message);
 	}
 
 	public void setLoginOutDialogListener(String leftText, String rightText, DialogInterface listener) {
-		this.leftText = leftText;
-		this.rightText = rightText;
 		this.listener = listener;
-		if (btnLeft != null) {
-			btnLeft.setText(leftText);
-			btnRight.setText(rightText);
-		}
+		btnLeft.setText(leftText);
+		btnRight.setText(rightText);
 	}
 
 	@Override
