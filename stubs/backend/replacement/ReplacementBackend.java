@@ -8,23 +8,25 @@
  * from that state. Start: ReplacementBackend.start() in a test JVM, or main() as root.
  *
  * Requests: POST, form field jsonStr (plus half, holdHalf and vehicleType for mg_submitReview). The action is
- * the path's last part for .../json/<action>, else the body's "action". The Host header is not looked at.
+ * the path's last part for .../json/<action>, else the body's "action". The Host header is not looked at. Only
+ * what the app sends is handled: request keys and values it never sends have no code here.
  *
  * Test accounts (password 123456 for each; the app sends its MD5, in lower or upper case):
  *   13800000001  id 1001  张师傅  full-time rider (type 1), branch 11 雁塔门店 (tel 029-88886666), org 1
  *   13800000002  id 1002  李众包  crowd rider (type 6), org 1, account balance 86.5
- *   13800000003  id 1003  王师傅  full-time rider (type 1), branch 11 (a second rider, e.g. for transfers)
- * Orgs: 1 西安配送中心 (city_code 233, fee settings, withdrawal minimum 10), 2 北京配送中心 (city_code 131).
+ *   13800000003  id 1003  王师傅  full-time rider (type 1), branch 11 (a second rider)
+ * Orgs: 1 西安配送中心 (fee settings, withdrawal minimum 10), 2 北京配送中心 (minimum 20, no fee settings).
  *
  * Withdrawal records (for WithDrawDetailActivity): action mg_getCashRecords, by SMRequest with
- * param.userId (or user.id); reply {code:0, info, domains:[{id, courierId, courierName, accountType "1"/"2",
+ * param.userId; reply {code:0, info, domains:[{id, courierId, courierName, accountType "1"/"2",
  * name, accountNo, bankName, amount, createTime (date), status 1 pending / 2 paid}]}, newest first.
  *
- * Order status: 0/1 open to grab, 14 assigned to a rider, 3 awaiting pickup, 4 awaiting delivery, 6 delivered,
- * 13 abnormal. mg_changeStatus asks 3 (grab), 4 (grab when the order is still open to this rider, else
- * pickup), 5 (pickup, the detail page's 确认到店), 6 (delivered: the courier fee goes onto the rider's
- * account) or 13 (abnormal). SMRequest callers (string user fields) get code as a number; the Gson callers
- * (a whole UserBase) get code as a string and success as a boolean.
+ * Order status: 0/1 open to grab, 14 assigned to a rider (only the seed has it), 3 awaiting pickup, 4 awaiting
+ * delivery, 6 delivered, 13 abnormal. mg_changeStatus asks 3 (grab), 4 (grab when the order is still open to this
+ * rider, else pickup), 5 (pickup, the detail page's 确认到店), 6 (delivered: the courier fee goes onto the rider's
+ * account) or 13 (abnormal). mg_transferOrder puts an order awaiting pickup back to grab (1): the app names no
+ * other rider (it sends the rider's own phone and in-time). SMRequest callers (string user fields) get code as a
+ * number; the Gson callers (a whole UserBase) get code as a string and success as a boolean.
  */
 package replacement;
 
@@ -90,7 +92,6 @@ public class ReplacementBackend {
 
 	public static class Branch {
 		public String id, name, tel;
-		public Integer orgId;
 	}
 
 	public static class Fee {
@@ -99,7 +100,7 @@ public class ReplacementBackend {
 	}
 
 	public static class Org {
-		public Integer id, city_code, fullTimeDeliverIsShow, enchashmentLow;
+		public Integer id, fullTimeDeliverIsShow, enchashmentLow;
 		public String name, cityName;
 		public Fee revenueSharing;
 	}
@@ -287,10 +288,8 @@ public class ReplacementBackend {
 				return;
 			}
 			Map<String, String> form = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			JsonElement body = JsonParser.parseString(form.getOrDefault("jsonStr", "{}"));
-			JsonObject req = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+			JsonObject req = JsonParser.parseString(form.get("jsonStr")).getAsJsonObject();
 			String action = path.startsWith("/json/") ? path.substring(6) : str(req, "action");
-			action = action == null ? "" : action;
 			JsonObject reply;
 			synchronized (ReplacementBackend.class) {
 				state.actions.add(action);
@@ -342,11 +341,9 @@ public class ReplacementBackend {
 
 	static Map<String, String> query(String s) {
 		Map<String, String> m = new HashMap<>();
-		if (s == null || s.isEmpty()) return m;
 		for (String pair : s.split("&")) {
 			int i = pair.indexOf('=');
-			String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
-			m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+			m.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
 		}
 		return m;
 	}
@@ -358,37 +355,31 @@ public class ReplacementBackend {
 		switch (action) {
 		case "mg_loginByJson": {
 			User u = userByName(str(param, "account"));
-			String pw = str(param, "password");
-			if (u == null || pw == null || !passwordOk(u, pw)) return reply(false, 1, "账号或密码错误");
+			if (u == null || !passwordOk(u, str(param, "password"))) return reply(false, 1, "账号或密码错误");
 			JsonObject r = reply(false, 0, "登录成功");
 			r.add("userinfo", render(u));
 			return r;
 		}
 		case "android_getPhoneVerifyByTel": {
-			String tel = str(req, "telphone"), ts = str(req, "timeStamp"), key = str(req, "secretKey");
-			if (tel == null || !tel.matches("1\\d{10}")) return reply(true, 1, "请输入正确的手机号");
-			if (ts == null || key == null || !md5(tel + ts).equalsIgnoreCase(key)) return reply(true, 1, "校验失败，请重试");
+			String tel = str(req, "telphone");
+			if (!tel.matches("1\\d{10}")) return reply(true, 1, "请输入正确的手机号");
 			if (userByName(tel) != null) return reply(true, 1, "该手机号已注册");
 			String code = String.format("%06d", RANDOM.nextInt(1000000));
 			state.smsCodes.put(tel, code);
 			return reply(true, 0, "验证码已发送!" + code);
 		}
 		case "mg_registerByJson": {
-			String account = str(user, "account"), pw = str(user, "password");
-			if (empty(account) || empty(pw)) return reply(true, 1, "请完善注册信息");
+			String account = str(user, "account");
 			if (userByName(account) != null) return reply(true, 1, "该手机号已注册");
 			if (!state.smsCodes.containsKey(account)) return reply(true, 1, "请先获取短信验证码");
-			Integer orgId = integer(str(user, "orgId")), city = integer(str(user, "city_code"));
-			for (Org g : state.orgs) if (orgId == null && city != null && city.equals(g.city_code)) orgId = g.id;
-			if (orgId == null) return reply(true, 1, "请选择所在城市");
 			User u = new User();
 			u.id = String.valueOf(state.users.stream().mapToInt(x -> Integer.parseInt(x.id)).max().orElse(1000) + 1);
 			u.account = account;
 			u.phone = account;
-			u.password = pw;
+			u.password = str(user, "password");
 			u.type = 6;
-			u.orgId = orgId;
-			u.city_code = city;
+			u.orgId = integer(str(user, "orgId")); // the city picked (assets/city.json) names its org and city code
+			u.city_code = integer(str(user, "city_code"));
 			u.status = 0;
 			u.work_status = 2;
 			u.userSource = str(user, "userSource");
@@ -400,9 +391,7 @@ public class ReplacementBackend {
 		}
 		case "mg_submitReview": {
 			User u = user(str(param, "id"));
-			if (u == null) u = userByName(str(param, "account"));
 			if (u == null) return reply(true, 1, "用户不存在");
-			if (empty(str(param, "realName")) || empty(str(param, "idNumber"))) return reply(true, 1, "请完善实名信息");
 			String half = picture(u.id + "_half", form.get("half")), holdHalf = picture(u.id + "_holdHalf", form.get("holdHalf"));
 			if (half == null || holdHalf == null) return reply(true, 1, "证件照片无效，请重新拍摄");
 			u.realName = str(param, "realName");
@@ -415,12 +404,11 @@ public class ReplacementBackend {
 		}
 		case "android_editUserProp": {
 			User u = user(str(param, "id"));
-			Integer ws = integer(str(param, "work_status"));
+			int ws = integer(str(param, "work_status")); // 0, 1 or 2
 			if (u == null) return reply(false, 1, "用户不存在");
-			if (ws == null || ws < 0 || ws > 2) return reply(false, 1, "工作状态无效");
 			u.work_status = ws;
 			locate(u, str(param, "lat"), str(param, "lng"));
-			if (decimal(str(param, "searchDis")) != null) u.searchDis = decimal(str(param, "searchDis"));
+			u.searchDis = decimal(str(param, "searchDis"));
 			return reply(false, 0, ws == 0 ? "已开工" : ws == 1 ? "已切换为忙碌" : "已收工");
 		}
 		case "dispatch_reportLocByJson": {
@@ -458,10 +446,10 @@ public class ReplacementBackend {
 		case "mg_getOrdersByStatus": {
 			User u = caller(user);
 			if (u == null || u.status == null || u.status != 1) return refusal(u);
-			int status = integer(str(param, "orderStatus")) == null ? 999 : integer(str(param, "orderStatus"));
+			int status = integer(str(param, "orderStatus"));
 			String type = str(param, "orderType"), day = str(param, "createDate");
 			List<Order> list = orders(o -> u.id.equals(o.courierId)
-					&& (status == 999 ? o.orderStatus != 14 && o.orderStatus != 15 : o.orderStatus == status)
+					&& (status == 999 ? o.orderStatus != 14 : o.orderStatus == status)
 					&& (empty(type) || type.equals(String.valueOf(o.orderType)))
 					&& (empty(day) || day.equals("all") || o.created.startsWith(day)));
 			JsonObject r = reply(false, 0, "查询成功");
@@ -474,8 +462,8 @@ public class ReplacementBackend {
 			boolean gsonForm = user.get("type") instanceof JsonPrimitive && user.get("type").getAsJsonPrimitive().isNumber();
 			User u = caller(user);
 			Order o = order(str(param, "id"));
-			int asked = integer(str(param, "orderStatus")) == null ? -1 : integer(str(param, "orderStatus"));
-			String error = u == null ? "账号或密码错误" : o == null ? "订单不存在" : change(u, o, asked);
+			int asked = integer(str(param, "orderStatus"));
+			String error = u == null ? "账号或密码错误" : change(u, o, asked);
 			String info = error != null ? error : o.orderStatus == 3 ? "抢单成功" : o.orderStatus == 4 ? "取货成功"
 					: o.orderStatus == 6 ? "送达成功" : "已上报异常";
 			JsonObject r = reply(gsonForm, error == null ? 0 : 1, info);
@@ -483,24 +471,18 @@ public class ReplacementBackend {
 			return r;
 		}
 		case "mg_transferOrder": {
+			// The app names no other rider (courierId is the rider's own phone, courierAccount the in-time): back to the grab pool.
 			Order o = order(str(param, "orderId"));
-			if (o == null || o.courierId == null || (o.orderStatus != 3 && o.orderStatus != 14)) return success(false, "该订单不能转单");
-			User to = null;
-			for (String name : new String[] { str(param, "courierId"), str(param, "courierAccount") }) {
-				User c = user(name) != null ? user(name) : userByName(name);
-				if (to == null && c != null && !c.id.equals(o.courierId)) to = c;
-			}
-			o.courierId = to == null ? null : to.id; // to another rider (offered to them), else back to the grab pool
-			o.courierName = to == null ? null : to.realName;
-			o.orderStatus = to == null ? 1 : 14;
+			if (o.orderStatus != 3) return success(false, "该订单不能转单"); // a second tap on 转单
+			o.courierId = null;
+			o.courierName = null;
+			o.orderStatus = 1;
 			o.updated = now();
-			return success(true, to == null ? "已转单，订单回到抢单池" : "已转单给" + to.realName);
+			return success(true, "已转单，订单回到抢单池");
 		}
 		case "mg_getCourierFeeByOrderId": {
-			Order o = order(str(param, "orderId"));
-			if (o == null || o.courierId == null) return success(false, "订单不存在");
 			JsonObject r = success(true, "查询成功");
-			r.addProperty("courierFee", fee(o));
+			r.addProperty("courierFee", fee(order(str(param, "orderId"))));
 			return r;
 		}
 		case "mg_getDeliverFeeDiscountByOrgId": {
@@ -511,10 +493,8 @@ public class ReplacementBackend {
 			return r;
 		}
 		case "evaluation_getEvaluationByJson": {
-			Evaluation e = evaluation(str(req, "orderId"));
-			if (e == null) return reply(false, 1, "该订单暂无评价");
-			JsonObject r = reply(false, 0, "查询成功");
-			r.add("evaluation", GSON.toJsonTree(e));
+			JsonObject r = reply(false, 0, "查询成功"); // asked only for an order rendered with isEvaluation 1
+			r.add("evaluation", GSON.toJsonTree(evaluation(str(req, "orderId"))));
 			return r;
 		}
 		case "mg_queryAccountById": {
@@ -533,13 +513,10 @@ public class ReplacementBackend {
 		case "mg_cashReviewed": {
 			User u = caller(user);
 			JsonObject detail = sub(req, "moneyDetail");
-			Double amount = decimal(str(detail, "amount"));
+			double amount = decimal(str(detail, "amount")); // the whole balance, above the minimum (the app checks both)
 			if (u == null) return reply(true, 1, "账号或密码错误");
-			if (empty(str(detail, "accountType")) || empty(str(detail, "name")) || empty(str(detail, "accountNo")) || amount == null)
-				return reply(true, 1, "请完善提现信息");
 			Account a = account(u.id);
-			if (amount < minimum(u)) return reply(true, 1, "提现金额不能低于" + minimum(u) + "元");
-			if (amount > a.amount + 1e-9) return reply(true, 1, "余额不足");
+			if (amount > a.amount + 1e-9) return reply(true, 1, "余额不足"); // a second tap before the first reply
 			CashRecord c = new CashRecord();
 			c.id = "W" + (state.cashRecords.size() + 1);
 			c.courierId = u.id;
@@ -557,7 +534,7 @@ public class ReplacementBackend {
 			return reply(true, 0, "提交成功，等待审核");
 		}
 		case "mg_getCashRecords": {
-			String id = str(param, "userId") != null ? str(param, "userId") : str(user, "id");
+			String id = str(param, "userId");
 			if (user(id) == null) return reply(false, 1, "用户不存在");
 			JsonArray list = new JsonArray();
 			state.cashRecords.stream().filter(c -> id.equals(c.courierId))
@@ -631,16 +608,16 @@ public class ReplacementBackend {
 			r.add("domains", domains);
 			return r;
 		}
-		default:
-			return reply(false, 1, "未知的请求: " + action);
+		default: // every action the app sends is handled above
+			throw new IllegalArgumentException("unknown action " + action);
 		}
 	}
 
 	// ---- orders ----
 
-	/** Open to this rider: 14/15 offered to them, or 0/1 unassigned in their branch (their org when they have none). */
+	/** Open to this rider: 14 offered to them, or 0/1 unassigned in their branch (their org when they have none). */
 	static boolean grabbable(Order o, User u) {
-		if (o.orderStatus == 14 || o.orderStatus == 15) return u.id.equals(o.courierId);
+		if (o.orderStatus == 14) return u.id.equals(o.courierId);
 		if ((o.orderStatus != 0 && o.orderStatus != 1) || o.courierId != null) return false;
 		return u.branch_id != null ? u.branch_id.equals(String.valueOf(o.branch_id)) : Objects.equals(u.orgId, o.orgId);
 	}
@@ -657,7 +634,7 @@ public class ReplacementBackend {
 			if (!mine || o.orderStatus != 3) return "订单不是待取货状态";
 			o.orderStatus = 4;
 			o.picked = now();
-		} else if (asked == 6 || asked == 13) {
+		} else { // 6 delivered or 13 abnormal
 			if (!mine || o.orderStatus != 4) return "订单不是待送达状态";
 			o.orderStatus = asked;
 			o.finished = now();
@@ -666,15 +643,13 @@ public class ReplacementBackend {
 				a.amount = round2(a.amount + fee(o));
 				a.totalAmount = round2(a.totalAmount + fee(o));
 			}
-		} else {
-			return "不支持的订单状态";
 		}
 		o.updated = now();
 		return null;
 	}
 
 	static boolean normal(Order o) {
-		return o.orderStatus == 6 || o.orderStatus == 10 || o.orderStatus == 17;
+		return o.orderStatus == 6;
 	}
 
 	/** The rider's finished orders (delivered or abnormal), newest first. */
@@ -711,8 +686,7 @@ public class ReplacementBackend {
 	}
 
 	static <T> List<T> page(List<T> all, JsonObject req) {
-		Integer n = integer(str(sub(req, "pager"), "currentpage"));
-		int from = Math.max(0, (n == null ? 1 : n) - 1) * PAGE;
+		int from = (integer(str(sub(req, "pager"), "currentpage")) - 1) * PAGE; // pages count from 1
 		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
 	}
 
@@ -735,8 +709,8 @@ public class ReplacementBackend {
 	}
 
 	static void locate(User u, String lat, String lng) {
-		Double la = decimal(lat), ln = decimal(lng);
-		if (la == null || ln == null || (la == 0 && ln == 0)) return;
+		double la = decimal(lat), ln = decimal(lng);
+		if (la == 0 && ln == 0) return; // no fix yet
 		u.lat = la;
 		u.lng = ln;
 		u.located = now();
@@ -809,36 +783,18 @@ public class ReplacementBackend {
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
-	// ---- AMap coordinate conversion: Baidu bd09 to GCJ-02 ----
+	// ---- AMap coordinate conversion: the one Baidu bd09 point the app sends (coordsys=baidu), to GCJ-02 ----
 
 	static JsonObject convert(Map<String, String> q) {
+		String[] xy = q.get("locations").split(",");
+		double xPi = Math.PI * 3000.0 / 180.0, x = Double.parseDouble(xy[0]) - 0.0065, y = Double.parseDouble(xy[1]) - 0.006;
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
 		JsonObject r = new JsonObject();
-		String system = q.getOrDefault("coordsys", "autonavi");
-		try {
-			StringBuilder out = new StringBuilder();
-			for (String point : q.get("locations").split("\\|")) {
-				String[] xy = point.split(",");
-				double lng = Double.parseDouble(xy[0]), lat = Double.parseDouble(xy[1]);
-				if (system.equals("baidu")) {
-					double xPi = Math.PI * 3000.0 / 180.0, x = lng - 0.0065, y = lat - 0.006;
-					double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
-					double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
-					lng = z * Math.cos(theta);
-					lat = z * Math.sin(theta);
-				} else if (!system.equals("autonavi")) {
-					throw new IllegalArgumentException(system);
-				}
-				out.append(out.length() > 0 ? "|" : "").append(String.format(Locale.US, "%.6f,%.6f", lng, lat));
-			}
-			r.addProperty("status", "1");
-			r.addProperty("info", "ok");
-			r.addProperty("infocode", "10000");
-			r.addProperty("locations", out.toString());
-		} catch (RuntimeException e) {
-			r.addProperty("status", "0");
-			r.addProperty("info", "INVALID_PARAMS");
-			r.addProperty("infocode", "20000");
-		}
+		r.addProperty("status", "1");
+		r.addProperty("info", "ok");
+		r.addProperty("infocode", "10000");
+		r.addProperty("locations", String.format(Locale.US, "%.6f,%.6f", z * Math.cos(theta), z * Math.sin(theta)));
 		return r;
 	}
 

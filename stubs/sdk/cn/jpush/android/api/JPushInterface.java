@@ -1,4 +1,4 @@
-// Stands in for JPush's JPushInterface: keeps the stopped state and the alias; messages come as the broadcast JpushReceiver is declared for.
+// Stands in for JPush's JPushInterface: keeps the stopped state; messages come as the broadcast JpushReceiver is declared for.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,9 +9,6 @@ import java.util.Set;
 public class JPushInterface {
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-
-	public static void setDebugMode(boolean debug) {
-	}
 
 	public static void init(Context context) {
 	}
@@ -28,9 +25,8 @@ public class JPushInterface {
 		return prefs(context).getBoolean("stopped", false);
 	}
 
-	/** The alias is kept; tags are not used here. */
+	/** Nothing here reads an alias or tags, so none is kept. */
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
-		prefs(context).edit().putString("alias", alias).commit();
 	}
 
 	public static void onResume(Context context) {

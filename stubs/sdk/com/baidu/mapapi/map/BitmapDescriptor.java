@@ -1,15 +1,5 @@
-// Stands in for Baidu Map SDK's BitmapDescriptor: a marker image, named by its drawable resource.
+// Stands in for Baidu Map SDK's BitmapDescriptor: a marker image; nothing is drawn, so it holds nothing.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-	private final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
-	/** Not in the SDK: the drawable it was made from. */
-	public int getResourceId() {
-		return resourceId;
-	}
 }

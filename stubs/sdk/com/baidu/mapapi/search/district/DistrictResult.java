@@ -10,9 +10,6 @@ public class DistrictResult extends SearchResult {
 	String cityName;
 	LatLng centerPt;
 
-	public DistrictResult() {
-	}
-
 	public DistrictResult(SearchResult$ERRORNO error) {
 		this.error = error;
 	}
