@@ -363,6 +363,7 @@ public class ReplacementBackend {
 		case "android_getPhoneVerifyByTel": {
 			String tel = str(req, "telphone");
 			if (!tel.matches("1\\d{10}")) return reply(true, 1, "请输入正确的手机号");
+			if (!md5(tel + str(req, "timeStamp")).equalsIgnoreCase(str(req, "secretKey"))) return reply(true, 1, "校验失败，请重试");
 			if (userByName(tel) != null) return reply(true, 1, "该手机号已注册");
 			String code = String.format("%06d", RANDOM.nextInt(1000000));
 			state.smsCodes.put(tel, code);
@@ -513,10 +514,11 @@ public class ReplacementBackend {
 		case "mg_cashReviewed": {
 			User u = caller(user);
 			JsonObject detail = sub(req, "moneyDetail");
-			double amount = decimal(str(detail, "amount")); // the whole balance, above the minimum (the app checks both)
+			double amount = decimal(str(detail, "amount"));
 			if (u == null) return reply(true, 1, "账号或密码错误");
 			Account a = account(u.id);
-			if (amount > a.amount + 1e-9) return reply(true, 1, "余额不足"); // a second tap before the first reply
+			if (amount < minimum(u)) return reply(true, 1, "提现金额不能低于" + minimum(u) + "元");
+			if (amount > a.amount + 1e-9) return reply(true, 1, "余额不足");
 			CashRecord c = new CashRecord();
 			c.id = "W" + (state.cashRecords.size() + 1);
 			c.courierId = u.id;
@@ -608,8 +610,8 @@ public class ReplacementBackend {
 			r.add("domains", domains);
 			return r;
 		}
-		default: // every action the app sends is handled above
-			throw new IllegalArgumentException("unknown action " + action);
+		default:
+			return reply(false, 1, "未知的请求: " + action);
 		}
 	}
 
