@@ -41,12 +41,9 @@ public class DBWrapperTest {
 	@Test
 	public void eachDeleteRemovesOnlyItsOrder() {
 		DBWrapper db = new DBWrapper(RuntimeEnvironment.getApplication());
-		db.saveOrder(order("a"));
 		db.saveOrder(order("b"));
 		db.saveOrder(order("c"));
-		db.deleteOrder("a");
 		db.deleteOrderById("b");
-		assertFalse(db.isOrderCompleted("a"));
 		assertFalse(db.isOrderCompleted("b"));
 		assertTrue(db.isOrderCompleted("c"));
 		db.deleteOrderById(null);

@@ -34,14 +34,12 @@ public class JpushReceiverTest {
 
 	@Before
 	public void setUp() {
-		AppDriver.voices();
+		AppDriver.backend(); // no voice of an earlier test still playing, each kind free to start
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
 			synchronized (players) {
 				players.add(shadow);
 			}
 		});
-		// a voice thread of an earlier test may not have reset its flag yet
-		AppConfig.isFirstLaunch = AppConfig.isNetworkAvailable = AppConfig.isLocationEnabled = AppConfig.isDebugMode = true;
 		reminders = new DBWrapper(RuntimeEnvironment.getApplication());
 	}
 

@@ -2,7 +2,6 @@ package com.pritaza.xianmsdelivery.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -92,10 +91,12 @@ public class ServicesTest {
 	public void theRefreshServiceAsksForOrdersAtItsPeriodAndTheGrabListCountsTheNewOne() {
 		SharedDataTool.getInstance().setUserSetting(1);
 		MainActivity main = AppDriver.login("13800000001", "123456");
-		assertTrue(AppDriver.screen(main).contains("待抢单 (4)"));
-		ReplacementBackend.Order order = ReplacementBackend.order("O13");
-		order.orderStatus = 1;
-		order.courierId = null;
+		AppDriver.runUntil("the grab list's count", () -> AppDriver.screen(main).contains("待抢单 (4)"));
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.Order order = ReplacementBackend.order("O13");
+			order.orderStatus = 1;
+			order.courierId = null;
+		}
 
 		Robolectric.buildService(RefreshService.class, started(RefreshService.class)).create().startCommand(0, 1);
 		ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
+import com.pritaza.xianmsdelivery.util.SharedDataTool;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -44,9 +44,10 @@ public class IncomeTest {
 
 	/** Logs the full-time rider in and opens 我的 → 订单收入. */
 	private static OrderIncomeActivity orderIncome() {
-		MainActivity main = AppDriver.login("13800000001", "123456");
-		main.findViewById(R.id.rb_main2).performClick();
-		AppDriver.run(500);
+		MainActivity main = AppDriver.mePage("13800000001");
+		// the overview shows money or order counts by the org's setting that the home page's grab list brought
+		int show = ReplacementBackend.state.orgs.get(0).fullTimeDeliverIsShow;
+		AppDriver.runUntil("the org's fee setting", () -> SharedDataTool.getInstance().getFullTimeDeliverIsShow() == show);
 		main.findViewById(R.id.rl_orderincome).performClick();
 		return AppDriver.open(OrderIncomeActivity.class, AppDriver.nextActivity());
 	}
@@ -77,8 +78,8 @@ public class IncomeTest {
 
 	/** The list of the pager's page: its order codes, or its rows' texts. */
 	private static List<String> rows(FragmentActivity screen, int page, boolean codes) {
-		View view = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
-		ListView list = ((PullToRefreshListView) view.findViewById(R.id.pullToRefreshListview)).getRefreshableView();
+		ListView list = AppDriver.listIn(screen.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView());
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i), code = row.findViewById(R.id.tvOrderNumber);
@@ -102,7 +103,14 @@ public class IncomeTest {
 		AppDriver.runUntil("abnormal " + abnormal, () -> rows(detail, 1, true).equals(abnormal));
 	}
 
+	/** Runs until the overview's row shows the backend's answer: its order counts, or that it has none. */
+	private static void waitForRow(OrderIncomeActivity screen, int number, int noData) {
+		AppDriver.runUntil("the overview's row", () -> !text(screen, number).equals("0/0单")
+				|| screen.findViewById(noData).getVisibility() == View.VISIBLE);
+	}
+
 	private static void showsRow(OrderIncomeActivity screen, int money, int number, int noData, Predicate<LocalDate> in) {
+		waitForRow(screen, number, noData);
 		List<Order> orders = finished(in);
 		if (fee(orders) == 0) {
 			assertEquals("无收入数据", text(screen, noData));
@@ -135,8 +143,11 @@ public class IncomeTest {
 	@Test
 	public void fullTimeRiderOfAnOrgHidingFeesSeesOrderCounts() {
 		AppDriver.backend();
-		ReplacementBackend.state.orgs.get(0).fullTimeDeliverIsShow = 0;
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.state.orgs.get(0).fullTimeDeliverIsShow = 0;
+		}
 		OrderIncomeActivity screen = orderIncome();
+		waitForRow(screen, R.id.tvMonthIncomeNumber, R.id.tvMonthNoData);
 		List<Order> month = finished(d -> YearMonth.from(d).equals(YearMonth.now()));
 		assertEquals(month.size() + "单", text(screen, R.id.tvMonthIncomeMoney));
 		assertEquals(counts(month), text(screen, R.id.tvMonthIncomeNumber));
@@ -194,8 +205,8 @@ public class IncomeTest {
 			AppDriver.runUntil("the periods " + expected, () -> rows(history, page, false).equals(expected));
 		}
 
-		View years = history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView();
-		ListView list = ((PullToRefreshListView) years.findViewById(R.id.pullToRefreshListview)).getRefreshableView();
+		ListView list = AppDriver.listIn(history.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent intent = AppDriver.nextActivity();
 		String year = rows(history, 2, false).get(0);

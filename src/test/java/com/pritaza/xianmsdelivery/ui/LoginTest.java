@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import com.pritaza.xianmsdelivery.AppDriver;
-import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.entity.UserBase;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
 
@@ -34,12 +31,6 @@ public class LoginTest {
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
-	private void submit(String account, String password) {
-		((TextView) login.findViewById(R.id.et_account)).setText(account);
-		((TextView) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-	}
-
 	@Test
 	public void aSeededRiderOpensMainAndIsSavedForTheNextStart() {
 		AppDriver.login("13800000002", "123456");
@@ -55,7 +46,7 @@ public class LoginTest {
 
 	@Test
 	public void aWrongPasswordShowsTheBackendsInfoAndStays() {
-		submit("13800000001", "654321");
+		AppDriver.submit(login, "13800000001", "654321");
 		AppDriver.runUntil("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
@@ -64,9 +55,9 @@ public class LoginTest {
 
 	@Test
 	public void anEmptyAccountOrPasswordIsRefusedBeforeAnythingIsSent() {
-		submit("", "123456");
+		AppDriver.submit(login, "", "123456");
 		assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
-		submit("13800000001", " ");
+		AppDriver.submit(login, "13800000001", " ");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		AppDriver.run(300);
 		assertTrue(AppDriver.sent().isEmpty());

@@ -19,8 +19,6 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
-import com.pritaza.xianmsdelivery.application.MyApplication;
-import com.pritaza.xianmsdelivery.config.AppConfig;
 import com.pritaza.xianmsdelivery.entity.Order;
 
 import java.util.ArrayList;
@@ -40,19 +38,14 @@ public class MapDetailActivityTest {
 
 	@Before
 	public void setUp() {
-		AppDriver.backend();
-		MyApplication.work_status = -1;
-		MyApplication.lat = 34.2610; // where the location service last found the rider
-		MyApplication.lng = 108.9420;
-		MyApplication.isFirstIn = false;
-		AppConfig.isNetworkAvailable = true;
+		AppDriver.backend(); // the rider last found at 34.2610,108.9420
 	}
 
 	/** Opens the map from the order page of the tab's row, as a tap on the page's map row does. */
 	private static MapDetailActivity openMap(int tab, String row) {
-		MainActivity main = OrderListsTest.login();
-		OrderListsTest.showTab(main, tab);
-		OrderContentActivity page = OrderListsTest.openOrder(main, tab, row);
+		MainActivity main = AppDriver.login();
+		AppDriver.showTab(main, tab);
+		OrderContentActivity page = AppDriver.openOrder(main, tab, row);
 		page.findViewById(R.id.llMap).performClick();
 		Intent map = AppDriver.nextActivity();
 		assertEquals(MapDetailActivity.class.getName(), map.getComponent().getClassName());

@@ -1,9 +1,8 @@
 package com.pritaza.xianmsdelivery.ui;
 
-import static com.pritaza.xianmsdelivery.AppDriver.login;
+import static com.pritaza.xianmsdelivery.AppDriver.mePage;
 import static com.pritaza.xianmsdelivery.AppDriver.nextActivity;
 import static com.pritaza.xianmsdelivery.AppDriver.open;
-import static com.pritaza.xianmsdelivery.AppDriver.run;
 import static com.pritaza.xianmsdelivery.AppDriver.runUntil;
 import static com.pritaza.xianmsdelivery.AppDriver.screen;
 import static org.junit.Assert.assertEquals;
@@ -51,14 +50,6 @@ public class MePageTest {
 		AppDriver.backend();
 	}
 
-	/** Logs the rider in and shows the me page. */
-	static MainActivity mePage(String account) {
-		MainActivity main = login(account, "123456");
-		main.findViewById(R.id.rb_main2).performClick();
-		run(1500);
-		return main;
-	}
-
 	/** The width x height of the picture the view shows, once it is a bitmap. */
 	private static String picture(ImageView view) {
 		Drawable d = view.getDrawable();
@@ -82,6 +73,8 @@ public class MePageTest {
 		assertTrue(screen(main), screen(main).contains("专职配送员"));
 		ImageView head = main.findViewById(R.id.personal_touxiang);
 		runUntil("the backend's head picture", () -> picture(head).equals("24x24"));
+		MainFragment2 me = (MainFragment2) main.getSupportFragmentManager().findFragmentByTag("page2");
+		runUntil("the branch's number", () -> me.branchTel != null);
 
 		main.findViewById(R.id.personal_tel).performClick();
 		Intent dial = nextActivity();

@@ -9,11 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
-import com.pritaza.xianmsdelivery.application.MyApplication;
-import com.pritaza.xianmsdelivery.config.AppConfig;
 import com.pritaza.xianmsdelivery.entity.Order;
 
 import org.junit.Before;
@@ -32,11 +29,6 @@ public class OrderContentActivityTest {
 	@Before
 	public void setUp() {
 		AppDriver.backend();
-		MyApplication.work_status = -1;
-		MyApplication.lat = 0;
-		MyApplication.lng = 0;
-		MyApplication.isFirstIn = false;
-		AppConfig.isNetworkAvailable = true;
 	}
 
 	private static String text(OrderContentActivity page, int id) {
@@ -54,14 +46,14 @@ public class OrderContentActivityTest {
 
 	@Test
 	public void theGrabStateGrabsTheOrder() {
-		MainActivity main = OrderListsTest.login();
-		OrderContentActivity page = OrderListsTest.openOrder(main, 0, "13911110004"); // O3
+		MainActivity main = AppDriver.login();
+		OrderContentActivity page = AppDriver.openOrder(main, 0, "13911110004"); // O3
 		assertEquals("待抢单", text(page, R.id.text_peisongfei));
 		assertEquals("XA20250618003", text(page, R.id.order_content_code));
 		assertEquals("￥4.80元", text(page, R.id.tvDeliveryMoney)); // full-time: 0.8 x 6.0
 
 		page.findViewById(R.id.order_content_grab).performClick();
-		OrderListsTest.confirm();
+		AppDriver.confirm();
 		waitForDone(page);
 		assertEquals(Integer.valueOf(3), ReplacementBackend.order("O3").orderStatus);
 		assertEquals("1001", ReplacementBackend.order("O3").courierId);
@@ -69,9 +61,9 @@ public class OrderContentActivityTest {
 
 	@Test
 	public void thePickupStateNavigatesToTheSenderAndConfirmsArrival() {
-		MainActivity main = OrderListsTest.login();
-		OrderListsTest.showTab(main, 1);
-		OrderContentActivity page = OrderListsTest.openOrder(main, 1, "老孙家泡馍"); // O5, status 3
+		MainActivity main = AppDriver.login();
+		AppDriver.showTab(main, 1);
+		OrderContentActivity page = AppDriver.openOrder(main, 1, "老孙家泡馍"); // O5, status 3
 		assertEquals("待取货", text(page, R.id.text_peisongfei));
 
 		page.findViewById(R.id.llThree).performClick(); // 取货导航
@@ -81,35 +73,37 @@ public class OrderContentActivityTest {
 				navigation.getDataString());
 
 		page.findViewById(R.id.llTwo).performClick(); // 确认到店
-		OrderListsTest.confirm();
+		AppDriver.confirm();
 		waitForDone(page);
 		assertEquals(Integer.valueOf(4), ReplacementBackend.order("O5").orderStatus);
 	}
 
 	@Test
 	public void thePickupStateTransfersTheOrderAndTheListRefreshes() {
-		MainActivity main = OrderListsTest.login();
-		OrderListsTest.showTab(main, 1);
-		OrderContentActivity page = OrderListsTest.openOrder(main, 1, "老孙家泡馍"); // O5
+		MainActivity main = AppDriver.login();
+		AppDriver.showTab(main, 1);
+		OrderContentActivity page = AppDriver.openOrder(main, 1, "老孙家泡馍"); // O5
 
 		page.findViewById(R.id.llOne).performClick(); // 转单
-		OrderListsTest.confirm();
+		AppDriver.confirm();
 		AppDriver.runUntil("the page to close", page::isFinishing);
 		assertEquals("已转单，将返回上一级", ShadowToast.getTextOfLatestToast());
 		assertEquals(Integer.valueOf(1), ReplacementBackend.order("O5").orderStatus); // back in the grab pool
-		OrderListsTest.waitForTabs(main, "待抢单 (5)", "待取货 (0)", "待送达 (1)");
-		AppDriver.runUntil("O5 to leave 待取货", () -> OrderListsTest.row(main, 1, "老孙家泡馍") == null);
+		AppDriver.waitForTabs(main, "待抢单 (5)", "待取货 (0)", "待送达 (1)");
+		AppDriver.runUntil("O5 to leave 待取货", () -> AppDriver.row(main, 1, "老孙家泡馍") == null);
 	}
 
 	@Test
 	public void theDeliveryStateCollectsNavigatesAndReportsAnAbnormalDelivery() {
-		ReplacementBackend.order("O6").totalCharge = 30.0;
-		ReplacementBackend.order("O6").productPrice = 12.5;
-		ReplacementBackend.order("O6").logisticsPrice = 3.0;
-		MainActivity main = OrderListsTest.login();
-		OrderListsTest.showTab(main, 1);
-		OrderListsTest.showTab(main, 2);
-		OrderContentActivity page = OrderListsTest.openOrder(main, 2, "花语花店"); // O6, status 4
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.order("O6").totalCharge = 30.0;
+			ReplacementBackend.order("O6").productPrice = 12.5;
+			ReplacementBackend.order("O6").logisticsPrice = 3.0;
+		}
+		MainActivity main = AppDriver.login();
+		AppDriver.showTab(main, 1);
+		AppDriver.showTab(main, 2);
+		OrderContentActivity page = AppDriver.openOrder(main, 2, "花语花店"); // O6, status 4
 		assertEquals("待送达", text(page, R.id.text_peisongfei));
 		assertEquals("30.0元", text(page, R.id.tvCashOnDelivery));
 
@@ -132,11 +126,8 @@ public class OrderContentActivityTest {
 
 	@Test
 	public void aDeliveredOrderShowsItsCourierFeeAndHearts() {
-		MainActivity main = OrderListsTest.login();
-		main.findViewById(R.id.rb_main1).performClick();
-		AppDriver.run(500);
-		ListView history = ((PullToRefreshListView) main.getSupportFragmentManager().findFragmentByTag("page1")
-				.getView().findViewById(R.id.pullToRefreshListview)).getRefreshableView();
+		MainActivity main = AppDriver.login();
+		ListView history = AppDriver.listIn(AppDriver.showPage(main, 1));
 		AppDriver.runUntil("the history", () -> history.getCount() > 3);
 		for (int i = 0; i < history.getCount(); i++) { // scrolls to O7
 			if (history.getItemAtPosition(i) instanceof Order && ((Order) history.getItemAtPosition(i)).getId().equals("O7")) {
@@ -144,8 +135,8 @@ public class OrderContentActivityTest {
 			}
 		}
 		AppDriver.run(200);
-		OrderContentActivity page = OrderListsTest.openOrder(history,
-				OrderListsTest.row(history, "订单编号: XA20250618007"));
+		OrderContentActivity page = AppDriver.openOrder(history,
+				AppDriver.row(history, "订单编号: XA20250618007"));
 
 		assertEquals("订单详情", text(page, R.id.text_peisongfei));
 		AppDriver.runUntil("the fee and the evaluation", () -> text(page, R.id.tvDeliveryMoney).equals("￥8.0元")

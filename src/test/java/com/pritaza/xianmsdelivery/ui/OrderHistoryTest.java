@@ -41,13 +41,11 @@ public class OrderHistoryTest {
 
 	private View page;
 
-	/** Logs the rider in and opens the 历史订单 tab. */
+	/** Logs the rider in, opens the 历史订单 tab and, as a person would, lets its first list (today's) arrive. */
 	private void open(String account) {
 		AppDriver.backend();
-		MainActivity main = AppDriver.login(account, "123456");
-		main.findViewById(R.id.rb_main1).performClick();
-		AppDriver.run(500);
-		page = main.getSupportFragmentManager().findFragmentByTag("page1").getView();
+		page = AppDriver.showPage(AppDriver.login(account, "123456"), 1);
+		AppDriver.runUntil("today's orders", () -> !shown().isEmpty());
 	}
 
 	/** The order codes the list shows, top down. */
@@ -70,11 +68,6 @@ public class OrderHistoryTest {
 		AppDriver.runUntil("the list to show " + expected, () -> shown().equals(expected));
 	}
 
-	private ListView list() {
-		return ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.pullToRefreshListview))
-				.getRefreshableView();
-	}
-
 	private View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
@@ -85,7 +78,8 @@ public class OrderHistoryTest {
 		String today = LocalDate.now().toString();
 		showsHeld("1001", o -> o.created.startsWith(today));
 
-		list().performItemClick(list().getChildAt(1), 1, 1);
+		ListView list = AppDriver.listIn(page);
+		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent intent = AppDriver.nextActivity();
 		assertEquals(OrderContentActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("6", intent.getStringExtra("statue"));

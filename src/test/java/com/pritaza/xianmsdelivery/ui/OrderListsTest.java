@@ -1,22 +1,24 @@
 package com.pritaza.xianmsdelivery.ui;
 
+import static com.pritaza.xianmsdelivery.AppDriver.confirm;
+import static com.pritaza.xianmsdelivery.AppDriver.list;
+import static com.pritaza.xianmsdelivery.AppDriver.login;
+import static com.pritaza.xianmsdelivery.AppDriver.row;
+import static com.pritaza.xianmsdelivery.AppDriver.showTab;
+import static com.pritaza.xianmsdelivery.AppDriver.waitForRow;
+import static com.pritaza.xianmsdelivery.AppDriver.waitForTabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.application.MyApplication;
@@ -38,86 +40,15 @@ import replacement.ReplacementBackend;
 /** Work status, the three order lists on the main page and their counts, as rider 13800000001 (id 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest {
-	private static final int[] TABS = { R.id.rbtn_0, R.id.rbtn_1, R.id.rbtn_2 };
 
 	@Before
 	public void setUp() {
 		AppDriver.backend();
-		MyApplication.work_status = -1;
-		MyApplication.lat = 34.2610; // where the location service last found the rider
-		MyApplication.lng = 108.9420;
-		MyApplication.isFirstIn = false; // the assigned-order reminder is the grab test's own
-		AppConfig.isNetworkAvailable = true;
 	}
 
-	// ---- helpers the other order tests use too ----
+	// ---- helpers ----
 
-	static MainActivity login() {
-		return AppDriver.login("13800000001", "123456");
-	}
-
-	static MainFragment0 home(MainActivity main) {
-		return (MainFragment0) main.getSupportFragmentManager().findFragmentByTag("page0");
-	}
-
-	/** The list of tab 0 (待抢单), 1 (待取货) or 2 (待送达). */
-	static ListView list(MainActivity main, int tab) {
-		ViewPager pager = (ViewPager) home(main).getView().findViewById(R.id.view_pager);
-		View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
-		return page == null ? null
-				: ((PullToRefreshListView) page.findViewById(R.id.pullToRefreshListview)).getRefreshableView();
-	}
-
-	/** The shown row of the tab's list that has the text, or null. */
-	static View row(MainActivity main, int tab, String text) {
-		return row(list(main, tab), text);
-	}
-
-	static View row(ListView list, String text) {
-		for (int i = 0; list != null && i < list.getChildCount(); i++) {
-			if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	static View waitForRow(MainActivity main, int tab, String text) {
-		AppDriver.runUntil(text + " in list " + tab, () -> row(main, tab, text) != null);
-		return row(main, tab, text);
-	}
-
-	static String tab(MainActivity main, int tab) {
-		return ((TextView) home(main).getView().findViewById(TABS[tab])).getText().toString();
-	}
-
-	static void showTab(MainActivity main, int tab) {
-		home(main).getView().findViewById(TABS[tab]).performClick();
-		AppDriver.run(500);
-	}
-
-	/** Opens the order page from the row, as a tap on it does. */
-	static OrderContentActivity openOrder(MainActivity main, int tab, String text) {
-		return openOrder(list(main, tab), waitForRow(main, tab, text));
-	}
-
-	static OrderContentActivity openOrder(ListView list, View row) {
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		return AppDriver.open(OrderContentActivity.class, AppDriver.nextActivity());
-	}
-
-	/** Clicks 确定 in the app's latest confirmation dialog (dialog_zhuxiao). */
-	static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_queding).performClick();
-	}
-
-	static void waitForTabs(MainActivity main, String grab, String pickup, String deliver) {
-		AppDriver.runUntil("counts " + grab + " " + pickup + " " + deliver, () -> tab(main, 0).equals(grab)
-				&& tab(main, 1).equals(pickup) && tab(main, 2).equals(deliver));
-	}
-
-	static Intent nextCall() {
+	private static Intent nextCall() {
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		return call;
@@ -161,7 +92,7 @@ public class OrderListsTest {
 
 	@Test
 	public void grabbingMovesTheOrderToPickupAndEndsItsReminder() {
-		MyApplication.isFirstIn = true;
+		MyApplication.isFirstIn = true; // the first load of the list reminds of the order assigned to the rider
 		MainActivity main = login();
 		View assigned = waitForRow(main, 0, "康复大药房"); // O4, status 14: assigned to 1001
 		// 1.7 km from the rider, 0.9 km to deliver, the fee for full-time riders 0.8 x 9.0
@@ -181,9 +112,7 @@ public class OrderListsTest {
 
 	/** The voice loop runs while its thread lives; it clears the flag when it ends. */
 	private static boolean reminding() {
-		boolean alive = Thread.getAllStackTraces().keySet().stream()
-				.anyMatch(t -> t.getName().equals("voiseStationThread"));
-		return alive || !AppConfig.isNetworkAvailable;
+		return AppDriver.voiceLoop() || !AppConfig.isNetworkAvailable;
 	}
 
 	@Test
@@ -204,7 +133,7 @@ public class OrderListsTest {
 		assertEquals(Integer.valueOf(4), ReplacementBackend.order("O5").orderStatus);
 		waitForTabs(main, "待抢单 (4)", "待取货 (0)", "待送达 (2)");
 		waitForRow(main, 2, "老孙家泡馍");
-		assertNull(row(main, 1, "老孙家泡馍"));
+		AppDriver.runUntil("O5 to leave 待取货", () -> row(main, 1, "老孙家泡馍") == null);
 	}
 
 	@Test
@@ -227,7 +156,7 @@ public class OrderListsTest {
 				&& main.getSupportFragmentManager().findFragmentByTag("page1").isVisible());
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_main1)).isChecked());
 		waitForTabs(main, "待抢单 (4)", "待取货 (1)", "待送达 (0)");
-		assertNull(row(main, 2, "花语花店"));
+		AppDriver.runUntil("O6 to leave 待送达", () -> row(main, 2, "花语花店") == null);
 	}
 
 	// ---- the rules they rest on ----
@@ -260,8 +189,10 @@ public class OrderListsTest {
 	public void anOrderTakenMeanwhileIsRefused() {
 		MainActivity main = login();
 		View order = waitForRow(main, 0, "13911110004"); // O3
-		ReplacementBackend.order("O3").courierId = "1003";
-		ReplacementBackend.order("O3").orderStatus = 3;
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.order("O3").courierId = "1003";
+			ReplacementBackend.order("O3").orderStatus = 3;
+		}
 
 		order.findViewById(R.id.fag_0_ry_huadong).performClick();
 		confirm();

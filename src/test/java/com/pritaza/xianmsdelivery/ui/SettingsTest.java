@@ -53,7 +53,7 @@ public class SettingsTest {
 
 	@Test
 	public void thirtySecondModeRunsTheRefreshServiceAtThatPeriodAndManualStopsIt() {
-		MainActivity main = MePageTest.mePage("13800000001");
+		MainActivity main = AppDriver.mePage("13800000001");
 		main.findViewById(R.id.tvSetting).performClick();
 		SystemSettingsActivity settings = open(SystemSettingsActivity.class, nextActivity());
 		Application app = RuntimeEnvironment.getApplication();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.pritaza.xianmsdelivery.AppDriver;
-import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.entity.UserBase;
 import com.pritaza.xianmsdelivery.service.GetLocation;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
@@ -54,11 +53,9 @@ public class StartTest {
 		assertEquals("1001", SharedDataTool.getInstance().getLoginUser().getId());
 		MainActivity main = AppDriver.open(MainActivity.class, next);
 		assertTrue(AppDriver.screen(main).contains("待抢单"));
-		main.findViewById(R.id.rb_main1).performClick();
-		AppDriver.run(1000);
+		AppDriver.showPage(main, 1);
 		assertTrue(AppDriver.screen(main).contains("筛选"));
-		main.findViewById(R.id.rb_main2).performClick();
-		AppDriver.run(1000);
+		AppDriver.showPage(main, 2);
 		assertTrue(AppDriver.screen(main).contains("张师傅"));
 	}
 

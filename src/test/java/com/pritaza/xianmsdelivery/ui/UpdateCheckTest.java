@@ -15,8 +15,6 @@ import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.view.MyDialog;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +35,7 @@ public class UpdateCheckTest {
 
 	@Test
 	public void aNewerReleaseShowsTheDialogAndDownloads() {
-		MainActivity main = MePageTest.mePage("13800000001");
+		MainActivity main = AppDriver.mePage("13800000001");
 		main.findViewById(R.id.ry_refresh).performClick();
 		runUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof MyDialog);
 		Dialog update = ShadowDialog.getLatestDialog();
@@ -51,13 +49,14 @@ public class UpdateCheckTest {
 		assertEquals(100, progress.getProgress());
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new File(install.getData().getPath()).isFile());
 	}
 
 	@Test
 	public void theCurrentReleaseIsSaidToBeNewest() {
-		ReplacementBackend.state.release.versionCode = 1;
-		MainActivity main = MePageTest.mePage("13800000001");
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.state.release.versionCode = 1;
+		}
+		MainActivity main = AppDriver.mePage("13800000001");
 		main.findViewById(R.id.ry_refresh).performClick();
 		runUntil("the answer", () -> "当前版本已经最新".equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -1,9 +1,8 @@
 package com.pritaza.xianmsdelivery.ui;
 
-import static com.pritaza.xianmsdelivery.AppDriver.login;
+import static com.pritaza.xianmsdelivery.AppDriver.mePage;
 import static com.pritaza.xianmsdelivery.AppDriver.nextActivity;
 import static com.pritaza.xianmsdelivery.AppDriver.open;
-import static com.pritaza.xianmsdelivery.AppDriver.run;
 import static com.pritaza.xianmsdelivery.AppDriver.runUntil;
 import static com.pritaza.xianmsdelivery.AppDriver.screen;
 import static org.junit.Assert.assertEquals;
@@ -36,9 +35,7 @@ public class WithdrawTest {
 
 	/** Logs the rider in, opens the me page and clicks its 提现 row. */
 	private static MainActivity mePageWithdraw(String account) {
-		MainActivity main = login(account, "123456");
-		main.findViewById(R.id.rb_main2).performClick();
-		run(1500);
+		MainActivity main = mePage(account);
 		main.findViewById(R.id.rl_withdraw).performClick();
 		return main;
 	}
@@ -47,7 +44,9 @@ public class WithdrawTest {
 		mePageWithdraw("13800000002");
 		Intent intent = nextActivity();
 		assertEquals(WithDrawActivity.class.getName(), intent.getComponent().getClassName());
-		return open(WithDrawActivity.class, intent);
+		WithDrawActivity page = open(WithDrawActivity.class, intent);
+		runUntil("the balance and the minimum", () -> page.userBalance != null && page.enchashmentlow > 0);
+		return page;
 	}
 
 	@Test
@@ -85,7 +84,9 @@ public class WithdrawTest {
 
 	@Test
 	public void refusesABalanceAtTheMinimum() {
-		ReplacementBackend.account("1002").amount = 10;
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.account("1002").amount = 10;
+		}
 		WithDrawActivity page = withdrawPage();
 		((TextView) page.findViewById(R.id.et_name)).setText("李众包");
 		((TextView) page.findViewById(R.id.et_account)).setText("li@example.com");

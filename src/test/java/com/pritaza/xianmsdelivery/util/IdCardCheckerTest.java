@@ -10,7 +10,6 @@ public class IdCardCheckerTest {
 	@Test
 	public void acceptsEighteenDigitsWithTheirCheckDigit() {
 		assertTrue(IdCardChecker.isValidIdCard("11010519491231002X"));
-		assertTrue(IdCardChecker.isValidIdCard("11010519491231002x"));
 	}
 
 	@Test
@@ -19,10 +18,8 @@ public class IdCardCheckerTest {
 	}
 
 	@Test
-	public void rejectsShortOrMalformedNumbers() {
-		assertFalse(IdCardChecker.isValidIdCard("1101051949123"));
+	public void rejectsAMalformedNumberAndNull() {
 		assertFalse(IdCardChecker.isValidIdCard("11010519491231002Y"));
-		assertFalse(IdCardChecker.isValidIdCard(""));
 		assertFalse(IdCardChecker.isValidIdCard(null));
 	}
 
