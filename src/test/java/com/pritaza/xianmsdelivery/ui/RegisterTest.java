@@ -17,11 +17,13 @@ import com.pritaza.xianmsdelivery.util.JsonUtil;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementBackend;
@@ -30,6 +32,7 @@ import replacement.ReplacementBackend;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	private static final String TEL = "13900000009";
+	private static ActivityController<RegisterActivity> shown;
 
 	@Before
 	public void setUp() {
@@ -38,7 +41,20 @@ public class RegisterTest {
 
 	private static RegisterActivity register() {
 		Intent intent = new Intent().putExtra("orgId", "2").putExtra("code", "131");
-		return AppDriver.open(RegisterActivity.class, intent);
+		shown = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
+		return shown.get();
+	}
+
+	/**
+	 * Closes the test's register screen: the 60 s count-down thread that 获取验证码 starts outlives the test, and
+	 * its tick must find no window to lay out when it comes while the host sets up a later test.
+	 */
+	@After
+	public void closeRegister() {
+		if (shown != null) {
+			shown.pause().stop().destroy();
+			shown = null;
+		}
 	}
 
 	private static void fill(RegisterActivity register, String tel, String code, String password) {
