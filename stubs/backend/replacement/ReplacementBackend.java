@@ -354,8 +354,8 @@ public class ReplacementBackend {
 		JsonObject param = sub(req, "param"), user = sub(req, "user");
 		switch (action) {
 		case "mg_loginByJson": {
-			User u = userByName(str(param, "account"));
-			if (u == null || !passwordOk(u, str(param, "password"))) return reply(false, 1, "账号或密码错误");
+			User u = caller(param);
+			if (u == null) return refusal(null);
 			JsonObject r = reply(false, 0, "登录成功");
 			r.add("userinfo", render(u));
 			return r;
@@ -413,8 +413,8 @@ public class ReplacementBackend {
 			return reply(false, 0, ws == 0 ? "已开工" : ws == 1 ? "已切换为忙碌" : "已收工");
 		}
 		case "dispatch_reportLocByJson": {
-			User u = userByName(str(user, "account"));
-			if (u == null || !passwordOk(u, str(user, "password"))) return reply(false, 1, "账号或密码错误");
+			User u = caller(user);
+			if (u == null) return refusal(null);
 			locate(u, str(param, "latitude"), str(param, "longitude"));
 			return reply(false, 0, "位置已更新");
 		}
@@ -467,9 +467,7 @@ public class ReplacementBackend {
 			String error = u == null ? "账号或密码错误" : change(u, o, asked);
 			String info = error != null ? error : o.orderStatus == 3 ? "抢单成功" : o.orderStatus == 4 ? "取货成功"
 					: o.orderStatus == 6 ? "送达成功" : "已上报异常";
-			JsonObject r = reply(gsonForm, error == null ? 0 : 1, info);
-			if (gsonForm) r.addProperty("success", error == null);
-			return r;
+			return gsonForm ? success(error == null, info) : reply(false, error == null ? 0 : 1, info);
 		}
 		case "mg_transferOrder": {
 			// The app names no other rider (courierId is the rider's own phone, courierAccount the in-time): back to the grab pool.
@@ -553,13 +551,11 @@ public class ReplacementBackend {
 			User u = user(str(user, "id"));
 			if (u == null) return reply(false, 1, "用户不存在");
 			List<Order> done = done(u);
-			LocalDate today = LocalDate.now(), monday = today.with(DayOfWeek.MONDAY);
-			YearMonth month = YearMonth.from(today);
 			JsonObject r = reply(false, 0, "查询成功");
-			total(r, done, "todayFee", "today", d -> d.equals(today));
-			total(r, done, "weekFee", "week", d -> !d.isBefore(monday) && !d.isAfter(today));
-			total(r, done, "thisMonthFee", "tm", d -> YearMonth.from(d).equals(month));
-			total(r, done, "lastMonthFee", "lm", d -> YearMonth.from(d).equals(month.minusMonths(1)));
+			total(r, done, "todayFee", "today", period("1"));
+			total(r, done, "weekFee", "week", period("2"));
+			total(r, done, "thisMonthFee", "tm", period("3"));
+			total(r, done, "lastMonthFee", "lm", period("4"));
 			return r;
 		}
 		case "statistical_getHistoryFee": {
@@ -592,17 +588,11 @@ public class ReplacementBackend {
 			User u = user(str(user, "id"));
 			if (u == null) return reply(true, 1, "用户不存在");
 			boolean abnormal = "13".equals(str(req, "orderStatus"));
-			String dateType = str(req, "dateType"), bucket = str(req, "createTimeName");
-			LocalDate today = LocalDate.now();
-			YearMonth month = YearMonth.from(today);
+			String bucket = str(req, "createTimeName");
+			Predicate<LocalDate> period = period(str(req, "dateType"));
 			Predicate<Order> in = action.equals("statistical_getOrderDetails") ? o -> true
 					: action.equals("statistical_getHistoryFeeByDate") ? o -> o.finished.startsWith(String.valueOf(bucket))
-					: o -> {
-						LocalDate d = time(o.finished).toLocalDate();
-						return "2".equals(dateType) ? !d.isBefore(today.with(DayOfWeek.MONDAY)) && !d.isAfter(today)
-								: "3".equals(dateType) ? YearMonth.from(d).equals(month)
-								: "4".equals(dateType) ? YearMonth.from(d).equals(month.minusMonths(1)) : d.equals(today);
-					};
+					: o -> period.test(time(o.finished).toLocalDate());
 			List<Order> list = done(u).stream().filter(in)
 					.filter(o -> action.equals("statistical_getOrderDetails") || normal(o) != abnormal).collect(Collectors.toList());
 			JsonArray domains = render(page(list, req));
@@ -642,8 +632,9 @@ public class ReplacementBackend {
 			o.finished = now();
 			if (asked == 6) {
 				Account a = account(u.id);
-				a.amount = round2(a.amount + fee(o));
-				a.totalAmount = round2(a.totalAmount + fee(o));
+				double earned = fee(o);
+				a.amount = round2(a.amount + earned);
+				a.totalAmount = round2(a.totalAmount + earned);
 			}
 		}
 		o.updated = now();
@@ -662,15 +653,25 @@ public class ReplacementBackend {
 
 	/** What the rider earns for a delivered order, by the org's fee settings for the rider's type; 0 otherwise. */
 	static double fee(Order o) {
+		if (!normal(o)) return 0;
 		User c = user(o.courierId);
 		Org g = org(o.orgId);
 		double charge = o.deliveryCharge == null ? 0 : o.deliveryCharge;
-		if (!normal(o) || c == null) return 0;
+		if (c == null) return 0;
 		Fee f = g == null ? null : g.revenueSharing;
 		Integer type = f == null ? null : c.type == 6 ? f.crowdsourcingDeliverFeeType : f.fulltimeDeliverFeeType;
 		Double discount = f == null ? null : c.type == 6 ? f.crowdsourcingDeliverFeeDiscount : f.fulltimeDeliverFeeDiscount;
 		if (type == null || discount == null) return charge;
 		return type == 1 ? discount : round2(discount * charge);
+	}
+
+	/** The days of dateType 2 (this week, from Monday), 3 (this month), 4 (last month), else today. */
+	static Predicate<LocalDate> period(String dateType) {
+		LocalDate today = LocalDate.now();
+		YearMonth month = YearMonth.from(today);
+		return "2".equals(dateType) ? d -> !d.isBefore(today.with(DayOfWeek.MONDAY)) && !d.isAfter(today)
+				: "3".equals(dateType) ? d -> YearMonth.from(d).equals(month)
+				: "4".equals(dateType) ? d -> YearMonth.from(d).equals(month.minusMonths(1)) : d -> d.equals(today);
 	}
 
 	static void total(JsonObject r, List<Order> done, String feeKey, String prefix, Predicate<LocalDate> in) {
