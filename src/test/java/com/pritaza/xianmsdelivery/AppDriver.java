@@ -63,6 +63,7 @@ public final class AppDriver {
 		MyApplication.isFirstIn = false; // no assigned-order reminder: the grab test asks for its own
 		// no voice playing, so each kind may start one
 		AppConfig.isNetworkAvailable = AppConfig.isFirstLaunch = AppConfig.isLocationEnabled = AppConfig.isDebugMode = true;
+		AppConfig.retryCount = AppConfig.pageSize = 0; // as at the app's start, before a refresh mode is read
 	}
 
 	/** The host's media player knows no sound files by itself: every file the app opens lasts 200 ms. */
@@ -79,21 +80,30 @@ public final class AppDriver {
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */
 	public static void runUntil(String what, BooleanSupplier done) {
+		waitFor(what, done, AppDriver::step);
+	}
+
+	/** Calls the tick (each lasting 50 ms) until the condition holds; fails after 20 s. */
+	private static void waitFor(String what, BooleanSupplier done, Runnable tick) {
 		for (long waited = 0; !done.getAsBoolean(); waited += 50) {
 			if (waited > 20000) {
 				fail("timed out waiting for " + what);
 			}
-			step();
+			tick.run();
 		}
 	}
 
 	private static void step() {
+		sleep();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	private static void sleep() {
 		try {
 			Thread.sleep(50);
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	/** Runs until the app starts an activity, and returns its intent. */
@@ -120,6 +130,11 @@ public final class AppDriver {
 		List<String> texts = new ArrayList<>();
 		collect(view, texts);
 		return texts;
+	}
+
+	/** The text of the activity's TextView with this id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The visible text of the activity's screen, one line per view. */
@@ -163,6 +178,16 @@ public final class AppDriver {
 		run(1500);
 	}
 
+	/** Drags the open picker one row up, slowly, so that it settles on the next item. */
+	public static void pickNextRow(View picker) {
+		long t = SystemClock.uptimeMillis();
+		float row = 40 * picker.getResources().getDisplayMetrics().density;
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2 * row, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, row, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 10, row, 0));
+		run(500);
+	}
+
 	/** Types the account and password on LoginActivity and taps 登录. */
 	public static void submit(LoginActivity login, String account, String password) {
 		((TextView) login.findViewById(R.id.et_account)).setText(account);
@@ -180,6 +205,11 @@ public final class AppDriver {
 	/** Taps the main screen's tab 0 (主页), 1 (历史订单) or 2 (我的) and returns its page, once shown. */
 	public static View showPage(MainActivity main, int page) {
 		main.findViewById(PAGES[page]).performClick();
+		return waitForPage(main, page);
+	}
+
+	/** Runs until the main screen shows its page 0, 1 or 2, and returns it. */
+	public static View waitForPage(MainActivity main, int page) {
 		runUntil("page " + page, () -> main.getSupportFragmentManager().findFragmentByTag("page" + page) != null
 				&& main.getSupportFragmentManager().findFragmentByTag("page" + page).isVisible());
 		return main.getSupportFragmentManager().findFragmentByTag("page" + page).getView();
@@ -269,16 +299,7 @@ public final class AppDriver {
 
 	/** Waits, leaving the main looper alone, until the app has no request in flight; fails after 20 s. */
 	public static void settle() {
-		for (long waited = 0; requesting(); waited += 50) {
-			if (waited > 20000) {
-				fail("timed out waiting for the app's requests to end");
-			}
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		waitFor("the app's requests to end", () -> !requesting(), AppDriver::sleep);
 	}
 
 	/** Whether a thread of the app's HTTP client, the update check or the picture loader is at work. */

@@ -1,5 +1,6 @@
 package com.pritaza.xianmsdelivery.ui;
 
+import static com.pritaza.xianmsdelivery.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,11 @@ import replacement.ReplacementBackend.Order;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3200dp")
 public class IncomeTest {
+
+	@Before
+	public void setUp() {
+		AppDriver.backend();
+	}
 
 	/** Logs the full-time rider in and opens 我的 → 订单收入. */
 	private static OrderIncomeActivity orderIncome() {
@@ -72,14 +79,14 @@ public class IncomeTest {
 		return normal + "/" + (orders.size() - normal) + "单";
 	}
 
-	private static String text(FragmentActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+	/** The pager's page of the screen. */
+	private static View page(FragmentActivity screen, int page) {
+		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
 	}
 
 	/** The list of the pager's page: its order codes, or its rows' texts. */
 	private static List<String> rows(FragmentActivity screen, int page, boolean codes) {
-		ListView list = AppDriver.listIn(screen.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView());
+		ListView list = AppDriver.listIn(page(screen, page));
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i), code = row.findViewById(R.id.tvOrderNumber);
@@ -122,7 +129,6 @@ public class IncomeTest {
 
 	@Test
 	public void overviewShowsThePeriodsAndAPeriodOpensItsOrders() {
-		AppDriver.backend();
 		OrderIncomeActivity screen = orderIncome();
 		LocalDate today = LocalDate.now();
 		YearMonth month = YearMonth.from(today);
@@ -142,7 +148,6 @@ public class IncomeTest {
 
 	@Test
 	public void fullTimeRiderOfAnOrgHidingFeesSeesOrderCounts() {
-		AppDriver.backend();
 		synchronized (ReplacementBackend.class) {
 			ReplacementBackend.state.orgs.get(0).fullTimeDeliverIsShow = 0;
 		}
@@ -155,7 +160,6 @@ public class IncomeTest {
 
 	@Test
 	public void detailPagesToTheEndThenSaysNoMore() {
-		AppDriver.backend();
 		OrderIncomeActivity screen = orderIncome();
 		synchronized (ReplacementBackend.class) {
 			for (int i = 1; i <= 5; i++) { // eleven finished orders in all: two pages of ten
@@ -174,8 +178,7 @@ public class IncomeTest {
 		assertEquals(11, all.size());
 		screen.findViewById(R.id.tv_tab1).performClick();
 		AppDriver.runUntil("the first page", () -> rows(screen, 1, true).equals(all.subList(0, 10)));
-		View pull = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView()
-				.findViewById(R.id.pullToRefreshListview);
+		View pull = page(screen, 1).findViewById(R.id.pullToRefreshListview);
 		AppDriver.pull(pull, false);
 		AppDriver.runUntil("the second page", () -> rows(screen, 1, true).equals(all));
 		AppDriver.pull(pull, false);
@@ -187,7 +190,6 @@ public class IncomeTest {
 
 	@Test
 	public void historyListsDaysMonthsAndYearsAndARowOpensThatPeriodsOrders() {
-		AppDriver.backend();
 		OrderIncomeActivity income = orderIncome();
 		income.findViewById(R.id.llCheckHistoryIncome).performClick();
 		HistoryIncomeActivity history = AppDriver.open(HistoryIncomeActivity.class, AppDriver.nextActivity());
@@ -205,8 +207,7 @@ public class IncomeTest {
 			AppDriver.runUntil("the periods " + expected, () -> rows(history, page, false).equals(expected));
 		}
 
-		ListView list = AppDriver.listIn(history.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView());
+		ListView list = AppDriver.listIn(page(history, 2));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent intent = AppDriver.nextActivity();
 		String year = rows(history, 2, false).get(0);

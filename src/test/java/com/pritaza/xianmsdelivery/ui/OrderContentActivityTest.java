@@ -1,13 +1,14 @@
 package com.pritaza.xianmsdelivery.ui;
 
+import static com.pritaza.xianmsdelivery.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementBackend;
@@ -31,17 +31,10 @@ public class OrderContentActivityTest {
 		AppDriver.backend();
 	}
 
-	private static String text(OrderContentActivity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static void waitForDone(OrderContentActivity page) {
-		AppDriver.runUntil("the page to close", page::isFinishing);
-		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+	/** Runs until the screen closes, and checks the toast it leaves. */
+	private static void waitForDone(Activity screen, String toast) {
+		AppDriver.runUntil("the screen to close", screen::isFinishing);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -54,7 +47,7 @@ public class OrderContentActivityTest {
 
 		page.findViewById(R.id.order_content_grab).performClick();
 		AppDriver.confirm();
-		waitForDone(page);
+		waitForDone(page, "操作成功");
 		assertEquals(Integer.valueOf(3), ReplacementBackend.order("O3").orderStatus);
 		assertEquals("1001", ReplacementBackend.order("O3").courierId);
 	}
@@ -67,14 +60,14 @@ public class OrderContentActivityTest {
 		assertEquals("待取货", text(page, R.id.text_peisongfei));
 
 		page.findViewById(R.id.llThree).performClick(); // 取货导航
-		Intent navigation = next();
+		Intent navigation = AppDriver.nextActivity();
 		assertEquals(Intent.ACTION_VIEW, navigation.getAction());
 		assertEquals("androidamap://navi?sourceApplication=applicationName&lat=34.26&lon=108.955&dev=0&style=2",
 				navigation.getDataString());
 
 		page.findViewById(R.id.llTwo).performClick(); // 确认到店
 		AppDriver.confirm();
-		waitForDone(page);
+		waitForDone(page, "操作成功");
 		assertEquals(Integer.valueOf(4), ReplacementBackend.order("O5").orderStatus);
 	}
 
@@ -86,8 +79,7 @@ public class OrderContentActivityTest {
 
 		page.findViewById(R.id.llOne).performClick(); // 转单
 		AppDriver.confirm();
-		AppDriver.runUntil("the page to close", page::isFinishing);
-		assertEquals("已转单，将返回上一级", ShadowToast.getTextOfLatestToast());
+		waitForDone(page, "已转单，将返回上一级");
 		assertEquals(Integer.valueOf(1), ReplacementBackend.order("O5").orderStatus); // back in the grab pool
 		AppDriver.waitForTabs(main, "待抢单 (5)", "待取货 (0)", "待送达 (1)");
 		AppDriver.runUntil("O5 to leave 待取货", () -> AppDriver.row(main, 1, "老孙家泡馍") == null);
@@ -108,19 +100,18 @@ public class OrderContentActivityTest {
 		assertEquals("30.0元", text(page, R.id.tvCashOnDelivery));
 
 		page.findViewById(R.id.llOne).performClick(); // 代收货款: 30 less the costs 12.5 + 3
-		CollectPaymentActivity collect = AppDriver.open(CollectPaymentActivity.class, next());
+		CollectPaymentActivity collect = AppDriver.open(CollectPaymentActivity.class, AppDriver.nextActivity());
 		assertTrue(AppDriver.screen(collect).contains("¥14.50"));
 
 		page.findViewById(R.id.llTwo).performClick(); // 送货导航
 		assertEquals("androidamap://navi?sourceApplication=applicationName&lat=34.228&lon=108.96&dev=0&style=2",
-				next().getDataString());
+				AppDriver.nextActivity().getDataString());
 
 		page.findViewById(R.id.llThree).performClick(); // 异常送达
 		assertTrue(page.isFinishing());
-		ExceptionHandleActivity exception = AppDriver.open(ExceptionHandleActivity.class, next());
+		ExceptionHandleActivity exception = AppDriver.open(ExceptionHandleActivity.class, AppDriver.nextActivity());
 		exception.findViewById(R.id.btn_submit).performClick();
-		AppDriver.runUntil("the report", exception::isFinishing);
-		assertEquals("异常送达已提交", ShadowToast.getTextOfLatestToast());
+		waitForDone(exception, "异常送达已提交");
 		assertEquals(Integer.valueOf(13), ReplacementBackend.order("O6").orderStatus);
 	}
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -113,15 +111,7 @@ public class OrderHistoryTest {
 		open("13800000002");
 		page.findViewById(R.id.iv_select).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View picker = dialog.findViewById(R.id.pv_pickerview);
-		// drag the wheel up by one row: 全部 -> 送货订单 (orderType 2)
-		float row = 40 * picker.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 3; i++) {
-			picker.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, actions[i], 10, i == 0 ? 200 : 200 - row * 0.7f, 0));
-		}
-		AppDriver.run(500);
+		AppDriver.pickNextRow(dialog.findViewById(R.id.pv_pickerview)); // 全部 -> 送货订单 (orderType 2)
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		showsHeld("1002", o -> o.orderType == 2);
 		assertEquals("全部时间", ((TextView) page.findViewById(R.id.tv_seltime)).getText().toString());

@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -49,7 +48,7 @@ public class OrderListsTest {
 	// ---- helpers ----
 
 	private static Intent nextCall() {
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = AppDriver.nextActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		return call;
 	}
@@ -61,7 +60,7 @@ public class OrderListsTest {
 	}
 
 	private static String status(MainActivity main) {
-		return ((TextView) main.findViewById(R.id.tv_workstatus)).getText().toString();
+		return AppDriver.text(main, R.id.tv_workstatus);
 	}
 
 	// ---- the jobs ----
@@ -151,9 +150,7 @@ public class OrderListsTest {
 		confirm();
 		AppDriver.runUntil("the delivery", () -> "送达成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Integer.valueOf(6), ReplacementBackend.order("O6").orderStatus);
-		AppDriver.runUntil("the history page", () -> main.findViewById(R.id.fl_content) != null
-				&& main.getSupportFragmentManager().findFragmentByTag("page1") != null
-				&& main.getSupportFragmentManager().findFragmentByTag("page1").isVisible());
+		AppDriver.waitForPage(main, 1);
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_main1)).isChecked());
 		waitForTabs(main, "待抢单 (4)", "待取货 (1)", "待送达 (0)");
 		AppDriver.runUntil("O6 to leave 待送达", () -> row(main, 2, "花语花店") == null);

@@ -16,10 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -109,23 +106,13 @@ public class RealNameTest {
 		return shadowOf(page).getNextStartedActivity();
 	}
 
-	/** Drags the open picker one row up, slowly, so that it settles on the next item. */
-	private static void pickNextRow(View picker) {
-		long t = SystemClock.uptimeMillis();
-		float row = 40 * picker.getResources().getDisplayMetrics().density;
-		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2 * row, 0));
-		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, row, 0));
-		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 10, row, 0));
-		run(500);
-	}
-
 	/** Fills the page as the rider would: name, ID number, the vehicle picked one row down, both pictures. */
 	private void fill(String idNumber) throws Exception {
 		((TextView) page.findViewById(R.id.et_real_name_name)).setText("李众包");
 		((TextView) page.findViewById(R.id.et_real_name_id_card)).setText(idNumber);
 		page.findViewById(R.id.et_real_name_gongju).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pickNextRow(popup.getContentView().findViewById(R.id.pv_pickerview));
+		AppDriver.pickNextRow(popup.getContentView().findViewById(R.id.pv_pickerview));
 		popup.getContentView().findViewById(R.id.tv_confirm).performClick();
 
 		Intent camera = choose(R.id.iv_chuan_zheng_mian, R.id.dialog_open_camera);

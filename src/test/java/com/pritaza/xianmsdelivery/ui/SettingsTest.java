@@ -40,8 +40,6 @@ public class SettingsTest {
 	@Before
 	public void setUp() {
 		AppDriver.backend();
-		AppConfig.retryCount = 0;
-		AppConfig.pageSize = 0;
 	}
 
 	/** Picks a row of the open refresh-mode popup and confirms it. */
