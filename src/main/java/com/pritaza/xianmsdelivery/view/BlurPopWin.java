@@ -42,8 +42,6 @@ public class BlurPopWin {
 
 		private final BlurPopWin blurPopWin;
 
-		// 模糊半径，不做模糊时只保存
-		private int radius;
 		private boolean outSideClickable;
 		private PopupCallback callback;
 
@@ -77,8 +75,10 @@ public class BlurPopWin {
 			return blurPopWin.view;
 		}
 
+		/**
+		 * 不做模糊，半径不起作用
+		 */
 		public Builder setRadius(int radius) {
-			this.radius = radius;
 			return this;
 		}
 

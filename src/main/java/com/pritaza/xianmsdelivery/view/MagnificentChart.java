@@ -18,12 +18,6 @@ public class MagnificentChart extends View {
 	private List<MagnificentChartItem> chartItemsList = new ArrayList<MagnificentChartItem>();
 	private int maxValue = 100;
 
-	// 以下选项只保存，饼图总是直接画出最终状态
-	private boolean animationState;
-	private boolean round;
-	private boolean shadowShowingState;
-	private float animationSpeed;
-
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF rect = new RectF();
 
@@ -42,20 +36,17 @@ public class MagnificentChart extends View {
 		invalidate();
 	}
 
+	// 以下选项不起作用：饼图总是直接画出最终状态
 	public void setAnimationState(boolean animationState) {
-		this.animationState = animationState;
 	}
 
 	public void setRound(boolean round) {
-		this.round = round;
 	}
 
 	public void setShadowShowingState(boolean shadowShowingState) {
-		this.shadowShowingState = shadowShowingState;
 	}
 
 	public void setAnimationSpeed(float animationSpeed) {
-		this.animationSpeed = animationSpeed;
 	}
 
 	@Override
