@@ -18,10 +18,10 @@ class CallSenderDialogListener implements LoginOutDialog.DialogInterface {
 	}
 
 	/**
-	 * The left "取消" button starts the call; the right "确定" button does nothing.
+	 * The right "确定" button starts the call; the left "取消" button only closes the dialog.
 	 */
 	@Override
-	public void OnCancelClickListener() {
+	public void OnOkClickListener() {
 		// Stores the number and the role label for later use before the call starts.
 		MyApplication.phone = phone;
 		MyApplication.name = "发货人";
@@ -34,7 +34,7 @@ class CallSenderDialogListener implements LoginOutDialog.DialogInterface {
 	}
 
 	@Override
-	public void OnOkClickListener() {
+	public void OnCancelClickListener() {
 	}
 
 }

@@ -18,7 +18,7 @@ class ReceiverCallDialogListener implements LoginOutDialog.DialogInterface {
 	}
 
 	@Override
-	public void OnCancelClickListener() {
+	public void OnOkClickListener() {
 
 		MyApplication.phone = phone;
 		MyApplication.name = "收货人";
@@ -31,7 +31,7 @@ class ReceiverCallDialogListener implements LoginOutDialog.DialogInterface {
 	}
 
 	@Override
-	public void OnOkClickListener() {
+	public void OnCancelClickListener() {
 	}
 
 }

@@ -60,6 +60,21 @@ public class MainActivity extends FragmentActivity implements OnCheckedChangeLis
 	}
 
 	/**
+	 * 订单页改了订单状态（statues 为 "true"）后回到主界面：像推送消息一样刷新三个列表和数量
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if ("true".equals(SharedDataTool.getInstance().getStatues())) {
+			SharedDataTool.getInstance().setStatues("false");
+			for (String action : new String[] { "com.refresh.orderFragment", "com.refresh.orderFragment1",
+					"com.refresh.orderFragment2" }) {
+				sendBroadcast(new Intent(action).putExtra("flag", false));
+			}
+		}
+	}
+
+	/**
 	 * 切换到第page页（0 主页，1 历史订单，2 我的）
 	 */
 	public void setCurrentPage(int page) {

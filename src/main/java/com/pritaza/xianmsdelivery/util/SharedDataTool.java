@@ -190,6 +190,10 @@ public class SharedDataTool {
 		sp.edit().putString(KEY_STATUES, statues).commit();
 	}
 
+	public String getStatues() {
+		return sp.getString(KEY_STATUES, "");
+	}
+
 	public String getInTime() {
 		return sp.getString(KEY_IN_TIME, "");
 	}

@@ -4,6 +4,7 @@ import static com.pritaza.xianmsdelivery.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,6 +51,9 @@ public class OrderContentActivityTest {
 		waitForDone(page, "操作成功");
 		assertEquals(Integer.valueOf(3), ReplacementBackend.order("O3").orderStatus);
 		assertEquals("1001", ReplacementBackend.order("O3").courierId);
+		getInstrumentation().callActivityOnResume(main); // back on the home page: its lists follow, with no pull
+		AppDriver.waitForTabs(main, "待抢单 (3)", "待取货 (2)", "待送达 (1)");
+		AppDriver.runUntil("O3 to leave 待抢单", () -> AppDriver.row(main, 0, "13911110004") == null);
 	}
 
 	@Test

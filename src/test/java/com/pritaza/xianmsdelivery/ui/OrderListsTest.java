@@ -9,6 +9,7 @@ import static com.pritaza.xianmsdelivery.AppDriver.waitForRow;
 import static com.pritaza.xianmsdelivery.AppDriver.waitForTabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,10 @@ public class OrderListsTest {
 		order.findViewById(R.id.fag_1_tv_lianxi).performClick();
 		assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains("发货人电话:029-85550005\t是否拨打?"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick(); // 取消
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		order.findViewById(R.id.fag_1_tv_lianxi).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick(); // 确定
 		assertEquals("tel:029-85550005", nextCall().getDataString());
 
 		order.findViewById(R.id.fag_1_tv_queren).performClick();
@@ -143,7 +147,7 @@ public class OrderListsTest {
 		View order = waitForRow(main, 2, "花语花店"); // O6, status 4
 
 		order.findViewById(R.id.fag_2_tv_lianxi).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick(); // 确定
 		assertEquals("tel:13911110007", nextCall().getDataString());
 
 		order.findViewById(R.id.fag_2_tv_queren).performClick();
