@@ -25,14 +25,26 @@ public class RefreshService extends Service {
 		return null;
 	}
 
+	/** 闹钟的周期：刷新模式改了，新的周期代替旧的 */
+	private int period;
+
 	@Override
 	public void onCreate() {
-		setRefreshAlarm(RefreshService.this, AppConfig.pageSize);
+		setRefreshAlarm(RefreshService.this, period = AppConfig.pageSize);
 		super.onCreate();
 	}
 
 	@Override
+	public void onDestroy() {
+		setRefreshAlarm(this, 0);
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (period != AppConfig.pageSize) {
+			setRefreshAlarm(this, period = AppConfig.pageSize);
+		}
 		UserBase mUser = SharedDataTool.getInstance().getLoginUser();
 		if (mUser != null) {
 			String account = mUser.getAccount();

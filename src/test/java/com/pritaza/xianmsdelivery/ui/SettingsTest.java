@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +51,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void thirtySecondModeRunsTheRefreshServiceAtThatPeriodAndManualStopsIt() {
+	public void aChosenModeSetsTheRefreshServicesPeriodAndManualEndsIt() {
 		MainActivity main = AppDriver.mePage("13800000001");
 		main.findViewById(R.id.tvSetting).performClick();
 		SystemSettingsActivity settings = open(SystemSettingsActivity.class, nextActivity());
@@ -64,14 +65,22 @@ public class SettingsTest {
 		assertEquals(1, SharedDataTool.getInstance().getUserSetting());
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(RefreshService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(RefreshService.class, started).create();
+		ServiceController<RefreshService> service = Robolectric.buildService(RefreshService.class, started).create();
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		assertEquals(30000, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+		assertEquals(30000, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
+
+		settings.findViewById(R.id.rl_refreshmode).performClick();
+		choose(R.id.ll_auto60);
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2); // the service runs: started again
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		assertEquals(60000, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
 
 		settings.findViewById(R.id.rl_refreshmode).performClick();
 		choose(R.id.ll_manual);
 		assertEquals(0, SharedDataTool.getInstance().getUserSetting());
 		assertEquals(RefreshService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 		assertTrue(screen(settings), screen(settings).contains("手动刷新"));
 	}
 
