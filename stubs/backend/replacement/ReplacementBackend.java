@@ -159,6 +159,8 @@ public class ReplacementBackend {
 	static final SecureRandom RANDOM = new SecureRandom();
 	static final int PAGE = 10;
 	static boolean started, verbose;
+	/** While set, every connection is closed unanswered, as by a server that is down. */
+	public static volatile boolean down;
 
 	// ---- start, seed ----
 
@@ -281,6 +283,10 @@ public class ReplacementBackend {
 	// ---- HTTP ----
 
 	static void handle(HttpExchange ex) throws IOException {
+		if (down) {
+			ex.close();
+			return;
+		}
 		try {
 			String path = ex.getRequestURI().getPath();
 			if ("GET".equals(ex.getRequestMethod())) {

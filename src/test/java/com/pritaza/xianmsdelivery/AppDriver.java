@@ -52,6 +52,7 @@ public final class AppDriver {
 	public static void backend() {
 		ReplacementBackend.start();
 		ReplacementBackend.reset();
+		ReplacementBackend.down = false;
 		voices();
 		// the reminder table is now this test's, empty: a voice loop left by an earlier test finds its row
 		// gone and ends, setting its flag back as it goes

@@ -1,11 +1,7 @@
 package com.pritaza.xianmsdelivery.net;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
- * 网络请求回调：成功时交给 connSucceed，失败时交给 connFailuer。
- * HttpclientManager 在工作线程上报告失败，这里转到主线程再调用 connFailuer。
+ * 网络请求回调：成功时交给 connSucceed，失败时交给 connFailuer，均在主线程。
  */
 public abstract class ConnLinsener implements HttpclientManager.ResultCallBack {
 
@@ -22,11 +18,6 @@ public abstract class ConnLinsener implements HttpclientManager.ResultCallBack {
 
 	@Override
 	public void FaildCallBack(String msg) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				connFailuer();
-			}
-		});
+		connFailuer();
 	}
 }

@@ -79,9 +79,8 @@ public class HttpclientManager {
 		mOkHttpClient.newCall(request2).enqueue(new Callback() {
 			@Override
 			public void onFailure( Request failedRequest, IOException e) {
-				// Failure callbacks run on the network thread, not through the handler, so they
-				// must not touch views directly.
-				callback.FaildCallBack(e.toString());
+				// 失败同样交给handler，在UI线程中回调
+				handler.sendMessage(android.os.Message.obtain(handler, 1, e.toString()));
 			}
 			@Override
 			public void onResponse(Response response) throws IOException {
@@ -91,7 +90,7 @@ public class HttpclientManager {
 				android.os.Message msg = android.os.Message.obtain();
 				msg.obj = responseBody;
 				msg.what = 0;
-				// what = 0 is the only code the wrapper handlers act on.
+				// what = 0 成功，what = 1 失败
 				handler.sendMessage(msg);
 			}
 		});
@@ -118,7 +117,7 @@ public class HttpclientManager {
 		mOkHttpClient.newCall(request2).enqueue(new Callback() {
 			@Override
 			public void onFailure( Request failedRequest, IOException e) {
-				callback.FaildCallBack(e.toString());
+				handler.sendMessage(android.os.Message.obtain(handler, 1, e.toString()));
 			}
 			@Override
 			public void onResponse(Response response) throws IOException {
@@ -147,7 +146,7 @@ public class HttpclientManager {
      */
     @SuppressLint("HandlerLeak") 
 	public void SendPostAsyn(String url,JsonParam jsonParam,final ResultCallBack callback) throws IOException {
-    	// The Handler is created in the caller's thread, so success callbacks run on the main
+    	// The Handler is created in the caller's thread, so both callbacks run on the main
     	// thread.
     	_postAsyn(url, jsonParam,callback,new Handler(){
     		@Override
@@ -156,6 +155,9 @@ public class HttpclientManager {
 				case 0:
 					String responseBody = (String) msg.obj;
 					callback.SccessCallBack(responseBody);
+					break;
+				case 1:
+					callback.FaildCallBack((String) msg.obj);
 					break;
 				}
     			
@@ -178,6 +180,9 @@ public class HttpclientManager {
 				case 0:
 					String responseBody = (String) msg.obj;
 					callback.SccessCallBack(responseBody);
+					break;
+				case 1:
+					callback.FaildCallBack((String) msg.obj);
 					break;
 				}
     			

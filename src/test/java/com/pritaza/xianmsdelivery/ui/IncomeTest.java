@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
@@ -186,6 +187,19 @@ public class IncomeTest {
 		AppDriver.pull(pull, false);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 		assertEquals(all, rows(screen, 1, true));
+	}
+
+	@Test
+	public void aLoadThatCannotReachTheBackendEndsItsRefresh() {
+		OrderIncomeActivity screen = orderIncome();
+		screen.findViewById(R.id.tv_tab1).performClick();
+		AppDriver.runUntil("the first page", () -> !rows(screen, 1, true).isEmpty());
+		PullToRefreshListView pull = (PullToRefreshListView) page(screen, 1).findViewById(R.id.pullToRefreshListview);
+		ReplacementBackend.down = true;
+		AppDriver.pull(pull, false);
+		AppDriver.runUntil("the refresh to end", () -> !pull.isRefreshing());
+		AppDriver.run(1000);
+		assertFalse(AppDriver.texts(pull).contains("正在加载…"));
 	}
 
 	@Test
