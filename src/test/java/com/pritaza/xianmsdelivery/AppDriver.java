@@ -23,8 +23,10 @@ import com.pritaza.xianmsdelivery.db.DBWrapper;
 import com.pritaza.xianmsdelivery.ui.LoginActivity;
 import com.pritaza.xianmsdelivery.ui.MainActivity;
 import com.pritaza.xianmsdelivery.ui.OrderContentActivity;
+import com.pritaza.xianmsdelivery.util.LoadingDialogUtil;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +67,14 @@ public final class AppDriver {
 		// no voice playing, so each kind may start one
 		AppConfig.isNetworkAvailable = AppConfig.isFirstLaunch = AppConfig.isLocationEnabled = AppConfig.isDebugMode = true;
 		AppConfig.retryCount = AppConfig.pageSize = 0; // as at the app's start, before a refresh mode is read
+		// a loading dialog that an earlier test left open belongs to that test's looper: the app starts with none
+		try {
+			Field loading = LoadingDialogUtil.class.getDeclaredField("loadingState");
+			loading.setAccessible(true);
+			loading.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The host's media player knows no sound files by itself: every file the app opens lasts 200 ms. */

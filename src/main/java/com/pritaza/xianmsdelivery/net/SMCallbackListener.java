@@ -52,6 +52,7 @@ public abstract class SMCallbackListener extends SMRequest.SMOnResponseListenter
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(1, "响应数据格式错误");
             }
         }
     }

@@ -17,6 +17,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.internal.tls.OkHostnameVerifier;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,12 +28,8 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,39 +144,23 @@ public class SMRequest {
 			listener.setContext(context);
 		}
 		
-		// 自定义OkHttpClient，信任所有请求证书
+		// 自定义OkHttpClient
 		if (mOkHttpClient == null) {
 			mOkHttpClient = new OkHttpClient();
 			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
 			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
 			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
 			mOkHttpClient.setCookieHandler(new CookieManager());
-			// Create a trust manager that does not validate certificate chains
-			final TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-				public void checkClientTrusted(
-						java.security.cert.X509Certificate[] chain, String authType) {
-				}
-
-				public void checkServerTrusted(
-						java.security.cert.X509Certificate[] chain, String authType) {
-				}
-
-				public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-					return null;
-				}
-			} };
-
-			// Install the all-trusting trust manager
+			// 使用系统信任的证书校验服务器证书链
 			try {
-				final SSLContext sslContext = SSLContext.getInstance("SSL");
-				sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
-				// Create an ssl socket factory with our all-trusting manager
+				final TrustManagerFactory trustManagerFactory = TrustManagerFactory
+						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagerFactory.init((KeyStore) null);
+				final SSLContext sslContext = SSLContext.getInstance("TLS");
+				sslContext.init(null, trustManagerFactory.getTrustManagers(), new java.security.SecureRandom());
 				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
-				mOkHttpClient.setHostnameVerifier(new HostnameVerifier() {
-					public boolean verify(String hostname, SSLSession session) {
-						return true;
-					}
-				});
+				// 校验证书中的主机名
+				mOkHttpClient.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -354,39 +335,23 @@ public class SMRequest {
 			listener.setContext(context);
 		}
 
-		// 自定义OkHttpClient，信任所有请求证书
+		// 自定义OkHttpClient
 		if (mOkHttpClient == null) {
 			mOkHttpClient = new OkHttpClient();
 			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
 			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
 			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
 			mOkHttpClient.setCookieHandler(new CookieManager());
-			// Create a trust manager that does not validate certificate chains
-			final TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-				public void checkClientTrusted(
-						java.security.cert.X509Certificate[] chain, String authType) {
-				}
-
-				public void checkServerTrusted(
-						java.security.cert.X509Certificate[] chain, String authType) {
-				}
-
-				public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-					return null;
-				}
-			} };
-
-			// Install the all-trusting trust manager
+			// 使用系统信任的证书校验服务器证书链
 			try {
-				final SSLContext sslContext = SSLContext.getInstance("SSL");
-				sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
-				// Create an ssl socket factory with our all-trusting manager
+				final TrustManagerFactory trustManagerFactory = TrustManagerFactory
+						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagerFactory.init((KeyStore) null);
+				final SSLContext sslContext = SSLContext.getInstance("TLS");
+				sslContext.init(null, trustManagerFactory.getTrustManagers(), new java.security.SecureRandom());
 				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
-				mOkHttpClient.setHostnameVerifier(new HostnameVerifier() {
-					public boolean verify(String hostname, SSLSession session) {
-						return true;
-					}
-				});
+				// 校验证书中的主机名
+				mOkHttpClient.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -516,39 +481,23 @@ public class SMRequest {
 			listener.setContext(context);
 		}
 
-		// 自定义OkHttpClient，信任所有请求证书
+		// 自定义OkHttpClient
 		if (mOkHttpClient == null) {
 			mOkHttpClient = new OkHttpClient();
 			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
 			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
 			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
 			mOkHttpClient.setCookieHandler(new CookieManager());
-			// Create a trust manager that does not validate certificate chains
-			final TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-				public void checkClientTrusted(
-						java.security.cert.X509Certificate[] chain, String authType) {
-				}
-
-				public void checkServerTrusted(
-						java.security.cert.X509Certificate[] chain, String authType) {
-				}
-
-				public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-					return null;
-				}
-			} };
-
-			// Install the all-trusting trust manager
+			// 使用系统信任的证书校验服务器证书链
 			try {
-				final SSLContext sslContext = SSLContext.getInstance("SSL");
-				sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
-				// Create an ssl socket factory with our all-trusting manager
+				final TrustManagerFactory trustManagerFactory = TrustManagerFactory
+						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagerFactory.init((KeyStore) null);
+				final SSLContext sslContext = SSLContext.getInstance("TLS");
+				sslContext.init(null, trustManagerFactory.getTrustManagers(), new java.security.SecureRandom());
 				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
-				mOkHttpClient.setHostnameVerifier(new HostnameVerifier() {
-					public boolean verify(String hostname, SSLSession session) {
-						return true;
-					}
-				});
+				// 校验证书中的主机名
+				mOkHttpClient.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -23,6 +23,7 @@ class JpushReceiver$GaiPaiVoiseThread extends Thread
 	try{
 	    sleep(5000L);
 	    mp.pause();
+	    mp.release();
 	    AppConfig.isLocationEnabled = true;
 	}
 	catch (InterruptedException e){

@@ -22,6 +22,7 @@ class JpushReceiver$QuXiaoVoiseThread extends Thread{
 	try{
 	    sleep(5000L);
 	    mp.pause();
+	    mp.release();
 	    AppConfig.isDebugMode = true;
 	}
 	catch (InterruptedException e){

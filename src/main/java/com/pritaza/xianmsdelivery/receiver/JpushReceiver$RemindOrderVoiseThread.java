@@ -22,6 +22,7 @@ class JpushReceiver$RemindOrderVoiseThread extends Thread{
 	try{
 	    sleep(7000L);
 	    mp.pause();
+	    mp.release();
 	    AppConfig.isFirstLaunch = true;
 	}
 	catch (InterruptedException e){

@@ -32,6 +32,7 @@ class JpushReceiver$VoiseStationThread extends Thread{
 		e.printStackTrace();
 	    }
 	}
+	mp.release();
 	super.run();
 	AppConfig.isNetworkAvailable = true;
     }

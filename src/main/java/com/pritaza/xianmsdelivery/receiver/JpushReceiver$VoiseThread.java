@@ -21,6 +21,7 @@ class JpushReceiver$VoiseThread extends Thread{
 	try{
 	    sleep(7000L);
 	    mp.pause();
+	    mp.release();
 	    AppConfig.isFirstLaunch = true;
 	}
 	catch (InterruptedException e){

@@ -69,7 +69,7 @@ public class ReportLocationListener implements BDLocationListener{
 
 				HttpclientManager manager = HttpclientManager.getInstance();
 				try {
-					manager.SendPostAsyn("http://api.example/json",jsonParam, new ReportResultCallback(this));
+					manager.SendPostAsyn("https://api.example/json",jsonParam, new ReportResultCallback(this));
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

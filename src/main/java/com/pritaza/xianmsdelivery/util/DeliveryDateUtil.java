@@ -15,8 +15,8 @@ import java.util.Locale;
 public class DeliveryDateUtil {
 
 	/**
-	 * Shared static field, reassigned on every formatDay and formatMinute call, so concurrent
-	 * callers can overwrite each other's formatter.
+	 * Left unset: formatDay and formatMinute each format with a formatter of their own, so
+	 * concurrent callers don't share one.
 	 */
 	public static SimpleDateFormat formatter = null;
 	private final static Long MILLIS_PER_MINUTE = 60000l;
@@ -53,7 +53,7 @@ public class DeliveryDateUtil {
 	 */
 	public static String formatDay(long day) {
 		Date date = new Date(day);
-		formatter = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		return formatter.format(date);
 	}
 	
@@ -95,7 +95,7 @@ public class DeliveryDateUtil {
 	 * This method is used to format a date to minute precision
 	 */
 	public static String formatMinute(Date day) {
-		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return formatter.format(day);
 	}
 	

@@ -61,12 +61,11 @@ public class LoadingDialogUtil {
 			if (loadingState.count > 1) {
 				loadingState.count--;
 			} else {
-				// If the dialog is no longer showing, the state is kept with a count of one, so
-				// the next show only increments the count and no new dialog appears.
+				// 对话框已被取消(返回键)时也清除状态，下次showLoading重新显示
 				if (loadingState.dialog.isShowing()) {
 					loadingState.dialog.dismiss();
-					loadingState = null;
 				}
+				loadingState = null;
 			}
 		}
 	}

@@ -49,9 +49,11 @@ public class SMCallbackListenerTest {
 	}
 
 	@Test
-	public void anEmptyBodyIsAFailure() {
+	public void anEmptyOrUnreadableBodyIsAFailure() {
 		listener.onResponse("");
 		assertEquals("响应文本为空", ShadowToast.getTextOfLatestToast());
+		listener.onResponse("<html>502 Bad Gateway</html>");
+		assertEquals("响应数据格式错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), calls);
 	}
 }

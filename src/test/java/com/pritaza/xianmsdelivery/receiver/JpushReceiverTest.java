@@ -106,6 +106,8 @@ public class JpushReceiverTest {
 		AppDriver.runUntil("the reassignment voice", () -> !voices().isEmpty());
 		AppDriver.run(200);
 		assertEquals(Arrays.asList(R.raw.xgdd), voices());
+		AppDriver.runUntil("the voice to end", () -> AppConfig.isLocationEnabled);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState()); // released
 	}
 
 	@Test

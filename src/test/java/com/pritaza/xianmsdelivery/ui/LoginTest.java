@@ -2,9 +2,12 @@ package com.pritaza.xianmsdelivery.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.entity.UserBase;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in on LoginActivity. */
@@ -51,6 +55,17 @@ public class LoginTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 		assertFalse(SharedDataTool.getInstance().hasLoginInfo());
+	}
+
+	@Test
+	public void theLoadingDialogClosedByBackShowsAgainOnTheNextTry() {
+		AppDriver.submit(login, "13800000001", "654321");
+		Dialog first = ShadowDialog.getLatestDialog();
+		first.onBackPressed();
+		AppDriver.runUntil("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.submit(login, "13800000001", "654321");
+		assertNotSame(first, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
