@@ -86,6 +86,8 @@ public class MainFragment1Adapter extends BaseAdapter {
 				view.setTag(holder);
 			}
 
+			holder.orderNumber.setText("");
+			holder.date.setText("");
 			// getOrderType() is unboxed here, so an order with a null type throws a
 			// NullPointerException before the null check further down.
 			if (order.getOrderType().intValue() == 0
@@ -128,16 +130,17 @@ public class MainFragment1Adapter extends BaseAdapter {
 				} else {
 					holder.icon.setText(order.geteAddress());
 				}
+			} else {
+				holder.icon.setText("");
 			}
 
 			if (order.getOrderType() != null) {
-				// Types 0 and 2 overwrite the text above with the raw concatenation, so "(null)"
-				// is shown again for these types.
+				// Types 0 and 2 set the joined address again, the "(null)" text removed as above.
 				switch (order.getOrderType()) {
 				case 0:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.icon.setText(order.geteAddress()
+						holder.icon.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 					break;
@@ -145,7 +148,7 @@ public class MainFragment1Adapter extends BaseAdapter {
 				case 2:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.icon.setText(order.geteAddress()
+						holder.icon.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 				}
@@ -156,8 +159,7 @@ public class MainFragment1Adapter extends BaseAdapter {
 				holder.orderState.setText("订单编号: " + order.getOrderCode());
 			}
 
-			// Unboxes getOrderStatus(), so a null status throws; other statuses leave the recycled
-			// icon unchanged.
+			// Unboxes getOrderStatus(), so a null status throws; other statuses show no icon.
 			switch (order.getOrderStatus()) {
 			case 6:
 				holder.textDate.setImageResource(R.drawable.delivery_right);
@@ -172,17 +174,20 @@ public class MainFragment1Adapter extends BaseAdapter {
 				holder.textDate.setImageResource(R.drawable.delivery_wrong);
 				break;
 			default:
+				holder.textDate.setImageDrawable(null);
 				break;
 			}
 
 			// Types 1 to 3 blank both time fields; other types set them only when the strings are
-			// non-empty, so stale text can remain.
+			// non-empty, and blank them otherwise.
 			if (order.getOrderType().intValue() == 1
 					|| order.getOrderType().intValue() == 2
 					|| order.getOrderType().intValue() == 3) {
 				holder.recipient.setText("");
 				holder.address.setText("");
 			} else {
+				holder.recipient.setText("");
+				holder.address.setText("");
 				if (order.takeTimeStr != null) {
 					if (!order.takeTimeStr.equals("")) {
 						holder.recipient

@@ -113,8 +113,8 @@ public class OrderFragment0Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rows are reused, so every field that is set conditionally keeps the previous order's value
-	 * when its condition fails.
+	 * Rows are reused, so a field that an order lacks is cleared or hidden, not left with the
+	 * previous order's value.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -180,11 +180,10 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				LatLng endLatLng = new LatLng(order.getbLat(), order
 						.getbLng());//终点
 				//保留一位小数
-				String result = String.valueOf(DistanceUtil.getDistance(
-                        startLatLng, endLatLng) / 1000);
+				String result = BigDecimal.valueOf(DistanceUtil.getDistance(
+                        startLatLng, endLatLng) / 1000).toPlainString();
                 // Keeps the first decimal digit by cutting the string, not rounding, e.g. 2.3789
-                // km becomes "2.3". A value printed in exponent form, such as 1.0E-4, would yield
-                // "1.0".
+                // km becomes "2.3"; under 1 m, 1.0E-4 km is written 0.00010 and becomes "0.0".
                 String[] data = result.split("\\.");
                 String data2 = data[1].substring(0, 1);
                 StringBuffer sb = new StringBuffer();
@@ -192,6 +191,8 @@ public class OrderFragment0Adapter extends BaseAdapter {
                 sb.append(".");
                 sb.append(data2);
 				holder.timeText.setText(sb.toString() + "km");
+			} else {
+				holder.timeText.setText("");
 			}
 
             //当日序号
@@ -203,6 +204,8 @@ public class OrderFragment0Adapter extends BaseAdapter {
             }
 
             //发货方名称或电话及发货地址
+			holder.orderCode.setText("");
+			holder.moneyText.setText("");
 			if (order.getOrderType().intValue() == 0
 					|| order.getOrderType().intValue() == 4) {
 				if (order.getbName() != null) {
@@ -221,6 +224,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 			}
 			
 			//订单类型
+			holder.recipientName.setText("");
 			if (order.timeStatus != null) {
 				if (order.timeStatus.intValue() == 1) {
 					holder.recipientName.setText("[半]");
@@ -256,6 +260,8 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				} else {
 					holder.statusText.setText(order.geteAddress());
 				}
+			} else {
+				holder.statusText.setText("");
 			}
 
 			//距离
@@ -276,7 +282,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 					case 0:
 						if (order.geteAddress() != null
 								&& order.getOrAddress() != null) {
-							holder.statusText.setText(order.geteAddress()
+							holder.statusText.setText(order.geteAddress().replace("(null)", "")
 									+ order.getOrAddress());
 						}
 						holder.layout
@@ -289,7 +295,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 					case 2:
 						if (order.geteAddress() != null
 								&& order.getOrAddress() != null) {
-							holder.statusText.setText(order.geteAddress()
+							holder.statusText.setText(order.geteAddress().replace("(null)", "")
 									+ order.getOrAddress());
 						}
 						holder.layout
@@ -302,7 +308,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 					case 4:
 						if (order.geteAddress() != null
 								&& order.getOrAddress() != null) {
-							holder.statusText.setText(order.geteAddress()
+							holder.statusText.setText(order.geteAddress().replace("(null)", "")
 									+ order.getOrAddress());
 						}
 						holder.layout
@@ -319,7 +325,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				case 0:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.statusText.setText(order.geteAddress()
+						holder.statusText.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 					holder.layout
@@ -332,7 +338,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				case 2:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.statusText.setText(order.geteAddress()
+						holder.statusText.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 					holder.layout
@@ -345,7 +351,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				case 4:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.statusText.setText(order.geteAddress()
+						holder.statusText.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 					holder.layout
@@ -400,6 +406,8 @@ public class OrderFragment0Adapter extends BaseAdapter {
                                             + charge1.toString() + "元";
                                     holder.dateText.setText(charges);
                                 }
+                            } else {
+                                holder.dateText.setVisibility(View.GONE);
                             }
                         } else if (type == 1) {
                             if (value == 0) {
@@ -440,6 +448,8 @@ public class OrderFragment0Adapter extends BaseAdapter {
                                     String s = "￥" + charge.toString() + "元";
                                     holder.dateText.setText(s);
                                 }
+                            } else {
+                                holder.dateText.setVisibility(View.GONE);
                             }
                         } else if (type1 == 1) {
                             if (value1 == 0) {
@@ -467,6 +477,8 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				holder.addressText.setText("");
 				holder.distanceText.setText("");
 			} else {
+				holder.addressText.setText("");
+				holder.distanceText.setText("");
 				//取货时间
 				if (order.getDeliveryTime() != null && order.getOrderType() != null) {
 					if (order.getOrderType().intValue() == 4) {

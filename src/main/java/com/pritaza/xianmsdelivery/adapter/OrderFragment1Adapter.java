@@ -170,6 +170,8 @@ public class OrderFragment1Adapter extends BaseAdapter{
 				} else {
 					holder.tvRemindOrder.setVisibility(View.GONE);
 				}
+			} else {
+				holder.tvRemindOrder.setVisibility(View.GONE);
 			}
 			// 商品类型
 			if (rabbitOrder.productTypeName != null) {
@@ -191,13 +193,15 @@ public class OrderFragment1Adapter extends BaseAdapter{
 				LatLng endL = new LatLng(rabbitOrder.getbLat(), rabbitOrder.getbLng());//终点位置
 				double distance = DistanceUtil.getDistance(startL, endL);
 				// The distance in km is truncated to one decimal, not rounded. For example, 2345 m
-				// gives "2.345", which is shown as "2.3km". If String.valueOf produced exponent
-				// form, such as "1.0E-4", the text would come from the mantissa instead.
-				String sjValue = String.valueOf(distance/1000);
+				// gives "2.345", which is shown as "2.3km". Under 1 m, 1.0E-4 km is written
+				// "0.00010", so the text is "0.0km".
+				String sjValue = BigDecimal.valueOf(distance/1000).toPlainString();
 				String[] splite = sjValue.split("\\.");
 				String substring = splite[1].substring(0, 1);
 				StringBuffer append = new StringBuffer().append(splite[0]).append(".").append(substring);
 				holder.tvCurrentDistance.setText(append.toString() + "km");
+			} else {
+				holder.tvCurrentDistance.setText("");
 			}
 			//编号
 			if (rabbitOrder.daySeq != null) {
@@ -207,6 +211,8 @@ public class OrderFragment1Adapter extends BaseAdapter{
 				holder.tvOrderCode.setVisibility(View.GONE);
 			}
 			//发货人
+			holder.tvFahuoContent.setText("");
+			holder.tvFaHuo.setText("");
 			if (rabbitOrder.getOrderType() == 0 ||rabbitOrder.getOrderType() == 4 ) {
 				if (rabbitOrder.getbName() != null) {
 					holder.tvFahuoContent.setText(rabbitOrder.getbName());
@@ -227,7 +233,7 @@ public class OrderFragment1Adapter extends BaseAdapter{
 			//收货地址
 			if (rabbitOrder.geteAddress()!=null&& rabbitOrder.getOrAddress()!=null) {
 				// Any literal "(null)" text inside eAddress is removed before it is joined with
-				// orAddress. When both values are null, the recycled text is left as it was.
+				// orAddress. When both values are null, the text is cleared.
 				if (rabbitOrder.geteAddress().contains("(null)")) {
 					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress().replace("(null)", "")+rabbitOrder.getOrAddress());
 				} else {
@@ -241,6 +247,8 @@ public class OrderFragment1Adapter extends BaseAdapter{
 				} else {
 					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress());
 				}
+			}else{
+				holder.tvShouhuoContent.setText("");
 			}
 
 			/**
@@ -268,20 +276,20 @@ public class OrderFragment1Adapter extends BaseAdapter{
 
 				if (rabbitOrder.geteAddress()!=null&& rabbitOrder.getOrAddress()!=null) {
 
-					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress()+rabbitOrder.getOrAddress());
+					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress().replace("(null)", "")+rabbitOrder.getOrAddress());
 				}
 				break;
 
 			case 2:
 				if (rabbitOrder.geteAddress()!=null&& rabbitOrder.getOrAddress()!=null) {
 
-					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress()+rabbitOrder.getOrAddress());
+					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress().replace("(null)", "")+rabbitOrder.getOrAddress());
 				}
 				break;
 			case 4:
 				if (rabbitOrder.geteAddress()!=null&& rabbitOrder.getOrAddress()!=null) {
 
-					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress()+rabbitOrder.getOrAddress());
+					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress().replace("(null)", "")+rabbitOrder.getOrAddress());
 				}
 				break;
 			default:
@@ -316,6 +324,8 @@ public class OrderFragment1Adapter extends BaseAdapter{
 									holder.tvOrderCharge.setText("￥"+bigD.toString()+"元");
 								}
 
+							}else{
+								holder.tvOrderCharge.setVisibility(View.GONE);
 							}
 						}else if(type==1){
 							if(discount==0.0){
@@ -341,6 +351,8 @@ public class OrderFragment1Adapter extends BaseAdapter{
 									holder.tvOrderCharge.setText("￥"+bigD.toString()+"元");
 								}
 
+							}else{
+								holder.tvOrderCharge.setVisibility(View.GONE);
 							}
 						}else if(type==1){
 							if(discount==0.0){
@@ -362,6 +374,8 @@ public class OrderFragment1Adapter extends BaseAdapter{
 				holder.tvShouHuoTime.setText("");
 
 			} else {
+				holder.tvShengYuTime.setText("");
+				holder.tvShouHuoTime.setText("");
 				if (rabbitOrder.getDeliveryTime() != null&&rabbitOrder.getOrderType()!=null){
 					if (  rabbitOrder.getOrderType()==4) {
 						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingSince(rabbitOrder.getDeliveryTime()));

@@ -156,6 +156,8 @@ public class OrderFragment2Adapter extends BaseAdapter {
 			} else {
 				holder.tvRemindOrder.setVisibility(View.GONE);
 			}
+		} else {
+			holder.tvRemindOrder.setVisibility(View.GONE);
 		}
 		// 商品类型
 		if (rabbitOrder.productTypeName != null) {
@@ -176,11 +178,13 @@ public class OrderFragment2Adapter extends BaseAdapter {
 			LatLng startL = new LatLng(MyApplication.lat, MyApplication.lng);//起点位置
 			LatLng endL = new LatLng(rabbitOrder.getbLat(), rabbitOrder.getbLng());//终点位置
 			double distance = DistanceUtil.getDistance(startL, endL);
-			String sjValue = String.valueOf(distance/1000);
+			String sjValue = BigDecimal.valueOf(distance/1000).toPlainString();
 			String[] splite = sjValue.split("\\.");
 			String substring = splite[1].substring(0, 1);
 			StringBuffer append = new StringBuffer().append(splite[0]).append(".").append(substring);
 			holder.tvCurrentDistance.setText(append.toString() + "km");
+		} else {
+			holder.tvCurrentDistance.setText("");
 		}
 			//编号
 			if (rabbitOrder.daySeq != null) {
@@ -190,6 +194,8 @@ public class OrderFragment2Adapter extends BaseAdapter {
 				holder.tvOrderCode.setVisibility(View.GONE);
 			}
 			//发货人
+			holder.tvFahuoContent.setText("");
+			holder.tvFaHuo.setText("");
 			if (rabbitOrder.getOrderType() == 0||rabbitOrder.getOrderType() == 4 ) {
 				if (rabbitOrder.getbName() != null) {
 					holder.tvFahuoContent.setText(rabbitOrder.getbName());
@@ -222,6 +228,8 @@ public class OrderFragment2Adapter extends BaseAdapter {
 				} else {
 					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress());
 				}
+			}else{
+				holder.tvShouhuoContent.setText("");
 			}
 
 			/**
@@ -250,20 +258,20 @@ public class OrderFragment2Adapter extends BaseAdapter {
 
 				if (rabbitOrder.geteAddress()!=null&& rabbitOrder.getOrAddress()!=null) {
 
-					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress()+rabbitOrder.getOrAddress());
+					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress().replace("(null)", "")+rabbitOrder.getOrAddress());
 				}
 				break;
 
 			case 2:
 				if (rabbitOrder.geteAddress()!=null&& rabbitOrder.getOrAddress()!=null) {
 
-					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress()+rabbitOrder.getOrAddress());
+					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress().replace("(null)", "")+rabbitOrder.getOrAddress());
 				}
 				break;
 			case 4:
 				if (rabbitOrder.geteAddress()!=null&& rabbitOrder.getOrAddress()!=null) {
 
-					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress()+rabbitOrder.getOrAddress());
+					holder.tvShouhuoContent.setText(rabbitOrder.geteAddress().replace("(null)", "")+rabbitOrder.getOrAddress());
 				}
 				break;
 			default:
@@ -294,6 +302,8 @@ public class OrderFragment2Adapter extends BaseAdapter {
 									holder.tvOrderCharge.setText("￥"+bigD.toString()+"元");
 								}
 
+							}else{
+								holder.tvOrderCharge.setVisibility(View.GONE);
 							}
 						}else if(type==1){
 							if(discount==0.0){
@@ -319,6 +329,8 @@ public class OrderFragment2Adapter extends BaseAdapter {
 									holder.tvOrderCharge.setText("￥"+bigD.toString()+"元");
 								}
 
+							}else{
+								holder.tvOrderCharge.setVisibility(View.GONE);
 							}
 						}else if(type==1){
 							if(discount==0.0){
@@ -337,6 +349,7 @@ public class OrderFragment2Adapter extends BaseAdapter {
 			if (rabbitOrder.getOrderType() == 1 || rabbitOrder.getOrderType() == 2 || rabbitOrder.getOrderType() == 3) {
 				holder.tvShouHuoShengYu.setText("");
 			} else {
+				holder.tvShouHuoShengYu.setText("");
 				if ( rabbitOrder.getOrderType()==4) {
 					if ( rabbitOrder.arrivedTime!=null) {
 						holder.tvShouHuoShengYu.setText(DeliveryDateUtil.remainingSinceIso(rabbitOrder.arrivedTime));

@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -23,8 +25,10 @@ import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.application.MyApplication;
 import com.pritaza.xianmsdelivery.config.AppConfig;
+import com.pritaza.xianmsdelivery.entity.Order;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -62,6 +66,38 @@ public class OrderListsTest {
 
 	private static String status(MainActivity main) {
 		return AppDriver.text(main, R.id.tv_workstatus);
+	}
+
+	/** What the shown row's views with these ids show: their text, or "" where hidden. */
+	private static List<String> shown(View row, int... ids) {
+		assertTrue(row.isShown());
+		List<String> texts = new ArrayList<>();
+		for (int id : ids) {
+			TextView view = (TextView) row.findViewById(id);
+			texts.add(view.isShown() ? view.getText().toString() : "");
+		}
+		return texts;
+	}
+
+	/** The list's position of the order with this code. */
+	private static int position(ListView list, String code) {
+		for (int i = 0;; i++) {
+			if (list.getItemAtPosition(i) instanceof Order && code.equals(((Order) list.getItemAtPosition(i)).getOrderCode())) {
+				return i;
+			}
+		}
+	}
+
+	/** The row the list now shows at the position. */
+	private static View rowAt(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Sends the broadcast (staying on the home page), and runs until the list holds the order anew, with no sender name, and has laid it out. */
+	private static void refresh(ListView list, int position, String action) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra("flag", false));
+		AppDriver.runUntil("the refreshed order", () -> ((Order) list.getItemAtPosition(position)).getbName() == null);
+		AppDriver.run(500);
 	}
 
 	// ---- the jobs ----
@@ -184,6 +220,59 @@ public class OrderListsTest {
 		MainActivity main = AppDriver.login("13800000002", "123456");
 		// org 1 pays crowd riders a fixed 5.0 whatever the order's charge
 		assertTrue(AppDriver.texts(waitForRow(main, 0, "13911110004")).contains("￥5.0元"));
+	}
+
+	@Test
+	public void aGrabRowRefreshedForAnOrderThatLacksFieldsKeepsNoneOfTheirOldTexts() {
+		MainActivity main = login();
+		ListView grab = list(main, 0);
+		waitForRow(main, 0, "康复大药房");
+		int o2 = position(grab, "XA20250618002"); // 半日达 (timeStatus 1), periodic (orderType 0), fee 0.8 x 10.0
+		grab.setSelection(o2);
+		waitForRow(main, 0, "鲜果园(高新店)");
+		// sender, type, fee and arrival time
+		int[] ids = { R.id.fag_0_tv_fahuo_content, R.id.tvOrderDeliverType, R.id.fag_0_tv_order_charge, R.id.tvShouHuoTime };
+		assertEquals(List.of("鲜果园(高新店)", "[半]", "￥8.00元"), shown(rowAt(grab, o2), ids).subList(0, 3));
+		assertFalse(shown(rowAt(grab, o2), ids).get(3).isEmpty());
+
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.Order o = ReplacementBackend.order("O2");
+			o.bName = null;
+			o.timeStatus = null;
+			o.arriveBy = null;
+			o.deliveryCharge = null;
+		}
+		refresh(grab, o2, "com.refresh.orderFragment");
+		assertEquals(List.of("", "", "", ""), shown(rowAt(grab, o2), ids));
+	}
+
+	@Test
+	public void pickupAndDeliveryRowsRefreshedForOrdersThatLackFieldsKeepNoneOfTheirOldTexts() {
+		MainActivity main = login();
+		showTab(main, 1);
+		View pickup = waitForRow(main, 1, "老孙家泡馍"); // O5
+		showTab(main, 2);
+		View delivery = waitForRow(main, 2, "花语花店"); // O6
+		// sender, fee and the time left to pick up or to deliver
+		int[] pickupIds = { R.id.fag_1_tv_fahuo_content, R.id.fag_1_tv_order_charge, R.id.tvShengYuTime };
+		int[] deliveryIds = { R.id.fag_2_tv_fahuo_content, R.id.fag_2_tv_order_charge, R.id.tvShouHuoShengYu };
+		assertEquals(List.of("老孙家泡馍", "￥6.00元"), shown(pickup, pickupIds).subList(0, 2));
+		assertFalse(shown(pickup, pickupIds).get(2).isEmpty());
+		assertEquals(List.of("花语花店", "￥6.40元"), shown(delivery, deliveryIds).subList(0, 2));
+		assertFalse(shown(delivery, deliveryIds).get(2).isEmpty());
+
+		synchronized (ReplacementBackend.class) {
+			for (ReplacementBackend.Order o : List.of(ReplacementBackend.order("O5"), ReplacementBackend.order("O6"))) {
+				o.bName = null;
+				o.pickupBy = null;
+				o.arriveBy = null;
+				o.deliveryCharge = null;
+			}
+		}
+		refresh(list(main, 1), 1, "com.refresh.orderFragment1");
+		refresh(list(main, 2), 1, "com.refresh.orderFragment2");
+		assertEquals(List.of("", "", ""), shown(rowAt(list(main, 1), 1), pickupIds));
+		assertEquals(List.of("", "", ""), shown(rowAt(list(main, 2), 1), deliveryIds));
 	}
 
 	@Test
