@@ -61,6 +61,7 @@ class DeliveryResultCallback implements HttpclientManager.ResultCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			FaildCallBack("网络异常");
 		}
 	}
 

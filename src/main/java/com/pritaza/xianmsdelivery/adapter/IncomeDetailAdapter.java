@@ -92,14 +92,15 @@ public class IncomeDetailAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.delivery_wrong);
 		}
 
-		// Types 0 and 2 share one label; any type outside 0 to 3 sets no text, so a recycled row
-		// keeps its previous label.
+		// Types 0 and 2 share one label; any type outside 0 to 3 has no label.
 		if (order.getOrderType() == 0 || order.getOrderType() == 2) {
 			holder.orderState.setText("送货订单");
 		} else if (order.getOrderType() == 1) {
 			holder.orderState.setText("取货订单");
 		} else if (order.getOrderType() == 3) {
 			holder.orderState.setText("买货订单");
+		} else {
+			holder.orderState.setText("");
 		}
 
 		// The same update time is parsed twice, once for the date part and once for the time part,

@@ -62,6 +62,7 @@ class OrderFragment1Callback implements HttpclientManager.ResultCallBack {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			FaildCallBack("网络异常");
 		}
 	}
 }

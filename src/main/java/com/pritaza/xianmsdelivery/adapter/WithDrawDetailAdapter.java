@@ -71,8 +71,8 @@ public class WithDrawDetailAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             }
 
-            // Account type "1" is shown as Alipay and "2" as bank card; other values leave
-            // whatever the recycled row showed before, and a null account type throws.
+            // Account type "1" is shown as Alipay and "2" as bank card; other values name no
+            // method, and a null account type throws.
             if (balance.getAccountType().equals("1")) {
                 holder.icon.setImageResource(R.drawable.alipay);
                 holder.contentLayout.setBackgroundResource(R.drawable.alipay_bg);
@@ -81,24 +81,29 @@ public class WithDrawDetailAdapter extends BaseAdapter {
                 holder.icon.setImageResource(R.drawable.yinlian);
                 holder.contentLayout.setBackgroundResource(R.drawable.yinlian_bg);
                 holder.payMethodText.setText("银行卡");
+            } else {
+                holder.payMethodText.setText("");
             }
 
             holder.accountText.setText(balance.getAccountNo());
 
-            // When courierId is null, the number text from a recycled row stays in place.
+            // When courierId is null, the number text is cleared.
             if (balance.getCourierId() != null) {
                 holder.numberText.setText("提现编号:" + balance.getCourierId());
+            } else {
+                holder.numberText.setText("");
             }
 
             holder.timeText.setText(DeliveryDateUtil.formatMinute(balance.getCreateTime()));
             holder.moneyText.setText(balance.getAmount() + "");
 
-            // Status 1 means pending and 2 means succeeded; any other status keeps the previous
-            // row's text.
+            // Status 1 means pending and 2 means succeeded; any other status shows no text.
             if (balance.getStatus() == 1) {
                 holder.stateText.setText("即将处理");
             } else if (balance.getStatus() == 2) {
                 holder.stateText.setText("提现成功");
+            } else {
+                holder.stateText.setText("");
             }
         } else
             convertView = null;
