@@ -230,7 +230,7 @@ public class MainFragment0 extends Fragment implements OnClickListener {
 		});
 		boolean isExit = SharedDataTool.getInstance().isExit();
 		if (MyApplication.work_status >=0 ) {
-			if(isExit){
+			if(isExit && userbase != null){
 				SharedDataTool.getInstance().setExit(false);
 				MyApplication.work_status = 0;
 				changeStatus();

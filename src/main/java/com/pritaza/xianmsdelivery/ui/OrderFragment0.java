@@ -96,6 +96,9 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 	 * 得到配送费
 	 */
 	private void getDeliveryFee() {
+		if (user == null) {
+			return;
+		}
 		HttpclientManager httpManager = HttpclientManager.getInstance();
 		JsonParam jsonParam = new JsonParam();
 		Map<String, String> param = new HashMap<String, String>();
@@ -294,6 +297,7 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 		if (!SharedDataTool.getInstance().hasLoginInfo()) {
 			getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 			getActivity().finish();
+			return;
 		}
 		pageNo = 1;
 		getDeliveryFee();
@@ -311,6 +315,7 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 		if (!SharedDataTool.getInstance().hasLoginInfo()) {
 			getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 			getActivity().finish();
+			return;
 		}
 		if (isHasNext) {
 			pageNo++;
@@ -533,6 +538,7 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 				}
 
 			}
+			mediaPlayer.release();
 			super.run();
 			AppConfig.isNetworkAvailable = true;
 		}

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 /**
  * Pending-orders list with pull-down refresh and pull-up paging. It stays registered for two
- * broadcasts from onCreateView until onDestroy.
+ * broadcasts from onCreateView until onDestroyView.
  */
 public class OrderFragment1 extends Fragment
         implements OnRefreshListener2<ListView> {
@@ -118,8 +118,8 @@ public class OrderFragment1 extends Fragment
         }
         LoadingDialogUtil.showLoading(getActivity());
         initData();
-        // Null checks keep one receiver instance per fragment across view re-creation.
-        // Registration still repeats on each onCreateView, while onDestroy unregisters only once.
+        // Null checks keep one receiver instance per fragment across view re-creation. Each
+        // onCreateView registers it and each onDestroyView unregisters it.
         if (mRefreshDataReceive == null) {
             mRefreshDataReceive = new RefreshDataReceive(this);
         }
@@ -156,7 +156,7 @@ public class OrderFragment1 extends Fragment
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (mRefreshDataReceive != null) {
             // Unregistering a receiver that is not registered throws IllegalArgumentException.
             // This relies on onCreateView having run.
@@ -164,13 +164,16 @@ public class OrderFragment1 extends Fragment
         }
         if (turnOrderSuccessReceiver != null)
             getActivity().unregisterReceiver(turnOrderSuccessReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
      * 获取配送费用信息
      */
     final void getDeliveryFee() {
+        if (user == null) {
+            return;
+        }
         HttpclientManager httpclientManager = HttpclientManager.getInstance();
         JsonParam jsonParam = new JsonParam();
         Map<String, String> params = new HashMap<String, String>();
@@ -346,12 +349,13 @@ public class OrderFragment1 extends Fragment
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // With no saved login, the activity is finished, but the code below still runs. initData
-        // then only hides the dialog because user is null.
+        // With no saved login, the login screen opens and the activity is finished; nothing is
+        // loaded.
         if (!SharedDataTool.getInstance().hasLoginInfo()) {
             getActivity().startActivity(
                     new Intent(getActivity(), LoginActivity.class));
             getActivity().finish();
+            return;
         }
         pageNo = 1;
         getDeliveryFee();
@@ -369,6 +373,7 @@ public class OrderFragment1 extends Fragment
             getActivity().startActivity(
                     new Intent(getActivity(), LoginActivity.class));
             getActivity().finish();
+            return;
         }
         if (isHasNext) {
             pageNo++;

@@ -253,8 +253,7 @@ public class OrderFragment2 extends Fragment implements
 		//限定广播接收器时的意图
 		IntentFilter refreshfilter = new IntentFilter();
 		refreshfilter.addAction("com.refresh.orderFragment2");
-		// Registered on the activity and only removed in onDestroy, so each new view registers it
-		// once more without removing it.
+		// Registered on the activity for as long as the view lives; onDestroyView removes it.
 		getActivity().registerReceiver(mRefreshDataReceive, refreshfilter);
 		//设置条目点击监听
 		pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -304,11 +303,11 @@ public class OrderFragment2 extends Fragment implements
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (null != mRefreshDataReceive) {
 			getActivity().unregisterReceiver(mRefreshDataReceive);
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -320,11 +319,12 @@ public class OrderFragment2 extends Fragment implements
 	@Override
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
-		// After finish() the code keeps going and still sends requests; they are skipped only
-		// because user is null.
+		// With no saved login, the login screen opens and the activity is finished; nothing is
+		// sent.
 		if (!SharedDataTool.getInstance().hasLoginInfo()) {
 			getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 			getActivity().finish();
+			return;
 		}
 		pageNo = 1;
 		getDeliveryFee();
@@ -342,6 +342,7 @@ public class OrderFragment2 extends Fragment implements
 		if (!SharedDataTool.getInstance().hasLoginInfo()) {
 			getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 			getActivity().finish();
+			return;
 		}
 		if (isHasNext) {
 			pageNo++;

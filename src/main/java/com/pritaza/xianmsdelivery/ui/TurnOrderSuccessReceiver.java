@@ -15,7 +15,7 @@ class TurnOrderSuccessReceiver extends BroadcastReceiver {
         if (fragment.mainFragment0 != null) {
             fragment.mainFragment0.initData();
         }
-        // getDeliveryFee dereferences user, so it is guarded here. initData checks user itself.
+        // getDeliveryFee and initData also check user themselves.
         if(fragment.user != null) {
             fragment.getDeliveryFee();
         }

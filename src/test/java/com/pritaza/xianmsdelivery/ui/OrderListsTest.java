@@ -180,6 +180,21 @@ public class OrderListsTest {
 	}
 
 	@Test
+	public void withNoUserStoredTheHomePageOpensAndAPullSendsToLogin() {
+		SharedDataTool.getInstance().setExit(true); // logged out after choosing 开工
+		MyApplication.work_status = 0;
+		MainActivity main = AppDriver.open(MainActivity.class, new Intent()); // as the location service's notice opens it
+		assertEquals("开工", status(main));
+		showTab(main, 1);
+		showTab(main, 0);
+
+		AppDriver.pull((View) list(main, 0).getParent().getParent(), true);
+		assertEquals(LoginActivity.class.getName(), AppDriver.nextActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		assertTrue(SharedDataTool.getInstance().isExit()); // 开工 is sent once a rider logs in again
+	}
+
+	@Test
 	public void aCrowdRiderSeesTheFixedFee() {
 		MainActivity main = AppDriver.login("13800000002", "123456");
 		// org 1 pays crowd riders a fixed 5.0 whatever the order's charge
