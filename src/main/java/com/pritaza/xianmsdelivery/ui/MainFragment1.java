@@ -94,7 +94,7 @@ public class MainFragment1 extends Fragment implements View.OnClickListener,
 						@Override
 						public void onFailure(int errorTag, String errorMsg) {
 							LoadingDialogUtil.hideLoading(getActivity());
-							
+							pullToRefreshListView.onRefreshComplete();
 						}
 						
 						@Override

@@ -13,6 +13,7 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.entity.Order;
@@ -128,5 +129,21 @@ public class OrderHistoryTest {
 		AppDriver.pull(page.findViewById(R.id.pullToRefreshListview), true);
 		showsHeld("1001", o -> o.created.startsWith(today));
 		assertTrue(shown().contains(ReplacementBackend.order("O4").orderCode));
+	}
+
+	@Test
+	public void aPullThatFailsEndsSoTheNextPullLoads() {
+		open("13800000001");
+		PullToRefreshListView list = page.findViewById(R.id.pullToRefreshListview);
+		ReplacementBackend.down = true;
+		AppDriver.pull(list, true);
+		AppDriver.runUntil("the failed pull to end", () -> !list.isRefreshing());
+
+		ReplacementBackend.down = false;
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.order("O4").orderStatus = 3;
+		}
+		AppDriver.pull(list, true);
+		AppDriver.runUntil("O4 in the list", () -> shown().contains(ReplacementBackend.order("O4").orderCode));
 	}
 }
