@@ -339,6 +339,8 @@ public class OrderContentActivity extends Activity {
 
 				@Override
 				public void connFailuer() {
+					Toast.makeText(OrderContentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+					stopProgressDialog();
 				}
 
 				@SuppressLint("NewApi")
@@ -362,8 +364,14 @@ public class OrderContentActivity extends Activity {
 									finish();
 								}
 							}, 1000);
+						} else {
+							Toast.makeText(OrderContentActivity.this, jsonObject.optString("info", "操作失败"),
+									Toast.LENGTH_SHORT).show();
+							stopProgressDialog();
 						}
 					} catch (Exception e) {
+						Toast.makeText(OrderContentActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
+						stopProgressDialog();
 					}
 				}
 			});
@@ -670,12 +678,12 @@ public class OrderContentActivity extends Activity {
 				// 待取货：转单
 				if (mStatues.equals("5")) {
 					// The amount to collect is the total charge minus product and logistics price,
-					// passed as a BigDecimal string. These getters are unboxed here, so this
-					// assumes all three are non-null for status "5".
-					double totalCharge = order.getTotalCharge();
-					double chengben = order.getProductPrice() + order.getLogisticsPrice();
-					BigDecimal b1 = new BigDecimal(totalCharge);
-					BigDecimal b2 = new BigDecimal(chengben);
+					// passed as a BigDecimal string. A missing price counts as none, as a missing
+					// total shows "无" above.
+					double totalCharge = order.getTotalCharge() == null ? 0 : order.getTotalCharge();
+					BigDecimal b1 = BigDecimal.valueOf(totalCharge);
+					BigDecimal b2 = BigDecimal.valueOf(order.getProductPrice() == null ? 0 : order.getProductPrice())
+							.add(BigDecimal.valueOf(order.getLogisticsPrice() == null ? 0 : order.getLogisticsPrice()));
 					startActivity(new Intent(OrderContentActivity.this, CollectPaymentActivity.class)
 							.putExtra("ysze", "" + b1.subtract(b2))
 							.putExtra("bTel", order.getbTel())
@@ -786,7 +794,8 @@ public class OrderContentActivity extends Activity {
 		}
 
 		// 计算距离
-		if (MyApplication.lat != 0 && MyApplication.lng != 0) {
+		if (MyApplication.lat != 0 && MyApplication.lng != 0
+				&& order.getbLat() != null && order.getbLng() != null) {
 			LatLng p1 = new LatLng(MyApplication.lat, MyApplication.lng);
 			LatLng p2 = new LatLng(order.getbLat().doubleValue(),
 					order.getbLng().doubleValue());
@@ -1000,6 +1009,7 @@ public class OrderContentActivity extends Activity {
 
 						@Override
 						public void connFailuer() {
+							isShangBao = false;
 							Toast.makeText(OrderContentActivity.this,
 									"网络异常", Toast.LENGTH_SHORT).show();
 							stopProgressDialog();
@@ -1022,8 +1032,15 @@ public class OrderContentActivity extends Activity {
 									// dismisses the dialog, marks the shared status "true" and
 									// finishes the page.
 									mHandler.sendEmptyMessage(10001);
+								} else {
+									Toast.makeText(OrderContentActivity.this,
+											json.optString("info", "操作失败"), Toast.LENGTH_SHORT).show();
+									stopProgressDialog();
 								}
 							} catch (Exception e) {
+								Toast.makeText(OrderContentActivity.this,
+										"操作失败", Toast.LENGTH_SHORT).show();
+								stopProgressDialog();
 							}
 						}
 					});

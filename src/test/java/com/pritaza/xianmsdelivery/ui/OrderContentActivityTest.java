@@ -2,11 +2,13 @@ package com.pritaza.xianmsdelivery.ui;
 
 import static com.pritaza.xianmsdelivery.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,11 +16,13 @@ import android.widget.ListView;
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.entity.Order;
+import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementBackend;
@@ -36,6 +40,14 @@ public class OrderContentActivityTest {
 	private static void waitForDone(Activity screen, String toast) {
 		AppDriver.runUntil("the screen to close", screen::isFinishing);
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps 确定 in the confirmation dialog, then runs until the toast shows and the spinner is gone. */
+	private static void answered(Dialog ask, String toast) {
+		ask.findViewById(R.id.tv_dialog_queding).performClick();
+		AppDriver.runUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()) && ShadowDialog.getShownDialogs()
+				.stream().noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
+		ShadowToast.reset();
 	}
 
 	@Test
@@ -90,6 +102,25 @@ public class OrderContentActivityTest {
 	}
 
 	@Test
+	public void aFailedOrRefusedArrivalOrTransferSaysSoAndMayBeTriedAgain() {
+		MainActivity main = AppDriver.login();
+		AppDriver.showTab(main, 1);
+		OrderContentActivity page = AppDriver.openOrder(main, 1, "老孙家泡馍"); // O5, status 3
+		for (int row : new int[] { R.id.llTwo, R.id.llOne }) { // 确认到店, 转单
+			page.findViewById(row).performClick();
+			Dialog ask = ShadowDialog.getLatestDialog();
+			ReplacementBackend.down = true;
+			answered(ask, "网络异常");
+			ReplacementBackend.down = false;
+			synchronized (ReplacementBackend.class) {
+				ReplacementBackend.order("O5").orderStatus = 4; // picked up meanwhile
+			}
+			answered(ask, row == R.id.llTwo ? "订单不是待取货状态" : "该订单不能转单");
+		}
+		assertFalse(page.isFinishing());
+	}
+
+	@Test
 	public void theDeliveryStateCollectsNavigatesAndReportsAnAbnormalDelivery() {
 		synchronized (ReplacementBackend.class) {
 			ReplacementBackend.order("O6").totalCharge = 30.0;
@@ -120,7 +151,28 @@ public class OrderContentActivityTest {
 	}
 
 	@Test
+	public void aDeliveryWithNoCostsCollectsItsTotal() {
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.order("O6").totalCharge = 30.0;
+			ReplacementBackend.order("O6").productPrice = null;
+			ReplacementBackend.order("O6").logisticsPrice = null;
+		}
+		MainActivity main = AppDriver.login();
+		AppDriver.showTab(main, 1);
+		AppDriver.showTab(main, 2);
+		OrderContentActivity page = AppDriver.openOrder(main, 2, "花语花店"); // O6, status 4
+
+		page.findViewById(R.id.llOne).performClick(); // 代收货款: the whole total
+		CollectPaymentActivity collect = AppDriver.open(CollectPaymentActivity.class, AppDriver.nextActivity());
+		assertTrue(AppDriver.screen(collect).contains("¥30.00"));
+	}
+
+	@Test
 	public void aDeliveredOrderShowsItsCourierFeeAndHearts() {
+		synchronized (ReplacementBackend.class) { // no pickup point on record: no distance to it
+			ReplacementBackend.order("O7").bLat = null;
+			ReplacementBackend.order("O7").bLng = null;
+		}
 		MainActivity main = AppDriver.login();
 		ListView history = AppDriver.listIn(AppDriver.showPage(main, 1));
 		AppDriver.runUntil("the history", () -> history.getCount() > 3);
@@ -134,6 +186,7 @@ public class OrderContentActivityTest {
 				AppDriver.row(history, "订单编号: XA20250618007"));
 
 		assertEquals("订单详情", text(page, R.id.text_peisongfei));
+		assertEquals("", text(page, R.id.tvCurrentDistance));
 		AppDriver.runUntil("the fee and the evaluation", () -> text(page, R.id.tvDeliveryMoney).equals("￥8.0元")
 				&& text(page, R.id.tvUserEvaluation).equals("送货很快，态度很好"));
 		int[] hearts = { R.id.ivRatingOne, R.id.ivRatingTwo, R.id.ivRatingThree, R.id.ivRatingFour, R.id.ivRatingFive };
