@@ -20,7 +20,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMap.OnMapLoadedCallback;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapView;
@@ -160,15 +159,9 @@ public class MapDetailActivity extends Activity {
 		/*baidu map routeplan*/
 		mSearch1 = RoutePlanSearch.newInstance();
 		mSearch2 = RoutePlanSearch.newInstance();
-		// The route result listeners are attached only once the map has finished loading.
-		mBaiduMap.setOnMapLoadedCallback(new OnMapLoadedCallback() {
-			
-			@Override
-			public void onMapLoaded() {
-				mSearch1.setOnGetRoutePlanResultListener(listener1);
-				mSearch2.setOnGetRoutePlanResultListener(listener2);
-			}
-		});
+		// The route result listeners are attached before any search, so no result is lost.
+		mSearch1.setOnGetRoutePlanResultListener(listener1);
+		mSearch2.setOnGetRoutePlanResultListener(listener2);
 		
 		PlanNode startNode = null;
 		PlanNode endNode = null;
@@ -498,6 +491,8 @@ public class MapDetailActivity extends Activity {
 		super.onDestroy();
 		//在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
 		mLocationClient.stop();
+		mSearch1.destroy();
+		mSearch2.destroy();
 		mMapView.onDestroy();
 		if (mBaiduMap != null) {
 			mBaiduMap = null;

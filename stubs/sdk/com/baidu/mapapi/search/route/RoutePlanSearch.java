@@ -21,6 +21,11 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Releases the search: an answer still to come reaches no listener. */
+	public void destroy() {
+		listener = null;
+	}
+
 	/** The answer comes on the main looper after this returns, to the listener set by then. */
 	public boolean bikingSearch(BikingRoutePlanOption option) {
 		LatLng from = option.from == null ? null : option.from.location;
