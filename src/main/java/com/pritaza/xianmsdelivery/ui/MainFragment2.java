@@ -165,8 +165,9 @@ public class MainFragment2 extends Fragment implements OnClickListener {
                 break;
             case R.id.personal_tel:
                 // branchTel comes from the asynchronous getBranchTel reply. It holds a number only
-                // after a type 1 user got code "0" with a "user" object.
-                Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + branchTel));
+                // after a type 1 user got code "0" with a "user" object; until then the dialer
+                // opens with no number.
+                Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (branchTel == null ? "" : branchTel)));
                 getActivity().startActivity(intent1);
                 break;
             case R.id.ry_refresh:
@@ -194,9 +195,11 @@ public class MainFragment2 extends Fragment implements OnClickListener {
 
                             View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
                             // The dialog is built once, on the first update check that returns
-                            // info. Later checks reuse the same builder.
+                            // info. Later checks reuse the same builder with the new view.
                             if (builder == null)
                                 builder = new MyDialog(getActivity(), 0, 0, view2, R.style.Theme_Transparent);
+                            else
+                                builder.setContentView(view2);
 
                             TextView tv_update_name = (TextView) view2.findViewById(R.id.tv_update_name);
                             TextView tv_update_code = (TextView) view2.findViewById(R.id.tv_update_code);
