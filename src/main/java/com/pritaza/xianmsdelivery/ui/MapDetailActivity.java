@@ -20,6 +20,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BaiduMap.OnMapLoadedCallback;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapView;
@@ -159,9 +160,18 @@ public class MapDetailActivity extends Activity {
 		/*baidu map routeplan*/
 		mSearch1 = RoutePlanSearch.newInstance();
 		mSearch2 = RoutePlanSearch.newInstance();
-		// The route result listeners are attached before any search, so no result is lost.
+		// The route result listeners are attached before any search, so no result is lost, and
+		// again once the map has finished loading.
 		mSearch1.setOnGetRoutePlanResultListener(listener1);
 		mSearch2.setOnGetRoutePlanResultListener(listener2);
+		mBaiduMap.setOnMapLoadedCallback(new OnMapLoadedCallback() {
+			
+			@Override
+			public void onMapLoaded() {
+				mSearch1.setOnGetRoutePlanResultListener(listener1);
+				mSearch2.setOnGetRoutePlanResultListener(listener2);
+			}
+		});
 		
 		PlanNode startNode = null;
 		PlanNode endNode = null;
