@@ -379,6 +379,7 @@ public class ReplacementBackend {
 			String account = str(user, "account");
 			if (userByName(account) != null) return reply(true, 1, "该手机号已注册");
 			if (!state.smsCodes.containsKey(account)) return reply(true, 1, "请先获取短信验证码");
+			if (!state.smsCodes.get(account).equals(str(param, "phoneVerify"))) return reply(true, 1, "验证码验证失败,请重试");
 			User u = new User();
 			u.id = String.valueOf(state.users.stream().mapToInt(x -> Integer.parseInt(x.id)).max().orElse(1000) + 1);
 			u.account = account;

@@ -32,6 +32,7 @@ import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,6 +112,7 @@ public class RegisterActivity extends Activity {
 				userBase.setUserSource("1");
 				jsonParam.setAction("mg_registerByJson");
 				jsonParam.setUser(userBase);
+				jsonParam.setParam(Collections.singletonMap("phoneVerify", mTelCode));// 验证码随注册提交，由服务端核对
 				LoadingDialogUtil.showLoading(RegisterActivity.this);
 				HttpclientManager httpclientManager=HttpclientManager.getInstance();
 				try {
@@ -133,7 +135,7 @@ public class RegisterActivity extends Activity {
 									message.what=3;
 									message.setData(data);
 									mHandler.sendMessage(message);
-								}else if(Integer.valueOf(Code)==1){
+								}else{
 									Message message=new Message();
 									Bundle data=new Bundle();
 									data.putString("info", Info);
@@ -143,6 +145,7 @@ public class RegisterActivity extends Activity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								FaildCallBack(e.toString());
 							}
 						
 						}

@@ -115,6 +115,21 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void theServerRefusesTheCodeOfAnotherNumber() {
+		RegisterActivity register = register();
+		String code = requestCode(register);
+		String other = "13900000008";
+		synchronized (ReplacementBackend.class) { // that number has a code of its own, from an earlier visit
+			ReplacementBackend.state.smsCodes.put(other, code.equals("000000") ? "111111" : "000000");
+		}
+		fill(register, other, code, "abc123"); // the number changed after this code came
+		register.findViewById(R.id.register_login).performClick();
+		AppDriver.runUntil("the answer", () -> register.findViewById(R.id.register_login).isEnabled());
+		assertEquals("验证码验证失败,请重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(ReplacementBackend.state.users.stream().anyMatch(u -> other.equals(u.account)));
+	}
+
+	@Test
 	public void aWrongCodeAnEmptyFieldOrTheAgreementUntickedAreRefusedAndSendNothing() {
 		RegisterActivity register = register();
 		register.findViewById(R.id.register_get_yanzhengma).performClick();
