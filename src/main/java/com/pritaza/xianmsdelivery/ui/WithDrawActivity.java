@@ -121,7 +121,7 @@ public class WithDrawActivity extends Activity implements OnClickListener {
             HttpclientManager manager = HttpclientManager.getInstance();
             Log.d("onResponse", ": 请求=> mg_cashReviewed");
 
-            manager.SendPostAsyn("http://courier-api.example/json", jsonParam,
+            manager.SendPostAsyn("https://courier-api.example/json", jsonParam,
                     new ResultCallBack() {
                         @Override
                         public void FaildCallBack(String error_msg) {

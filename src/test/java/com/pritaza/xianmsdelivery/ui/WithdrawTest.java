@@ -15,6 +15,14 @@ import android.widget.TextView;
 import com.pritaza.xianmsdelivery.AppDriver;
 import com.pritaza.xianmsdelivery.R;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +70,27 @@ public class WithdrawTest {
 		assertEquals("中国工商银行", ((TextView) page.findViewById(R.id.tv_bank)).getText().toString());
 		((TextView) page.findViewById(R.id.et_name)).setText("李众包");
 		((TextView) page.findViewById(R.id.et_account)).setText("6222020000000001");
-		page.findViewById(R.id.btn_withdraw).performClick();
+		List<URI> reached = new CopyOnWriteArrayList<>(); // where the app's connections go, as the JVM's proxy selector is asked
+		ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				reached.add(uri);
+				return List.of(Proxy.NO_PROXY);
+			}
 
-		Intent detail = nextActivity();
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		Intent detail;
+		try {
+			page.findViewById(R.id.btn_withdraw).performClick();
+			detail = nextActivity();
+		} finally {
+			ProxySelector.setDefault(system);
+		}
+		assertTrue(reached.toString(), reached.contains(URI.create("https://courier-api.example/")));
 		assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
 		ReplacementBackend.CashRecord record = ReplacementBackend.state.cashRecords.get(1);
 		assertEquals(86.5, record.amount, 0);
