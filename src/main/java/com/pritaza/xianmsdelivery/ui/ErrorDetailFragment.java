@@ -93,9 +93,9 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 						public void SccessCallBack(String callback) {
 							LoadingDialogUtil.hideLoading(getActivity());
 							pullToRefreshListView.onRefreshComplete();
-							// Records which endpoint last succeeded so pull-down and pull-up
-							// repeat the same request. While flag is 0, no request has succeeded
-							// and both pulls send nothing.
+							// Records which endpoint last answered (or failed, see FaildCallBack) so
+							// pull-down and pull-up repeat the same request. While flag is 0, no
+							// request has been made and both pulls send nothing.
 							flag=1;
 							try {
 								JSONObject jsonObject = new JSONObject(callback);
@@ -111,13 +111,14 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 									// stay visible until the reply arrives.
 									if(pageNo==1){
 										orderList.clear();
+										incomeDetailAdapter.notifyDataSetChanged();
 									}
 									List<Order> orders = JsonUtil
 											.fromJsonList(domain,
 													Order.class);
 									// An empty page ends paging: isHasNext goes false and the
-									// server's info text is shown. The list keeps its earlier
-									// rows.
+									// server's info text is shown. Later pages keep the earlier
+									// rows; an empty page 1 leaves the list empty.
 									if(orders.size()>0){
 										orderList.addAll(orders);
 										incomeDetailAdapter.setOrders(orderList);
@@ -145,6 +146,8 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 						public void FaildCallBack(String callback) {
 							LoadingDialogUtil.hideLoading(getActivity());
 							pullToRefreshListView.onRefreshComplete();
+							flag=1;
+							if (pageNo > 1) pageNo--;// 上拉失败，页码退回，下次重新加载该页
 						}
 					});
 		} catch (ClientProtocolException e) {
@@ -187,6 +190,7 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 									// and later pages append.
 									if(pageNo==1){
 										orderList.clear();
+										incomeDetailAdapter.notifyDataSetChanged();
 									}
 									List<Order> orders = JsonUtil
 											.fromJsonList(domain,
@@ -218,6 +222,8 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 						public void FaildCallBack(String callback) {
 							LoadingDialogUtil.hideLoading(getActivity());
 							pullToRefreshListView.onRefreshComplete();
+							flag=2;
+							if (pageNo > 1) pageNo--;// 上拉失败，页码退回，下次重新加载该页
 						}
 					});
 		} catch (ClientProtocolException e) {
@@ -246,8 +252,8 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (isHasNext) {
-			// pageNo is raised before the request and is not rolled back if the request fails, so
-			// the next pull-up asks for the following page.
+			// pageNo is raised before the request; a failed request rolls it back, so the next
+			// pull-up asks for the same page again.
 			pageNo++;
 			if(flag==1){
 				requestListOne();
@@ -317,6 +323,10 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 		// ClassCastException. dateType and createTimeName are read once here.
 		dateType=((OrderDetailActivity)getActivity()).getDateType();
 		createTimeName=((OrderDetailActivity)getActivity()).getCreateTimeName();
+		// 作为首个可见页时，可见提示先于视图创建到达，此处补发请求
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 	}
 
 	@Override

@@ -60,8 +60,8 @@ public class HistoryIncomeMonthFragment extends Fragment implements
 	 */
 	boolean isHasNext = true;
 	/**
-	 * Server pages are 1-based. A pull-up increments this before the request is sent, and it is
-	 * not rolled back if the request fails.
+	 * Server pages are 1-based. A pull-up increments this before the request is sent, and a
+	 * failed request rolls it back.
 	 */
 	int pageNo = 1;
 	private UserBase user;
@@ -206,6 +206,7 @@ public class HistoryIncomeMonthFragment extends Fragment implements
 						public void FaildCallBack(String ex) {
 							LoadingDialogUtil.hideLoading(getActivity());
 							pullToRefreshListView.onRefreshComplete();
+							if (pageNo > 1) pageNo--;// 上拉失败，页码退回，下次重新加载该页
 						}
 
 						@Override
@@ -219,6 +220,7 @@ public class HistoryIncomeMonthFragment extends Fragment implements
 								// An overlapping pull-up can therefore change which branch runs.
 								if (pageNo == 1) {
 									orderList.clear();
+									historyIncomeListAdapter.notifyDataSetChanged();
 								}
 								if (historyIncome.revenueList.size() > 0) {
 									orderList.addAll(historyIncome.revenueList);
@@ -238,8 +240,7 @@ public class HistoryIncomeMonthFragment extends Fragment implements
 									ToastUtil.showToast(getActivity(),
 											historyIncome.info);
 									// An empty page ends paging, and the next pull-up shows the
-									// "no more" toast. On page 1 the earlier rows stay, because
-									// the adapter is not updated with the cleared list.
+									// "no more" toast. An empty page 1 leaves the list empty.
 									isHasNext = false;
 								}
 							} else {

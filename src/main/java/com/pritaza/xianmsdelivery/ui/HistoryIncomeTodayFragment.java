@@ -57,8 +57,8 @@ public class HistoryIncomeTodayFragment extends Fragment implements
 	 */
 	boolean isHasNext = true;
 	/**
-	 * Server pages are 1-based. A pull-up increments this before sending, and it is not rolled
-	 * back if the request fails.
+	 * Server pages are 1-based. A pull-up increments this before sending, and a failed request
+	 * rolls it back.
 	 */
 	int pageNo = 1;
 	private UserBase user;
@@ -202,6 +202,7 @@ public class HistoryIncomeTodayFragment extends Fragment implements
 						public void FaildCallBack(String ex) {
 							LoadingDialogUtil.hideLoading(getActivity());
 							pullToRefreshListView.onRefreshComplete();
+							if (pageNo > 1) pageNo--;// 上拉失败，页码退回，下次重新加载该页
 						}
 
 						@Override
@@ -215,6 +216,7 @@ public class HistoryIncomeTodayFragment extends Fragment implements
 								// the meantime changes the outcome.
 								if (pageNo == 1) {
 									orderList.clear();
+									historyIncomeListAdapter.notifyDataSetChanged();
 								}
 								if (historyIncome.revenueList.size() > 0) {
 									orderList.addAll(historyIncome.revenueList);
@@ -233,8 +235,8 @@ public class HistoryIncomeTodayFragment extends Fragment implements
 								} else {
 									ToastUtil.showToast(getActivity(),
 											historyIncome.info);
-									// An empty page stops paging. On page 1 the adapter is not
-									// refreshed, so the old rows stay visible.
+									// An empty page stops paging. An empty page 1 leaves the list
+									// empty.
 									isHasNext = false;
 								}
 							} else {

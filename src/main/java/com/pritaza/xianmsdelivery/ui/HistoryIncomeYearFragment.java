@@ -153,6 +153,7 @@ public class HistoryIncomeYearFragment extends Fragment implements
 					if (earningBean.code == 0) {
 						if (pageNo == 1) {
 							orderList.clear();
+							historyIncomeListAdapter.notifyDataSetChanged();
 						}
 						if (earningBean.revenueList.size() > 0) {
 							orderList.addAll(earningBean.revenueList);
@@ -180,6 +181,7 @@ public class HistoryIncomeYearFragment extends Fragment implements
 				public void FaildCallBack(String response) {
 					LoadingDialogUtil.hideLoading(getActivity());
 					pullToRefreshListView.onRefreshComplete();
+					if (pageNo > 1) pageNo--;// 上拉失败，页码退回，下次重新加载该页
 				}
 			});
 		} catch (ClientProtocolException e) {

@@ -159,6 +159,7 @@ public class IncomeDetailFragment extends Fragment implements View.OnClickListen
 							String data = obj.getString("domains");
 							if (pageNo == 1) {
 								orderList.clear();;
+								incomeDetailAdapter.notifyDataSetChanged();
 							}
 							List<Order> temp = JsonUtil.fromJsonList(data, Order.class);
 							if(temp.size() > 0){
@@ -185,6 +186,7 @@ public class IncomeDetailFragment extends Fragment implements View.OnClickListen
 				public void FaildCallBack(String response) {
 					LoadingDialogUtil.hideLoading(getActivity());
 					pullToRefreshListView.onRefreshComplete();
+					if (pageNo > 1) pageNo--;// 上拉失败，页码退回，下次重新加载该页
 				}
 			});
 		} catch (ClientProtocolException e) {

@@ -173,7 +173,11 @@ public class IncomeOverviewFragment extends Fragment implements View.OnClickList
 						OrderIncomeBean.class);
 				// The login user and the full-time flag are read again when the reply arrives, so
 				// the branch follows their values at that moment, not when the request was sent.
+				// A reply that comes after logout finds no user and is dropped.
 				UserBase ub = SharedDataTool.getInstance().getLoginUser();
+				if (ub == null) {
+					return;
+				}
 				int fullTimeDeliverIsShow = SharedDataTool.getInstance()
 						.getFullTimeDeliverIsShow();
 

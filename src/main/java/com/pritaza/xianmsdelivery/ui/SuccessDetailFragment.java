@@ -62,7 +62,7 @@ import org.json.JSONObject;
 		
 		private CustomProgressDialog progressDialog;
 		
-		// 1: 按日期查询订单, 2: 按历史时间查询; 由最近一次成功的请求决定
+		// 1: 按日期查询订单, 2: 按历史时间查询; 由最近一次应答或失败的请求决定
 		int flag = 0;
 	
 		@Override
@@ -193,8 +193,10 @@ import org.json.JSONObject;
 												String domains = jsonObject
 														.getString("domains");
 		
-												if (pageNo == 1)
+												if (pageNo == 1) {
 													orderList.clear();
+													incomeDetailAdapter.notifyDataSetChanged();
+												}
 		
 												List<Order> olist = JsonUtil
 														.fromJsonList(domains,
@@ -232,6 +234,8 @@ import org.json.JSONObject;
 									public void FaildCallBack(String error) {
 										LoadingDialogUtil.hideLoading(getActivity());
 										pullToRefreshListView.onRefreshComplete();
+										flag = 1;
+										if (pageNo > 1) pageNo--;// 上拉失败，页码退回，下次重新加载该页
 									}
 						});
 			} catch (ClientProtocolException e) {
@@ -285,8 +289,10 @@ import org.json.JSONObject;
 												String domains = jsonObject
 														.getString("domains");
 		
-												if (pageNo == 1)
+												if (pageNo == 1) {
 													orderList.clear();
+													incomeDetailAdapter.notifyDataSetChanged();
+												}
 		
 												List<Order> olist = JsonUtil
 														.fromJsonList(domains,
@@ -324,6 +330,8 @@ import org.json.JSONObject;
 									public void FaildCallBack(String error) {
 										LoadingDialogUtil.hideLoading(getActivity());
 										pullToRefreshListView.onRefreshComplete();
+										flag = 2;
+										if (pageNo > 1) pageNo--;// 上拉失败，页码退回，下次重新加载该页
 									}
 						});
 			} catch (ClientProtocolException e) {

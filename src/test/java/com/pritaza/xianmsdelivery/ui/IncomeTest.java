@@ -4,6 +4,7 @@ import static com.pritaza.xianmsdelivery.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementBackend;
@@ -159,11 +161,10 @@ public class IncomeTest {
 		assertEquals(counts(month), text(screen, R.id.tvMonthIncomeNumber));
 	}
 
-	@Test
-	public void detailPagesToTheEndThenSaysNoMore() {
-		OrderIncomeActivity screen = orderIncome();
+	/** Gives the rider five more delivered orders, finished 41 to 45 days ago: eleven finished orders in all. */
+	private static List<String> elevenFinished() {
 		synchronized (ReplacementBackend.class) {
-			for (int i = 1; i <= 5; i++) { // eleven finished orders in all: two pages of ten
+			for (int i = 1; i <= 5; i++) { // two pages of ten
 				Order o = new Order();
 				o.id = "P" + i;
 				o.orderCode = "XA2000000" + i;
@@ -175,7 +176,13 @@ public class IncomeTest {
 				ReplacementBackend.state.orders.add(o);
 			}
 		}
-		List<String> all = codes(finished(d -> true));
+		return codes(finished(d -> true));
+	}
+
+	@Test
+	public void detailPagesToTheEndThenSaysNoMore() {
+		OrderIncomeActivity screen = orderIncome();
+		List<String> all = elevenFinished();
 		assertEquals(11, all.size());
 		screen.findViewById(R.id.tv_tab1).performClick();
 		AppDriver.runUntil("the first page", () -> rows(screen, 1, true).equals(all.subList(0, 10)));
@@ -192,14 +199,62 @@ public class IncomeTest {
 	@Test
 	public void aLoadThatCannotReachTheBackendEndsItsRefresh() {
 		OrderIncomeActivity screen = orderIncome();
+		List<String> all = elevenFinished();
 		screen.findViewById(R.id.tv_tab1).performClick();
-		AppDriver.runUntil("the first page", () -> !rows(screen, 1, true).isEmpty());
+		AppDriver.runUntil("the first page", () -> rows(screen, 1, true).equals(all.subList(0, 10)));
 		PullToRefreshListView pull = (PullToRefreshListView) page(screen, 1).findViewById(R.id.pullToRefreshListview);
 		ReplacementBackend.down = true;
 		AppDriver.pull(pull, false);
 		AppDriver.runUntil("the refresh to end", () -> !pull.isRefreshing());
 		AppDriver.run(1000);
 		assertFalse(AppDriver.texts(pull).contains("正在加载…"));
+		ReplacementBackend.down = false; // back up: the next pull-up brings the page that failed
+		AppDriver.pull(pull, false);
+		AppDriver.runUntil("the second page", () -> rows(screen, 1, true).equals(all));
+	}
+
+	@Test
+	public void aRefreshThatFindsNoOrdersEmptiesTheDetailList() {
+		OrderIncomeActivity screen = orderIncome();
+		screen.findViewById(R.id.tv_tab1).performClick();
+		AppDriver.runUntil("the first page", () -> !rows(screen, 1, true).isEmpty());
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.state.orders.removeIf(o -> "1001".equals(o.courierId));
+		}
+		AppDriver.pull(page(screen, 1).findViewById(R.id.pullToRefreshListview), true);
+		AppDriver.runUntil("the empty list", () -> rows(screen, 1, true).isEmpty());
+	}
+
+	@Test
+	public void aDetailPageWhoseFirstLoadFailedLoadsOnAPullDown() {
+		OrderIncomeActivity screen = orderIncome();
+		waitForRow(screen, R.id.tvMonthIncomeNumber, R.id.tvMonthNoData);
+		ReplacementBackend.down = true;
+		screen.findViewById(R.id.llThree).performClick();
+		OrderDetailActivity detail = AppDriver.open(OrderDetailActivity.class, AppDriver.nextActivity());
+		AppDriver.settle();
+		AppDriver.run(500);
+		ReplacementBackend.down = false;
+		AppDriver.pull(page(detail, 0).findViewById(R.id.pullToRefreshListview), true);
+		showsDeliveredAndAbnormal(detail, finished(d -> YearMonth.from(d).equals(YearMonth.now())));
+	}
+
+	@Test
+	public void anOverviewAnswerThatComesAfterLogoutIsDropped() {
+		MainActivity main = AppDriver.mePage("13800000001");
+		AppDriver.settle();
+		AppDriver.run(500);
+		OrderIncomeActivity screen;
+		synchronized (ReplacementBackend.class) { // the backend answers once the rider has logged out
+			main.findViewById(R.id.rl_orderincome).performClick();
+			screen = AppDriver.open(OrderIncomeActivity.class, AppDriver.nextActivity());
+			screen.finish(); // back to the me page
+			main.findViewById(R.id.personal_btn_tuichu).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		AppDriver.settle();
+		AppDriver.run(500);
+		assertEquals("0/0单", text(screen, R.id.tvMonthIncomeNumber));
 	}
 
 	@Test
