@@ -34,8 +34,8 @@ public class SystemSettingsActivity extends Activity implements View.OnClickList
 	TextView refreshMode;
 	private String cacheSize;
 	/**
-	 * This starts from the current AppConfig.retryCount. Each row below overwrites it, and the
-	 * confirm button copies it back.
+	 * Each opening of the dialog sets this to the stored setting. Each row below overwrites it,
+	 * and the confirm button copies it back.
 	 */
 	int refrsh_mode = AppConfig.retryCount;
 	AlertDialog myDialog = null;
@@ -107,6 +107,7 @@ public class SystemSettingsActivity extends Activity implements View.OnClickList
 		// The stored mode is 0 = manual, 1 = 30 s, 2 = 60 s. Any other value matches no case, so
 		// every icon and label keeps its layout default.
 		int i = SharedDataTool.getInstance().getUserSetting();//原先设置的刷新模式
+		refrsh_mode = i;// 未点选时确定保存的就是显示为选中的模式
 		switch (i) {
 		case 0:
 			ivSel0.setImageResource(R.drawable.sel_yes);
@@ -189,8 +190,8 @@ public class SystemSettingsActivity extends Activity implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				// Only this confirm button commits the pending choice. Cancel leaves
-				// AppConfig.retryCount and the stored setting unchanged, but refrsh_mode keeps
-				// whatever row was last tapped.
+				// AppConfig.retryCount and the stored setting unchanged; each opening of the
+				// dialog starts refrsh_mode again from the stored setting.
 				AppConfig.retryCount = refrsh_mode;
 				SharedDataTool.getInstance().setUserSetting(AppConfig.retryCount);
 				Toast.makeText(SystemSettingsActivity.this, "设置成功", Toast.LENGTH_SHORT).show();

@@ -85,6 +85,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aRowTappedThenCancelledIsNotWhatALaterConfirmSaves() {
+		SystemSettingsActivity settings = open(SystemSettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity.class));
+		settings.findViewById(R.id.rl_refreshmode).performClick();
+		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+		popup.getWindow().findViewById(R.id.ll_auto60).performClick();
+		popup.getWindow().findViewById(R.id.tv_cancel).performClick();
+		settings.findViewById(R.id.rl_refreshmode).performClick(); // shows 手动刷新, the stored mode, as chosen
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_confirm).performClick();
+		assertEquals(0, SharedDataTool.getInstance().getUserSetting());
+		assertTrue(screen(settings), screen(settings).contains("手动刷新"));
+	}
+
+	@Test
 	public void showsTheCacheSizeAndClearsIt() throws Exception {
 		File temp = new File(AppConfig.tempDirPath);
 		temp.mkdirs();
