@@ -56,6 +56,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.CookieManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,6 +82,7 @@ public class RealNameAuthenticationActivity extends Activity{
 	TextView mTextViewChooseTool;
 	String handIdCardPath;
 	String currentIdCardPath;
+	String cameraPath;// 拍照输出的文件路径，拍成后才换入对应照片
 	String mGongJu = "电动车";
 
 	/**
@@ -200,10 +202,10 @@ public class RealNameAuthenticationActivity extends Activity{
 	}
 	protected void getImageFromCamera(int i) {
 		if (i == 1) {
-			currentIdCardPath = Environment
+			cameraPath = Environment
 					.getExternalStorageDirectory().getAbsolutePath()
 					+ "/phone";// 建立文件路径
-			File file = new File(currentIdCardPath);
+			File file = new File(cameraPath);
 			if(!file.exists()){ 
 				file.mkdirs();
 			}
@@ -211,23 +213,23 @@ public class RealNameAuthenticationActivity extends Activity{
 			String date = sdf.format(new Date());
 			// File names have one-second resolution, so two captures in the same second write to
 			// the same file.
-			currentIdCardPath += "/" + date + ".jpg";
-			Uri uri = Uri.fromFile(new File(currentIdCardPath));
+			cameraPath += "/" + date + ".jpg";
+			Uri uri = Uri.fromFile(new File(cameraPath));
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			startActivityForResult(intent, i);
 		} else if(i == 2){
-			handIdCardPath = Environment
+			cameraPath = Environment
 					.getExternalStorageDirectory().getAbsolutePath()
 					+ "/phone";// 建立文件路径
-			File file = new File(handIdCardPath);
+			File file = new File(cameraPath);
 			if(!file.exists()){ 
 				file.mkdirs();
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String date = sdf.format(new Date());
-			handIdCardPath += "/" + date + ".jpg";
-			Uri uri = Uri.fromFile(new File(handIdCardPath));
+			cameraPath += "/" + date + ".jpg";
+			Uri uri = Uri.fromFile(new File(cameraPath));
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			startActivityForResult(intent, i);
@@ -287,22 +289,21 @@ public class RealNameAuthenticationActivity extends Activity{
 		if (data == null) {
 				
 			if (requestCode == 1) {
-				Bitmap bitmap = getImageByPath(currentIdCardPath);
+				Bitmap bitmap = getImageByPath(cameraPath);
 				if(bitmap!=null){
 					Drawable drawable = new BitmapDrawable(null, getRoundedCornerBitmap(bitmap));
 					mImageViewIdCard.setBackground(drawable);
-					// Once the photo is encoded, this field holds Base64 image data instead of a
-					// file path, and that is the value sent as "half".
+					// The field holds the photo's Base64 image data, the value sent as "half";
+					// the shot's file path stays in cameraPath.
 					currentIdCardPath = encode(bitmap);
 				}
 			} else if(requestCode == 2){
-				Bitmap bitmap = getImageByPath(handIdCardPath);
+				Bitmap bitmap = getImageByPath(cameraPath);
 				if(bitmap!=null){
 					Drawable drawable = new BitmapDrawable(null, getRoundedCornerBitmap(bitmap));
 					mImageViewHandCard.setBackground(drawable);
-					// The path is replaced by Base64 data sent as "holdHalf". The submit check
-					// only tests that the field is non-empty, so a path still sitting here passes
-					// that check too.
+					// The field takes the Base64 data sent as "holdHalf"; it never holds a file
+					// path, so the submit check's non-empty test means a photo was taken.
 					handIdCardPath = encode(bitmap);
 				}
 			}
@@ -316,7 +317,9 @@ public class RealNameAuthenticationActivity extends Activity{
 				}
 				ContentResolver resolver = getContentResolver();
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+					InputStream in = resolver.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					bitmap = compressBitMap(bitmap);
 					Drawable drawable = new BitmapDrawable(null, getRoundedCornerBitmap(bitmap));
 					mImageViewIdCard.setBackground(drawable);
@@ -331,7 +334,9 @@ public class RealNameAuthenticationActivity extends Activity{
 				}
 				ContentResolver resolver = getContentResolver();
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+					InputStream in = resolver.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					bitmap = compressBitMap(bitmap);
 					Drawable drawable = new BitmapDrawable(null, getRoundedCornerBitmap(bitmap));
 					mImageViewHandCard.setBackground(drawable);
@@ -457,6 +462,12 @@ public class RealNameAuthenticationActivity extends Activity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message message = new Message();
+						Bundle data = new Bundle();
+						message.what = 1;
+						data.putString("info", e.toString());
+						message.setData(data);
+						mHandler.sendMessage(message);
 					} 
 
 				}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +141,30 @@ public class RealNameTest {
 		assertNotNull(ReplacementBackend.state.images.get(rider.half));
 		assertNotNull(ReplacementBackend.state.images.get(rider.holdHalf));
 		assertFalse(SharedDataTool.getInstance().hasLoginInfo());
+	}
+
+	@Test
+	public void aCancelledShotKeepsThePictureTakenBefore() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: the empty file a cancelled shot leaves is no picture
+		SharedDataTool.getInstance().saveLoginInfo(new UserBase());
+		fill("11010519491231002X");
+		run(1000); // a later second: the new shot's file gets a name of its own
+		Intent again = choose(R.id.iv_chuan_zheng_mian, R.id.dialog_open_camera);
+		shadowOf(page).receiveResult(again, Activity.RESULT_CANCELED, null);
+		page.findViewById(R.id.btn_real_name_register).performClick();
+		assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+		assertEquals(Integer.valueOf(4), ReplacementBackend.user("1002").status);
+	}
+
+	@Test
+	public void anAnswerThatIsNotJsonIsShownAndTheButtonWorksAgain() throws Exception {
+		fill("11010519491231002X");
+		synchronized (ReplacementBackend.class) {
+			ReplacementBackend.state.users = null; // the server fails: it answers with an error text, not JSON
+		}
+		page.findViewById(R.id.btn_real_name_register).performClick();
+		AppDriver.runUntil("the answer", () -> page.findViewById(R.id.btn_real_name_register).isClickable());
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("org.json.JSONException"));
 	}
 
 	@Test
