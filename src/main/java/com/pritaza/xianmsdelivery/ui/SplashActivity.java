@@ -18,7 +18,6 @@ import com.pritaza.xianmsdelivery.util.Md5Util;
 import com.pritaza.xianmsdelivery.util.SharedDataTool;
 import com.umeng.analytics.MobclickAgent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends Activity {
@@ -111,8 +110,10 @@ public class SplashActivity extends Activity {
 									MainActivity.class);
 							startActivity(intent);
 							SplashActivity.this.finish();
-						} catch (JSONException e) {
+						} catch (Exception e) {
+							// userinfo 缺失或不是用户JSON时按登录失败处理，不停在启动页
 							e.printStackTrace();
+							onFailure(1, e.toString());
 						}
 
 					}
