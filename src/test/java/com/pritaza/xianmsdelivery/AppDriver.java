@@ -65,8 +65,8 @@ public final class AppDriver {
 		MyApplication.lng = 108.9420;
 		MyApplication.isFirstIn = false; // no assigned-order reminder: the grab test asks for its own
 		// no voice playing, so each kind may start one
-		AppConfig.isNetworkAvailable = AppConfig.isFirstLaunch = AppConfig.isLocationEnabled = AppConfig.isDebugMode = true;
-		AppConfig.retryCount = AppConfig.pageSize = 0; // as at the app's start, before a refresh mode is read
+		AppConfig.canPlayStationVoice = AppConfig.canPlayOrderVoice = AppConfig.canPlayReassignVoice = AppConfig.canPlayCancelVoice = true;
+		AppConfig.refreshMode = AppConfig.refreshPeriod = 0; // as at the app's start, before a refresh mode is read
 		// a loading dialog that an earlier test left open belongs to that test's looper: the app starts with none
 		try {
 			Field loading = LoadingDialogUtil.class.getDeclaredField("loadingState");

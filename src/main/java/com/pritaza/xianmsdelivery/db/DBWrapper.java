@@ -56,7 +56,7 @@ public class DBWrapper {
 	}
 
 	/** 订单仍在提醒表中时为 true（即尚未被处理，语音继续播报） */
-	public boolean isOrderCompleted(String orderId) {
+	public boolean isOrderPending(String orderId) {
 		return contains(orderId);
 	}
 

@@ -24,7 +24,7 @@ class JpushReceiver$GaiPaiVoiseThread extends Thread
 	    sleep(5000L);
 	    mp.pause();
 	    mp.release();
-	    AppConfig.isLocationEnabled = true;
+	    AppConfig.canPlayReassignVoice = true;
 	}
 	catch (InterruptedException e){
 	    e.printStackTrace();

@@ -23,7 +23,7 @@ class JpushReceiver$QuXiaoVoiseThread extends Thread{
 	    sleep(5000L);
 	    mp.pause();
 	    mp.release();
-	    AppConfig.isDebugMode = true;
+	    AppConfig.canPlayCancelVoice = true;
 	}
 	catch (InterruptedException e){
 	    e.printStackTrace();

@@ -23,7 +23,7 @@ class JpushReceiver$RemindOrderVoiseThread extends Thread{
 	    sleep(7000L);
 	    mp.pause();
 	    mp.release();
-	    AppConfig.isFirstLaunch = true;
+	    AppConfig.canPlayOrderVoice = true;
 	}
 	catch (InterruptedException e){
 	    e.printStackTrace();

@@ -21,7 +21,7 @@ class JpushReceiver$VoiseStationThread extends Thread{
 	MediaPlayer mp = MediaPlayer.create(mContext, R.raw.zpdd);
 	mp.setLooping(false);
 	// 数据库条件成立期间，每8秒重复播放一次
-	while(mDbWrapper.isOrderCompleted(mOrderId)) {
+	while(mDbWrapper.isOrderPending(mOrderId)) {
 	    mp.start();
 	    try{
 		sleep(8000L);
@@ -34,7 +34,7 @@ class JpushReceiver$VoiseStationThread extends Thread{
 	}
 	mp.release();
 	super.run();
-	AppConfig.isNetworkAvailable = true;
+	AppConfig.canPlayStationVoice = true;
     }
 
     String mOrderId;

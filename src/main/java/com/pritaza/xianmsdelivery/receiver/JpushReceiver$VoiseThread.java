@@ -22,7 +22,7 @@ class JpushReceiver$VoiseThread extends Thread{
 	    sleep(7000L);
 	    mp.pause();
 	    mp.release();
-	    AppConfig.isFirstLaunch = true;
+	    AppConfig.canPlayOrderVoice = true;
 	}
 	catch (InterruptedException e){
 	    e.printStackTrace();

@@ -42,22 +42,22 @@ public class JpushReceiver extends BroadcastReceiver {
 				}else if(mOrder.getOrderStatus()==15){//改派
 					mDBWrapper.deleteOrder(mOrder.getId());
 					//只能播放一次
-					if(AppConfig.isLocationEnabled){
-						AppConfig.isLocationEnabled = false;
+					if(AppConfig.canPlayReassignVoice){
+						AppConfig.canPlayReassignVoice = false;
 						new JpushReceiver$GaiPaiVoiseThread(this, context).start();
 					}
 				}else if(mOrder.getOrderStatus()==14){
 					mDBWrapper.deleteCancelledOrder(mOrder.getId());
 					mDBWrapper.saveOrder(mOrder);
-					if(AppConfig.isNetworkAvailable){
-						AppConfig.isNetworkAvailable = false;
+					if(AppConfig.canPlayStationVoice){
+						AppConfig.canPlayStationVoice = false;
 						JpushReceiver$VoiseStationThread voiseThread = new JpushReceiver$VoiseStationThread(this, context, mOrder.getId());
 						voiseThread.setName("voiseStationThread");
 						voiseThread.start();
 					}
 				}else if(mOrder.getOrderStatus()==0||mOrder.getOrderStatus()==1){
-					if(AppConfig.isFirstLaunch){
-						AppConfig.isFirstLaunch = false;
+					if(AppConfig.canPlayOrderVoice){
+						AppConfig.canPlayOrderVoice = false;
 						JpushReceiver$VoiseThread voiseThread = new JpushReceiver$VoiseThread(this, context);
 						voiseThread.setName("voiseThread");
 						voiseThread.start();
@@ -65,16 +65,16 @@ public class JpushReceiver extends BroadcastReceiver {
 				}else if(mOrder.getOrderStatus()==5){
 					// 取消订单
 					mDBWrapper.deleteOrderById(mOrder.getId());
-					if(AppConfig.isDebugMode){
-						AppConfig.isDebugMode = false;
+					if(AppConfig.canPlayCancelVoice){
+						AppConfig.canPlayCancelVoice = false;
 						// 接收取消订单语音
 						new JpushReceiver$QuXiaoVoiseThread(this, context).start();
 					}
 				}else if(mOrder.getOrderStatus()==3||mOrder.getOrderStatus()==4){
 					if(mOrder.reminder != null && mOrder.reminder.equals("1")){
 						// 收到催单语音提示
-						if(AppConfig.isFirstLaunch){
-							AppConfig.isFirstLaunch = false;
+						if(AppConfig.canPlayOrderVoice){
+							AppConfig.canPlayOrderVoice = false;
 							JpushReceiver$RemindOrderVoiseThread voiseThread = new JpushReceiver$RemindOrderVoiseThread(this, context);
 							voiseThread.setName("voiseThread");
 							voiseThread.start();

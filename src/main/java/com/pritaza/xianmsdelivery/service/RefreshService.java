@@ -30,7 +30,7 @@ public class RefreshService extends Service {
 
 	@Override
 	public void onCreate() {
-		setRefreshAlarm(RefreshService.this, period = AppConfig.pageSize);
+		setRefreshAlarm(RefreshService.this, period = AppConfig.refreshPeriod);
 		super.onCreate();
 	}
 
@@ -42,8 +42,8 @@ public class RefreshService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (period != AppConfig.pageSize) {
-			setRefreshAlarm(this, period = AppConfig.pageSize);
+		if (period != AppConfig.refreshPeriod) {
+			setRefreshAlarm(this, period = AppConfig.refreshPeriod);
 		}
 		UserBase mUser = SharedDataTool.getInstance().getLoginUser();
 		if (mUser != null) {

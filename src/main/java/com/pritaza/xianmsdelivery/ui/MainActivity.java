@@ -33,15 +33,15 @@ public class MainActivity extends FragmentActivity implements OnCheckedChangeLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// 刷新模式与系统设置一致：0 手动，1 30s，2 60s；手动时不启动刷新服务
-		AppConfig.retryCount = SharedDataTool.getInstance().getUserSetting();
-		if (AppConfig.retryCount == 1) {
-			AppConfig.pageSize = 30000;
-		} else if (AppConfig.retryCount == 2) {
-			AppConfig.pageSize = 60000;
+		AppConfig.refreshMode = SharedDataTool.getInstance().getUserSetting();
+		if (AppConfig.refreshMode == 1) {
+			AppConfig.refreshPeriod = 30000;
+		} else if (AppConfig.refreshMode == 2) {
+			AppConfig.refreshPeriod = 60000;
 		} else {
-			AppConfig.pageSize = 0;
+			AppConfig.refreshPeriod = 0;
 		}
-		if (AppConfig.retryCount != 0) {
+		if (AppConfig.refreshMode != 0) {
 			startService(new Intent(this, RefreshService.class));
 		}
 		startService(new Intent(this, ChildLocation.class));

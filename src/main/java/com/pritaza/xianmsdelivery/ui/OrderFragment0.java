@@ -489,8 +489,8 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 							}
 							mDBWrapper.deleteCancelledOrder(order.getId());
 							mDBWrapper.saveOrder(order);
-							if (AppConfig.isNetworkAvailable) {
-								AppConfig.isNetworkAvailable = false;// 设置false，防止重复提醒
+							if (AppConfig.canPlayStationVoice) {
+								AppConfig.canPlayStationVoice = false;// 设置false，防止重复提醒
 								/** 监测数据库添加服务 **/
 								VoiseStationThread stationThread = new VoiseStationThread(
 										getActivity(), order.getId());
@@ -528,7 +528,7 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 			final MediaPlayer mediaPlayer = MediaPlayer.create(mContext,
 					R.raw.zpdd);
 			mediaPlayer.setLooping(false);
-			while (mDbWrapper.isOrderCompleted(mOrderId)) {
+			while (mDbWrapper.isOrderPending(mOrderId)) {
 				mediaPlayer.start();
 				try {
 					Thread.sleep(1000 * 8);
@@ -540,7 +540,7 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 			}
 			mediaPlayer.release();
 			super.run();
-			AppConfig.isNetworkAvailable = true;
+			AppConfig.canPlayStationVoice = true;
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class RegisterActivity extends Activity {
 				}
 				break;
 			case 1:
-				AppConfig.cacheValue=mTel;
+				AppConfig.registerPhone=mTel;
 				UserBase userBase=new UserBase();
 				JsonParam jsonParam=new JsonParam();
 				if(code!=null){

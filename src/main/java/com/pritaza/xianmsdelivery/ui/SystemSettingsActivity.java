@@ -37,7 +37,7 @@ public class SystemSettingsActivity extends Activity implements View.OnClickList
 	 * Each opening of the dialog sets this to the stored setting. Each row below overwrites it,
 	 * and the confirm button copies it back.
 	 */
-	int refrsh_mode = AppConfig.retryCount;
+	int refrsh_mode = AppConfig.refreshMode;
 	AlertDialog myDialog = null;
 
 	private void init() {
@@ -190,25 +190,25 @@ public class SystemSettingsActivity extends Activity implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				// Only this confirm button commits the pending choice. Cancel leaves
-				// AppConfig.retryCount and the stored setting unchanged; each opening of the
+				// AppConfig.refreshMode and the stored setting unchanged; each opening of the
 				// dialog starts refrsh_mode again from the stored setting.
-				AppConfig.retryCount = refrsh_mode;
-				SharedDataTool.getInstance().setUserSetting(AppConfig.retryCount);
+				AppConfig.refreshMode = refrsh_mode;
+				SharedDataTool.getInstance().setUserSetting(AppConfig.refreshMode);
 				Toast.makeText(SystemSettingsActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 				// 根据不同选择查看显示与数据
-				if (AppConfig.retryCount == 0) {
+				if (AppConfig.refreshMode == 0) {
 					// Manual mode (0) stops the refresh service instead of starting it, so no
-					// pageSize is assigned here.
+					// refreshPeriod is assigned here.
 					stopService(refreshIntent);
 					refreshMode.setText("手动刷新");
-				} else if (AppConfig.retryCount == 1) {
+				} else if (AppConfig.refreshMode == 1) {
 					// The interval is in milliseconds (30000 = 30 s). It is assigned before
 					// startService so it is already set when the service is started.
-					AppConfig.pageSize = 30000;
+					AppConfig.refreshPeriod = 30000;
 					startService(refreshIntent);
 					refreshMode.setText("30s刷新");
-				} else if (AppConfig.retryCount == 2) {
-					AppConfig.pageSize = 60000;
+				} else if (AppConfig.refreshMode == 2) {
+					AppConfig.refreshPeriod = 60000;
 					startService(refreshIntent);
 					refreshMode.setText("60s刷新");
 				}

@@ -24,17 +24,17 @@ public class DBWrapperTest {
 		DBWrapper db = new DBWrapper(RuntimeEnvironment.getApplication());
 		assertTrue(db.isOrderAbsent(null));
 		assertTrue(db.isOrderAbsent(order("o1")));
-		assertFalse(db.isOrderCompleted("o1"));
+		assertFalse(db.isOrderPending("o1"));
 
 		db.saveOrder(order("o1"));
 		db.saveOrder(order("o1"));
 		// a second wrapper, as each voice thread makes, sees the same row
 		DBWrapper other = new DBWrapper(RuntimeEnvironment.getApplication());
 		assertFalse(other.isOrderAbsent(order("o1")));
-		assertTrue(other.isOrderCompleted("o1"));
+		assertTrue(other.isOrderPending("o1"));
 
 		other.deleteCancelledOrder("o1");
-		assertFalse(db.isOrderCompleted("o1"));
+		assertFalse(db.isOrderPending("o1"));
 		assertTrue(db.isOrderAbsent(order("o1")));
 	}
 
@@ -44,9 +44,9 @@ public class DBWrapperTest {
 		db.saveOrder(order("b"));
 		db.saveOrder(order("c"));
 		db.deleteOrderById("b");
-		assertFalse(db.isOrderCompleted("b"));
-		assertTrue(db.isOrderCompleted("c"));
+		assertFalse(db.isOrderPending("b"));
+		assertTrue(db.isOrderPending("c"));
 		db.deleteOrderById(null);
-		assertTrue(db.isOrderCompleted("c"));
+		assertTrue(db.isOrderPending("c"));
 	}
 }

@@ -87,13 +87,13 @@ public class JpushReceiverTest {
 	public void anAssignedOrderIsRemindedUntilItsRowIsRemoved() {
 		push("{\"id\":\"9003\",\"orderStatus\":14}");
 		push("{\"id\":\"9003\",\"orderStatus\":14}");
-		assertTrue(reminders.isOrderCompleted("9003"));
+		assertTrue(reminders.isOrderPending("9003"));
 		AppDriver.runUntil("the reminder voice", () -> !voices().isEmpty());
-		assertFalse(AppConfig.isNetworkAvailable);
+		assertFalse(AppConfig.canPlayStationVoice);
 
 		push("{\"id\":\"9003\",\"orderStatus\":16}");
-		assertFalse(reminders.isOrderCompleted("9003"));
-		AppDriver.runUntil("the reminder loop to end", () -> AppConfig.isNetworkAvailable);
+		assertFalse(reminders.isOrderPending("9003"));
+		AppDriver.runUntil("the reminder loop to end", () -> AppConfig.canPlayStationVoice);
 		assertEquals(Arrays.asList(R.raw.zpdd), voices());
 	}
 
@@ -102,11 +102,11 @@ public class JpushReceiverTest {
 		remind("9004");
 		push("{\"id\":\"9004\",\"orderStatus\":15}");
 		push("{\"id\":\"9005\",\"orderStatus\":15}");
-		assertFalse(reminders.isOrderCompleted("9004"));
+		assertFalse(reminders.isOrderPending("9004"));
 		AppDriver.runUntil("the reassignment voice", () -> !voices().isEmpty());
 		AppDriver.run(200);
 		assertEquals(Arrays.asList(R.raw.xgdd), voices());
-		AppDriver.runUntil("the voice to end", () -> AppConfig.isLocationEnabled);
+		AppDriver.runUntil("the voice to end", () -> AppConfig.canPlayReassignVoice);
 		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState()); // released
 	}
 
@@ -114,7 +114,7 @@ public class JpushReceiverTest {
 	public void aCancelledOrderLosesItsReminderWithTheCancelVoice() {
 		remind("9006");
 		push("{\"id\":\"9006\",\"orderStatus\":5}");
-		assertFalse(reminders.isOrderCompleted("9006"));
+		assertFalse(reminders.isOrderPending("9006"));
 		AppDriver.runUntil("the cancel voice", () -> voices().equals(Arrays.asList(R.raw.qxdd)));
 	}
 

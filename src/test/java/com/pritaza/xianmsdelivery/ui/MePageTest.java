@@ -116,7 +116,7 @@ public class MePageTest {
 
 		assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
 		assertFalse(SharedDataTool.getInstance().hasLoginInfo());
-		assertFalse(new DBWrapper(main).isOrderCompleted("O4"));
+		assertFalse(new DBWrapper(main).isOrderPending("O4"));
 		assertTrue(JPushInterface.isPushStopped(main));
 
 		Robolectric.buildActivity(SplashActivity.class).setup();

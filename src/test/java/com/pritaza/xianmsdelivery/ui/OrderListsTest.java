@@ -148,7 +148,7 @@ public class OrderListsTest {
 
 	/** The voice loop runs while its thread lives; it clears the flag when it ends. */
 	private static boolean reminding() {
-		return AppDriver.voiceLoop() || !AppConfig.isNetworkAvailable;
+		return AppDriver.voiceLoop() || !AppConfig.canPlayStationVoice;
 	}
 
 	@Test
