@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import com.pritaza.xianmsdelivery.R;
-import com.pritaza.xianmsdelivery.entity.CityListBean$CityList;
+import com.pritaza.xianmsdelivery.entity.CityListBean;
 import com.pritaza.xianmsdelivery.ui.CheckCityActivity;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class CityGridAdapter extends BaseAdapter {
     private CheckCityActivity activity;
     private CityGridViewHolder holder;
     private LayoutInflater inflater;
-    private ArrayList<CityListBean$CityList> cities;
+    private ArrayList<CityListBean.CityList> cities;
 
     public CityGridAdapter(CheckCityActivity activity) {
         this.activity = activity;
@@ -30,7 +30,7 @@ public class CityGridAdapter extends BaseAdapter {
 
     }
 
-    public void setCities(ArrayList<CityListBean$CityList> cities) {
+    public void setCities(ArrayList<CityListBean.CityList> cities) {
         this.cities = cities;
 
     }
@@ -53,7 +53,7 @@ public class CityGridAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CityListBean$CityList areaSub = cities.get(position);
+        CityListBean.CityList areaSub = cities.get(position);
         if (convertView == null) {
             holder = new CityGridViewHolder(this);
             convertView = inflater.inflate(R.layout.item_city_grid_list, null);

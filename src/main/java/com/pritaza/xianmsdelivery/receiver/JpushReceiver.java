@@ -3,12 +3,14 @@ package com.pritaza.xianmsdelivery.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.config.AppConfig;
 import com.pritaza.xianmsdelivery.db.DBWrapper;
 import com.pritaza.xianmsdelivery.entity.Order;
@@ -44,21 +46,21 @@ public class JpushReceiver extends BroadcastReceiver {
 					//只能播放一次
 					if(AppConfig.canPlayReassignVoice){
 						AppConfig.canPlayReassignVoice = false;
-						new JpushReceiver$GaiPaiVoiseThread(this, context).start();
+						new GaiPaiVoiseThread(context).start();
 					}
 				}else if(mOrder.getOrderStatus()==14){
 					mDBWrapper.deleteCancelledOrder(mOrder.getId());
 					mDBWrapper.saveOrder(mOrder);
 					if(AppConfig.canPlayStationVoice){
 						AppConfig.canPlayStationVoice = false;
-						JpushReceiver$VoiseStationThread voiseThread = new JpushReceiver$VoiseStationThread(this, context, mOrder.getId());
+						VoiseStationThread voiseThread = new VoiseStationThread(context, mOrder.getId());
 						voiseThread.setName("voiseStationThread");
 						voiseThread.start();
 					}
 				}else if(mOrder.getOrderStatus()==0||mOrder.getOrderStatus()==1){
 					if(AppConfig.canPlayOrderVoice){
 						AppConfig.canPlayOrderVoice = false;
-						JpushReceiver$VoiseThread voiseThread = new JpushReceiver$VoiseThread(this, context);
+						VoiseThread voiseThread = new VoiseThread(context);
 						voiseThread.setName("voiseThread");
 						voiseThread.start();
 					}
@@ -68,14 +70,14 @@ public class JpushReceiver extends BroadcastReceiver {
 					if(AppConfig.canPlayCancelVoice){
 						AppConfig.canPlayCancelVoice = false;
 						// 接收取消订单语音
-						new JpushReceiver$QuXiaoVoiseThread(this, context).start();
+						new QuXiaoVoiseThread(context).start();
 					}
 				}else if(mOrder.getOrderStatus()==3||mOrder.getOrderStatus()==4){
 					if(mOrder.reminder != null && mOrder.reminder.equals("1")){
 						// 收到催单语音提示
 						if(AppConfig.canPlayOrderVoice){
 							AppConfig.canPlayOrderVoice = false;
-							JpushReceiver$RemindOrderVoiseThread voiseThread = new JpushReceiver$RemindOrderVoiseThread(this, context);
+							RemindOrderVoiseThread voiseThread = new RemindOrderVoiseThread(context);
 							voiseThread.setName("voiseThread");
 							voiseThread.start();
 						}
@@ -99,4 +101,145 @@ public class JpushReceiver extends BroadcastReceiver {
 		}
 	}
 
+	class VoiseThread extends Thread{
+	    public VoiseThread(Context context){
+		super();
+		mContext = context;
+	    }
+
+	    @Override
+	    public void run(){
+		MediaPlayer mp = MediaPlayer.create(mContext, R.raw.fmbz);
+		mp.setLooping(false);
+		mp.start();
+		try{
+		    sleep(7000L);
+		    mp.pause();
+		    mp.release();
+		    AppConfig.canPlayOrderVoice = true;
+		}
+		catch (InterruptedException e){
+		    e.printStackTrace();
+		}
+		super.run();
+	    }
+
+	    Context mContext;
+	}
+
+	// 改派接收播放语音
+	class GaiPaiVoiseThread extends Thread
+	{
+	    public GaiPaiVoiseThread(Context context){
+		super();
+		mContext = context;
+	    }
+
+	    @Override
+	    public void run(){
+		MediaPlayer mp = MediaPlayer.create(mContext, R.raw.xgdd);
+		mp.setLooping(false);
+		mp.start();
+		try{
+		    sleep(5000L);
+		    mp.pause();
+		    mp.release();
+		    AppConfig.canPlayReassignVoice = true;
+		}
+		catch (InterruptedException e){
+		    e.printStackTrace();
+		}
+		super.run();
+	    }
+
+	    Context mContext;
+	}
+
+	class VoiseStationThread extends Thread{
+	    public VoiseStationThread(Context context, String mOrderId){
+		super();
+		mDbWrapper = new DBWrapper(context);
+		this.mOrderId = mOrderId;
+		mContext = context;
+	    }
+
+	    @Override
+	    public void run(){
+		MediaPlayer mp = MediaPlayer.create(mContext, R.raw.zpdd);
+		mp.setLooping(false);
+		// 数据库条件成立期间，每8秒重复播放一次
+		while(mDbWrapper.isOrderPending(mOrderId)) {
+		    mp.start();
+		    try{
+			sleep(8000L);
+			mp.pause();
+			continue;
+		    }
+		    catch (InterruptedException e){
+			e.printStackTrace();
+		    }
+		}
+		mp.release();
+		super.run();
+		AppConfig.canPlayStationVoice = true;
+	    }
+
+	    String mOrderId;
+	    Context mContext;
+	    DBWrapper mDbWrapper;
+	}
+
+	// 取消订单播放语音
+	class QuXiaoVoiseThread extends Thread{
+	    public QuXiaoVoiseThread(Context context){
+		super();
+		mContext = context;
+	    }
+
+	    @Override
+	    public void run(){
+		MediaPlayer mp = MediaPlayer.create(mContext, R.raw.qxdd);
+		mp.setLooping(false);
+		mp.start();
+		try{
+		    sleep(5000L);
+		    mp.pause();
+		    mp.release();
+		    AppConfig.canPlayCancelVoice = true;
+		}
+		catch (InterruptedException e){
+		    e.printStackTrace();
+		}
+		super.run();
+	    }
+
+	    Context mContext;
+	}
+
+	// 催单播放语音
+	class RemindOrderVoiseThread extends Thread{
+	    public RemindOrderVoiseThread(Context context){
+		super();
+		mContext = context;
+	    }
+
+	    @Override
+	    public void run(){
+		MediaPlayer mp = MediaPlayer.create(mContext, R.raw.cdts);
+		mp.setLooping(false);
+		mp.start();
+		try{
+		    sleep(7000L);
+		    mp.pause();
+		    mp.release();
+		    AppConfig.canPlayOrderVoice = true;
+		}
+		catch (InterruptedException e){
+		    e.printStackTrace();
+		}
+		super.run();
+	    }
+
+	    Context mContext;
+	}
 }

@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.adapter.CityGridAdapter;
-import com.pritaza.xianmsdelivery.entity.CityListBean$CityList;
+import com.pritaza.xianmsdelivery.entity.CityListBean;
 import com.pritaza.xianmsdelivery.util.AssetUtils;
 import com.pritaza.xianmsdelivery.util.JsonUtil;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * 选择城市，选中后进入注册
  */
 public class CheckCityActivity extends Activity implements OnClickListener {
-	private ArrayList<CityListBean$CityList> cities;
+	private ArrayList<CityListBean.CityList> cities;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class CheckCityActivity extends Activity implements OnClickListener {
 		// 城市列表随应用打包在assets/city.json中
 		String json = AssetUtils.readAssetText(this, "city.json");
 		if (json != null) {
-			cities = (ArrayList<CityListBean$CityList>) JsonUtil.fromJsonList(json, CityListBean$CityList.class);
+			cities = (ArrayList<CityListBean.CityList>) JsonUtil.fromJsonList(json, CityListBean.CityList.class);
 		}
 		CityGridAdapter adapter = new CityGridAdapter(this);
 		adapter.setCities(cities);
@@ -43,7 +43,7 @@ public class CheckCityActivity extends Activity implements OnClickListener {
 			return;
 		}
 		// 城市按钮的tag是它在列表中的位置
-		CityListBean$CityList city = cities.get((Integer) v.getTag());
+		CityListBean.CityList city = cities.get((Integer) v.getTag());
 		Intent intent = new Intent(this, RegisterActivity.class);
 		intent.putExtra("orgId", city.orgId);
 		intent.putExtra("code", city.code);
