@@ -9,17 +9,17 @@ public class AppUpdateInfo {
 	String url;
 
 	/** The app's name. */
-	public String a() {
+	public String getAppSname() {
 		return appName;
 	}
 
 	/** The version name. */
-	public String b() {
+	public String getAppVersionName() {
 		return versionName;
 	}
 
 	/** The change log (lines separated by "<br>"). */
-	public String i() {
+	public String getAppChangeLog() {
 		return changeLog;
 	}
 }

@@ -23,7 +23,7 @@ import com.pritaza.xianmsdelivery.util.SharedDataTool;
 import com.pritaza.xianmsdelivery.util.WeightUtil;
 import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.pritaza.xianmsdelivery.view.HorizontalScrollView;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -60,13 +60,13 @@ public class IncomeOverviewFragment extends Fragment implements View.OnClickList
 	public void onPause() {
 		// The fragment's own name is passed here on pause, and the same name is passed on resume,
 		// so the two calls stay paired.
-		b.b("IncomeOverviewFragment");
+		MobclickAgent.onPageEnd("IncomeOverviewFragment");
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		b.a("IncomeOverviewFragment");
+		MobclickAgent.onPageStart("IncomeOverviewFragment");
 		super.onResume();
 	}
 	@Override

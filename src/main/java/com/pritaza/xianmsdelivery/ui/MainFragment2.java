@@ -27,9 +27,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
-import com.baidu.autoupdatesdk.c;
-import com.baidu.autoupdatesdk.d;
-import com.baidu.autoupdatesdk.e;
+import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
+import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
+import com.baidu.autoupdatesdk.CPCheckUpdateCallback;
+import com.baidu.autoupdatesdk.CPUpdateDownloadCallback;
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.application.MyApplication;
 import com.pritaza.xianmsdelivery.db.DBWrapper;
@@ -46,7 +47,7 @@ import com.pritaza.xianmsdelivery.view.MyDialog;
 import com.pritaza.xianmsdelivery.view.RoundImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Callback;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,15 +180,15 @@ public class MainFragment2 extends Fragment implements OnClickListener {
                 // This loading is hidden as the first step of the update callback, whatever the
                 // outcome.
                 LoadingDialogUtil.showLoading(getActivity());
-                c.a(getActivity(), new d() {
+                BDAutoUpdateSDK.cpUpdateCheck(getActivity(), new CPCheckUpdateCallback() {
                     @Override
                     @SuppressLint("InflateParams")
-                    public void onCheckUpdateCallback(final AppUpdateInfo info, com.baidu.autoupdatesdk.b listener) {
+                    public void onCheckUpdateCallback(final AppUpdateInfo info, AppUpdateInfoForInstall listener) {
                         LoadingDialogUtil.hideLoading(getActivity());
                         // When the listener yields a non-empty string it is passed on and handled
                         // there, and no update dialog is shown.
-                        if (listener != null && !TextUtils.isEmpty(listener.a())) {
-                            c.a(getActivity().getApplicationContext(), listener.a());
+                        if (listener != null && !TextUtils.isEmpty(listener.getInstallPath())) {
+                            BDAutoUpdateSDK.cpUpdateInstall(getActivity().getApplicationContext(), listener.getInstallPath());
                             return;
                         }
                         if (info != null) {
@@ -210,21 +211,21 @@ public class MainFragment2 extends Fragment implements OnClickListener {
                             // move it during the download.
                             mProgressBarDialog = (ProgressBar) view2.findViewById(R.id.sb_update_jindu);
 
-                            tv_update_name.setText(info.a());
+                            tv_update_name.setText(info.getAppSname());
                             PackageManager pm = getActivity().getPackageManager();
                             PackageInfo pi;
                             try {
                                 pi = pm.getPackageInfo(getActivity().getPackageName(), 0);
                                 // This shows the installed versionName, then "----->", then
-                                // info.b(). If the package lookup fails, that text stays as laid
+                                // info.getAppVersionName(). If the package lookup fails, that text stays as laid
                                 // out.
-                                tv_update_code.setText(pi.versionName + "----->" + info.b());
+                                tv_update_code.setText(pi.versionName + "----->" + info.getAppVersionName());
                             } catch (NameNotFoundException e) {
                                 e.printStackTrace();
                             }
                             // Each "<br>" becomes "。" plus a newline, so "a<br>b" shows as
                             // "a。\nb".
-                            tv_update_info.setText(info.i().replaceAll("<br>", "。\n"));
+                            tv_update_info.setText(info.getAppChangeLog().replaceAll("<br>", "。\n"));
                             btn_update_update.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -233,7 +234,7 @@ public class MainFragment2 extends Fragment implements OnClickListener {
                                     // onPercent.
                                     mProgressBarDialog.setMax(100);
                                     mProgressBarDialog.setVisibility(View.VISIBLE);
-                                    c.a(getActivity(), info, new UpdateDownloadCallback());
+                                    BDAutoUpdateSDK.cpUpdateDownload(getActivity(), info, new UpdateDownloadCallback());
                                 }
                             });
 
@@ -316,7 +317,7 @@ public class MainFragment2 extends Fragment implements OnClickListener {
     /**
      * Only progress and completion are handled. Start, fail and stop are left empty.
      */
-    class UpdateDownloadCallback implements e {
+    class UpdateDownloadCallback implements CPUpdateDownloadCallback {
 
         @Override
         public void onStart() {
@@ -343,7 +344,7 @@ public class MainFragment2 extends Fragment implements OnClickListener {
 
         @Override
         public void onDownloadComplete(String apkPath) {
-            c.a(getActivity(), apkPath);
+            BDAutoUpdateSDK.cpUpdateInstall(getActivity(), apkPath);
         }
     }
 
@@ -538,14 +539,14 @@ public class MainFragment2 extends Fragment implements OnClickListener {
 
     @Override
     public void onPause() {
-        // b.b in onPause is paired with b.a in onResume under the same name.
-        b.b("MainFragment2");
+        // onPageEnd in onPause is paired with onPageStart in onResume under the same name.
+        MobclickAgent.onPageEnd("MainFragment2");
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        b.a("MainFragment2");
+        MobclickAgent.onPageStart("MainFragment2");
         super.onResume();
     }
 

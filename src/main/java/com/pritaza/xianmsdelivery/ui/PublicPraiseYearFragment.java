@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pritaza.xianmsdelivery.R;
 import com.pritaza.xianmsdelivery.util.WeightUtil;
 import com.pritaza.xianmsdelivery.view.HorizontalScrollView;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 年评价
@@ -64,8 +64,8 @@ public class PublicPraiseYearFragment extends Fragment {
     public void onPause() {
 
         // This call is made before super.onPause, with the same tag string that onResume passes to
-        // b.a, so the two calls pair up by name.
-        b.b("PublicPraiseYearFragment");
+        // onPageStart, so the two calls pair up by name.
+        MobclickAgent.onPageEnd("PublicPraiseYearFragment");
 
         super.onPause();
     }
@@ -75,7 +75,7 @@ public class PublicPraiseYearFragment extends Fragment {
 
         // This call is made before super.onResume, using the class name as its tag; keep it in
         // step with the tag in onPause.
-        b.a("PublicPraiseYearFragment");
+        MobclickAgent.onPageStart("PublicPraiseYearFragment");
 
         super.onResume();
     }

@@ -1,7 +1,7 @@
-// Stands in for Baidu AutoUpdate SDK's CPUpdateDownloadCallback (obfuscated e).
+// Stands in for Baidu AutoUpdate SDK's CPUpdateDownloadCallback.
 package com.baidu.autoupdatesdk;
 
-public interface e {
+public interface CPUpdateDownloadCallback {
 	void onStart();
 
 	void onPercent(int percent, long rcvLen, long fileSize);

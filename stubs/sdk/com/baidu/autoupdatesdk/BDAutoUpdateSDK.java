@@ -1,4 +1,4 @@
-// Stands in for Baidu AutoUpdate SDK's BDAutoUpdateSDK (obfuscated c): checks and downloads from the replacement backend.
+// Stands in for Baidu AutoUpdate SDK's BDAutoUpdateSDK: checks and downloads from the replacement backend.
 package com.baidu.autoupdatesdk;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class c {
+public class BDAutoUpdateSDK {
 	private static final String LATEST_URL = "http://api.example/app/latest";
 
 	/**
@@ -27,7 +27,7 @@ public class c {
 	 * null when the installed version is current (or the check fails), and with where an already downloaded
 	 * newer package lies.
 	 */
-	public static void a(final Context context, final d callback) {
+	public static void cpUpdateCheck(final Context context, final CPCheckUpdateCallback callback) {
 		new Thread(() -> {
 			AppUpdateInfo info = null;
 			try {
@@ -46,13 +46,13 @@ public class c {
 			}
 			final AppUpdateInfo answer = info;
 			File downloaded = answer == null ? null : packageFile(context, answer);
-			final b infoForInstall = new b(downloaded != null && downloaded.isFile() ? downloaded.getPath() : null);
+			final AppUpdateInfoForInstall infoForInstall = new AppUpdateInfoForInstall(downloaded != null && downloaded.isFile() ? downloaded.getPath() : null);
 			onMain(() -> callback.onCheckUpdateCallback(answer, infoForInstall));
 		}, "update-check").start();
 	}
 
 	/** Download: fetches the package to the app's files dir, telling the callback on the main looper. */
-	public static void a(final Context context, final AppUpdateInfo info, final e callback) {
+	public static void cpUpdateDownload(final Context context, final AppUpdateInfo info, final CPUpdateDownloadCallback callback) {
 		new Thread(() -> {
 			onMain(callback::onStart);
 			File target = packageFile(context, info);
@@ -90,7 +90,7 @@ public class c {
 	}
 
 	/** Install: hands the package to the system's installer. */
-	public static void a(Context context, String apkPath) {
+	public static void cpUpdateInstall(Context context, String apkPath) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
