@@ -18,9 +18,7 @@ import java.io.IOException;
 import java.net.CookieManager;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 
 public class HttpclientManager {
 	private static HttpclientManager mHttpclientManager = null;
@@ -44,8 +42,7 @@ public class HttpclientManager {
 				// Null key and trust managers make the context fall back to the platform defaults
 				// for keys and certificate trust.
 				sslContext.init(null, null, new java.security.SecureRandom());
-				final SocketFactory sslSocketFactory =sslContext.getSocketFactory();
-				mOkHttpClient.setSslSocketFactory((SSLSocketFactory) sslSocketFactory);
+				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
 			} 
 			catch (Exception e) {
 			    e.printStackTrace();
@@ -72,11 +69,11 @@ public class HttpclientManager {
 		RequestBody formbody = new FormEncodingBuilder()
 		.add("jsonStr", jsonStr)
 		.build();
-		Request.Builder request = new Request.Builder()
+		Request.Builder requestBuilder = new Request.Builder()
 		.url(url);
-		request.post(formbody);
-		Request request2 = request.build();
-		mOkHttpClient.newCall(request2).enqueue(new Callback() {
+		requestBuilder.post(formbody);
+		Request request = requestBuilder.build();
+		mOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure( Request failedRequest, IOException e) {
 				// 失败同样交给handler，在UI线程中回调
@@ -110,11 +107,11 @@ public class HttpclientManager {
 		RequestBody formbody = new FormEncodingBuilder()
 		.add("jsonStr", jsonStr)
 		.build();
-		Request.Builder request = new Request.Builder()
+		Request.Builder requestBuilder = new Request.Builder()
 		.url(url);
-		request.post(formbody);
-		Request request2 = request.build();
-		mOkHttpClient.newCall(request2).enqueue(new Callback() {
+		requestBuilder.post(formbody);
+		Request request = requestBuilder.build();
+		mOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure( Request failedRequest, IOException e) {
 				handler.sendMessage(android.os.Message.obtain(handler, 1, e.toString()));

@@ -258,7 +258,7 @@ public class SMRequest {
 
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(Request arg0, IOException e) {
+			public void onFailure(Request failedRequest, IOException e) {
 				if (isLoading) {
 					LoadingDialogUtil.hideLoading(context);
 				}
@@ -275,12 +275,12 @@ public class SMRequest {
 			}
 
 			@Override
-			public void onResponse(Response arg0) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				if (isLoading) {
 					LoadingDialogUtil.hideLoading(context);
 				}
 
-				String responseStr = arg0.body().string();
+				String responseStr = response.body().string();
 				Log.d("onResponse", action + ":" + " 请求=> "
 						+ JsonUtil.prettyPrint(rep));
 				Log.d("onResponse", action + ":" + " 返回=> "
@@ -361,7 +361,7 @@ public class SMRequest {
 
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(Request arg0, IOException e) {
+			public void onFailure(Request failedRequest, IOException e) {
 				if (listener != null) {
 					Message msg = new Message();
 					msg.what = 1;
@@ -370,9 +370,9 @@ public class SMRequest {
 				}
 			}
 			@Override
-			public void onResponse(Response arg0) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				
-				String responseStr = arg0.body().string();
+				String responseStr = response.body().string();
 				Log.d("onResponse", url + ":" + " => "
 						+ responseStr);
 
@@ -597,7 +597,7 @@ public class SMRequest {
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException e) {
+			public void onFailure(Request failedRequest, IOException e) {
 				if (isLoading) {
 					LoadingDialogUtil.hideLoading(context);
 				}
@@ -614,12 +614,12 @@ public class SMRequest {
 			}
 
 			@Override
-			public void onResponse(Response arg0) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				if (isLoading) {
 					LoadingDialogUtil.hideLoading(context);
 				}
 
-				String responseStr = arg0.body().string();
+				String responseStr = response.body().string();
 				
 				Log.d("onResponse", action + ":" + " 请求=> "
 						+ JsonUtil.prettyPrint(rep));
