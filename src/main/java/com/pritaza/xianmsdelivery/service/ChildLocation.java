@@ -65,8 +65,8 @@ public class ChildLocation extends Service {
         AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, ChildLocation.class);
         PendingIntent pi = PendingIntent.getService(context, 1, i, 1);
-        long onceAnHour = 60*1000;
-        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+onceAnHour, onceAnHour, pi);
+        long oneMinute = 60*1000;
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+oneMinute, oneMinute, pi);
         Log.e("------>AlarmManager", "我是闹钟");
     }
 

@@ -7,8 +7,8 @@ import android.util.Log;
 class LocationHandler extends Handler{
 	final GetLocation locationService;
 	
-	LocationHandler(GetLocation g){
-		locationService = g;
+	LocationHandler(GetLocation locationService){
+		this.locationService = locationService;
 	}
 
 	@Override

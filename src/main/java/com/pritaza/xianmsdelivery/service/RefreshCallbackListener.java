@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class RefreshCallbackListener extends SMCallbackListener{
 	final RefreshService refreshService;
 	
-	RefreshCallbackListener(RefreshService r){
-		refreshService = r;
+	RefreshCallbackListener(RefreshService refreshService){
+		this.refreshService = refreshService;
 	}
 	
 	@Override

@@ -25,8 +25,8 @@ public class ReportLocationListener implements BDLocationListener{
 
 	final GetLocation locationService;
 	
-	public ReportLocationListener(GetLocation l){
-		locationService = l;
+	public ReportLocationListener(GetLocation locationService){
+		this.locationService = locationService;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import com.pritaza.xianmsdelivery.net.HttpclientManager;
 class ReportResultCallback implements HttpclientManager.ResultCallBack{
 	final ReportLocationListener reportListener;
 	
-	ReportResultCallback(ReportLocationListener r){
-		reportListener = r;
+	ReportResultCallback(ReportLocationListener reportListener){
+		this.reportListener = reportListener;
 	}
 	
 	@Override
