@@ -30,9 +30,8 @@ public class DeliveryDateUtil {
 
 		Date datesuperior = calSuperior.getTime();
 		Date dateinferior = calinferior.getTime();
-		long millsbetween = datesuperior.getTime()/MILLIS_PER_MINUTE -
+		return datesuperior.getTime()/MILLIS_PER_MINUTE -
 				dateinferior.getTime()/MILLIS_PER_MINUTE;
-		return millsbetween;
 	}
 	
 	/**
@@ -314,8 +313,7 @@ public class DeliveryDateUtil {
 						deltime = "20:00:00";
 					}
 					String day = df1.format(cal.getTime());
-					String s = day + " " + deltime;
-					deliveryTime = df3.parse(s);
+					deliveryTime = df3.parse(day + " " + deltime);
 				} else {
 					if (order.getOrderType() != null
 							&& order.getOrderType() == 4) {
@@ -518,10 +516,10 @@ public class DeliveryDateUtil {
 	 * @param sendtime time in "yyyy-MM-dd HH:mm:ss" format
 	 */
 	public static String elapsedSince(String sendtime) {
-		Date d_Current = parseDateTime(sendtime);
-		Date f_delivery = new Date();
+		Date sendDate = parseDateTime(sendtime);
+		Date now = new Date();
 		// Positive when sendtime lies in the past; a future sendtime gives a negative count.
-		int delta = (int) minutesBetween(f_delivery, d_Current);
+		int delta = (int) minutesBetween(now, sendDate);
 		if (delta < 60) {
 			return delta + "分";
 		}
@@ -529,9 +527,9 @@ public class DeliveryDateUtil {
 	}
 	
 	public static String elapsedSinceShort(String sendtime) {
-		Date d_Current = parseDateTime(sendtime);
-		Date f_delivery = new Date();
-		int delta = (int) minutesBetween(f_delivery, d_Current);
+		Date sendDate = parseDateTime(sendtime);
+		Date now = new Date();
+		int delta = (int) minutesBetween(now, sendDate);
 		if (delta < 60) {
 			return delta + "分";
 		}
@@ -546,11 +544,10 @@ public class DeliveryDateUtil {
 	public static String formatDeliveryLabel(String dtime) {
 		// Throws when the label has no "号" or when the time part is shorter than two characters.
 		// Example: "5号14:00前" becomes "5日14:送".
-		String deliverytime = dtime.split("号")[0]
+		return dtime.split("号")[0]
 				+ "日"
 				+ (dtime.split("号")[1]).substring(0, dtime.split("号")[1].length() - 2)
 				+ "送";
-		return deliverytime;
 	}
 
 }

@@ -14,8 +14,7 @@ public class JsonUtil {
 	private static JsonParser parser = new JsonParser();
 
 	public static <T> T fromJson2(String json, Class<T> beanClass) {
-		Gson gson = new Gson();
-		return gson.fromJson(json, beanClass);
+		return new Gson().fromJson(json, beanClass);
 	}
 
 	private static String indent(int indentCount) {

@@ -11,15 +11,15 @@ public class Md5Hex {
 	 * Adds 256 to negative bytes to map them into 0..255 before splitting into high and low
 	 * nibbles. Example: byte -1 gives 255, which prints as "FF".
 	 */
-	private static String toHexDigits(byte bytes) {
+	private static String toHexDigits(byte b) {
 		int i;
-		if (bytes < 0)
-			i = bytes + 256;
+		if (b < 0)
+			i = b + 256;
 		else
-			i = bytes;
-		int tmp = i / 16;
-		int ret = i % 16;
-		return HEX_DIGITS[tmp] + HEX_DIGITS[ret];
+			i = b;
+		int high = i / 16;
+		int low = i % 16;
+		return HEX_DIGITS[high] + HEX_DIGITS[low];
 	}
 
 	public static String md5Of(String key) throws NoSuchAlgorithmException {
@@ -28,16 +28,16 @@ public class Md5Hex {
 		return toHexString(md5Digest(key.getBytes()));
 	}
 
-	public static String toHexString(byte abyte0[]) {
+	public static String toHexString(byte bytes[]) {
 		StringBuffer sBuffer = new StringBuffer();
-		for (int i = 0; i < abyte0.length; i++)
-			sBuffer.append(toHexDigits(abyte0[i]));
+		for (int i = 0; i < bytes.length; i++)
+			sBuffer.append(toHexDigits(bytes[i]));
 		return sBuffer.toString();
 	}
 
-	public static byte[] md5Digest(byte abyte0[]) throws NoSuchAlgorithmException {
+	public static byte[] md5Digest(byte bytes[]) throws NoSuchAlgorithmException {
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
-		return md5.digest(abyte0);
+		return md5.digest(bytes);
 	}
 
 }
