@@ -47,7 +47,6 @@ import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -132,7 +131,7 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 									}
 								}
 							}else {
-								ToastUtil.show((Context) getActivity(), fromJson.info);
+								ToastUtil.show(getActivity(), fromJson.info);
 							}
 						}
 
@@ -265,7 +264,7 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 				Intent intent = new Intent(getActivity(),
 						OrderContentActivity.class);
 				Bundle mBundle = new Bundle();
-				mBundle.putSerializable("order", (Serializable) finalList.get(arg2 - 1));
+				mBundle.putSerializable("order", finalList.get(arg2 - 1));
 				intent.putExtra("statue", "3");
 				intent.putExtras(mBundle);
 				getActivity().startActivity(intent);
@@ -433,7 +432,7 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 			LoadingDialogUtil.hideLoading(getActivity());
 			try {
 				if (result.getInt("code") == -11) {
-					ToastUtil.show((Context) getActivity(), "账号未入职，请联系客服");
+					ToastUtil.show(getActivity(), "账号未入职，请联系客服");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -450,9 +449,9 @@ public class OrderFragment0 extends Fragment implements OnRefreshListener2<ListV
 
 					SharedDataTool.getInstance().setFullTimeDeliverIsShow(fullTimeDeliverIsShow);
 				}
-				String string = result.getString("domains");
+				String domains = result.getString("domains");
 
-				finalList = JsonUtil.fromJsonList(string, Order.class);
+				finalList = JsonUtil.fromJsonList(domains, Order.class);
 				List<Order> temp = new ArrayList<Order>();
 				for (Order order : finalList) {
 					if (order.getOrderStatus() == 14) {
