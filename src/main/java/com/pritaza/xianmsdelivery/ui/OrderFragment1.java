@@ -38,7 +38,6 @@ import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -145,7 +144,7 @@ public class OrderFragment1 extends Fragment
                         // The pull-to-refresh list adds a header row, so adapter positions are
                         // shifted by one. Position 1 maps to finalList index 0.
                         bundle.putSerializable("order",
-                                (Serializable) finalList.get(position - 1));
+                                finalList.get(position - 1));
                         // Status "4" is passed through unchanged to OrderContentActivity.
                         intent.putExtra("statue", "4");
                         intent.putExtras(bundle);
@@ -250,7 +249,7 @@ public class OrderFragment1 extends Fragment
                             {"id", user.getId()}},
                     new SMCallbackListener() {
                         @Override
-                        public void onFailure(int paramInt, String paramString) {
+                        public void onFailure(int errCode, String errMsg) {
                             LoadingDialogUtil.hideLoading(getActivity());
                             // 请求失败
                             pullToRefreshListView.onRefreshComplete();

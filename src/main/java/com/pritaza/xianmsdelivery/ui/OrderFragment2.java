@@ -37,7 +37,6 @@ import com.pritaza.xianmsdelivery.util.ToastUtil;
 import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,7 +94,7 @@ public class OrderFragment2 extends Fragment implements
 		try {
 			manager.SendPostAsyn("http://api.example/json/mg_getDeliverFeeDiscountByOrgId", param, new HttpclientManager.ResultCallBack() {
 				@Override
-				public void FaildCallBack(String Exception) {
+				public void FaildCallBack(String errMsg) {
 				}
 
 				@Override
@@ -266,7 +265,7 @@ public class OrderFragment2 extends Fragment implements
 				// position - 1 skips the header row that PullToRefreshListView puts in front of
 				// the data rows.
 				bundle.putSerializable("order",
-						(Serializable) finalList.get(position - 1));
+						finalList.get(position - 1));
 				intent.putExtra("statue", "5");
 				intent.putExtras(bundle);
 				getActivity().startActivity(intent);
