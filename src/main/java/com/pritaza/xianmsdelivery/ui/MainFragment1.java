@@ -367,7 +367,7 @@ public class MainFragment1 extends Fragment implements View.OnClickListener,
 				// The list has a pull-to-refresh header row at position 0, so adapter rows start
 				// at position 1 and finalList is indexed with position - 1.
 				b.putSerializable("order",
-						(Order) finalList.get(position - 1));
+						finalList.get(position - 1));
 				i.putExtra("statue", "6");
 				i.putExtras(b);
 				getActivity().startActivity(i);

@@ -1,7 +1,6 @@
 package com.pritaza.xianmsdelivery.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -257,7 +256,7 @@ public class MapDetailActivity extends Activity {
 				// user is told to install one. The Tencent row's visibility is never changed.
 				if (!baiduInstalled && !gaodeInstalled) {
 					dialog.dismiss();
-					ToastUtil.showToast((Context) MapDetailActivity.this, "您的手机暂未安装地图导航app,请安装后重试");
+					ToastUtil.showToast(MapDetailActivity.this, "您的手机暂未安装地图导航app,请安装后重试");
 				} else {
 					llCancel.setVisibility(View.VISIBLE);
 				}
@@ -274,7 +273,7 @@ public class MapDetailActivity extends Activity {
 								intent.setData(Uri.parse("baidumap://map/bikenavi?origin="+bdLatitude+","+bdLongitude+"&destination="+order.getbLat()+","+order.getbLng()));
 								startActivity(intent); //启动调用
 							}else {
-								ToastUtil.showToast((Context) MapDetailActivity.this, "当前位置获取失败,请重试");
+								ToastUtil.showToast(MapDetailActivity.this, "当前位置获取失败,请重试");
 							}
 						}else if(mStatues.equals("2")){
 							if (bdLatitude!=0 && bdLongitude!=0) {
@@ -282,7 +281,7 @@ public class MapDetailActivity extends Activity {
 								intent.setData(Uri.parse("baidumap://map/bikenavi?origin="+bdLatitude+","+bdLongitude+"&destination="+order.geteLat()+","+order.geteLng()));
 								startActivity(intent); //启动调用
 							}else {
-								ToastUtil.showToast((Context) MapDetailActivity.this, "当前位置获取失败,请重试");
+								ToastUtil.showToast(MapDetailActivity.this, "当前位置获取失败,请重试");
 							}
 						}
 						dialog.dismiss();
@@ -564,11 +563,11 @@ public class MapDetailActivity extends Activity {
 			activity.bdLongitude = bdLoaction.getLongitude();
 			
 		    if(bdLoaction.getLocType() == BDLocation.TypeNetWorkException){
-				ToastUtil.showToast((Context) activity, "定位失败，请检查网络是否通畅");
+				ToastUtil.showToast(activity, "定位失败，请检查网络是否通畅");
 			}else if(bdLoaction.getLocType() == BDLocation.TypeCriteriaException){
-				ToastUtil.showToast((Context) activity, "定位失败，请检查移动网络或WiFi是否开启");
+				ToastUtil.showToast(activity, "定位失败，请检查移动网络或WiFi是否开启");
 			}else if(bdLoaction.getLocType() == BDLocation.TypeServerError){
-				ToastUtil.showToast((Context) activity, "定位失败，请检查是否禁用了位置权限");
+				ToastUtil.showToast(activity, "定位失败，请检查是否禁用了位置权限");
 			}
 			
 			// The client is stopped after the first callback, so despite the 1000 ms scan span
