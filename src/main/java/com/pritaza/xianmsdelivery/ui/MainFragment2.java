@@ -85,12 +85,12 @@ public class MainFragment2 extends Fragment implements OnClickListener {
                 LoadingDialogUtil.hideLoading(getActivity());
                 try {
                     String json = result.getString("object");
-                    Balance balanced = null;
+                    Balance balanceInfo = null;
                     // A null or empty "object" leaves the balance text unchanged.
                     if (json != null && !json.equals("")) {
-                        balanced = JsonUtil.fromJson2(json, Balance.class);
+                        balanceInfo = JsonUtil.fromJson2(json, Balance.class);
                         // For an amount of 12.5 this shows "余额12.5元".
-                        balance.setText("余额" + balanced.getAmount() + "元");
+                        balance.setText("余额" + balanceInfo.getAmount() + "元");
                     }
 
                 } catch (JSONException e) {
@@ -193,22 +193,22 @@ public class MainFragment2 extends Fragment implements OnClickListener {
                         if (info != null) {
 
 
-                            View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
+                            View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
                             // The dialog is built once, on the first update check that returns
                             // info. Later checks reuse the same builder with the new view.
                             if (builder == null)
-                                builder = new MyDialog(getActivity(), 0, 0, view2, R.style.Theme_Transparent);
+                                builder = new MyDialog(getActivity(), 0, 0, dialogView, R.style.Theme_Transparent);
                             else
-                                builder.setContentView(view2);
+                                builder.setContentView(dialogView);
 
-                            TextView tv_update_name = (TextView) view2.findViewById(R.id.tv_update_name);
-                            TextView tv_update_code = (TextView) view2.findViewById(R.id.tv_update_code);
-                            TextView tv_update_info = (TextView) view2.findViewById(R.id.tv_update_info);
-                            Button btn_update_update = (Button) view2.findViewById(R.id.btn_update_update);
-                            TextView tv_update_hulue = (TextView) view2.findViewById(R.id.tv_update_hulue);
+                            TextView tv_update_name = (TextView) dialogView.findViewById(R.id.tv_update_name);
+                            TextView tv_update_code = (TextView) dialogView.findViewById(R.id.tv_update_code);
+                            TextView tv_update_info = (TextView) dialogView.findViewById(R.id.tv_update_info);
+                            Button btn_update_update = (Button) dialogView.findViewById(R.id.btn_update_update);
+                            TextView tv_update_hulue = (TextView) dialogView.findViewById(R.id.tv_update_hulue);
                             // The progress bar is kept in a field so UpdateDownloadCallback can
                             // move it during the download.
-                            mProgressBarDialog = (ProgressBar) view2.findViewById(R.id.sb_update_jindu);
+                            mProgressBarDialog = (ProgressBar) dialogView.findViewById(R.id.sb_update_jindu);
 
                             tv_update_name.setText(info.a());
                             PackageManager pm = getActivity().getPackageManager();
