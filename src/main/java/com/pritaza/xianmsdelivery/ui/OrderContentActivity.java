@@ -384,14 +384,14 @@ public class OrderContentActivity extends Activity {
 
 	// 确认对话框：sign为"cc"时转单，否则上报sign对应的订单状态
 	@SuppressLint("InflateParams")
-	public void initDialogShow(String string1, String string2, final String sign) {
+	public void initDialogShow(String message, String confirmText, final String sign) {
 		View v = LayoutInflater.from(this).inflate(R.layout.dialog_zhuxiao, null);
 		builderzhuxiao = new MyDialog(this, 0, 0, v, R.style.Theme_Transparent);
 		TextView tvWord = (TextView) v.findViewById(R.id.tv_dialog_word);
 		TextView tvQueding = (TextView) v.findViewById(R.id.tv_dialog_queding);
 		TextView tvQuxiao = (TextView) v.findViewById(R.id.tv_dialog_quxiao);
-		tvWord.setText(string1);
-		tvQueding.setText(string2);
+		tvWord.setText(message);
+		tvQueding.setText(confirmText);
 		tvQueding.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -707,22 +707,22 @@ public class OrderContentActivity extends Activity {
 					// Otherwise it falls back to a route search by the displayed address text, so
 					// the address views must already be filled by the time the user clicks.
 					if (order.geteLat() != null && order.geteLng() != null) {
-						String tels = "androidamap://navi?sourceApplication=applicationName"
+						String naviUri = "androidamap://navi?sourceApplication=applicationName"
 								+ "&lat="
 								+ order.geteLat()
 								+ "&lon="
 								+ order.geteLng()
 								+ "&dev=0" + "&style=2";
 						startActivity(new Intent("android.intent.action.VIEW",
-								Uri.parse(tels)));
+								Uri.parse(naviUri)));
 					} else {
 						String destAddress = mTextVieweAddress_01.getText().toString();
-						String tel = "androidamap://route?sourceApplication=applicationName"
+						String routeUri = "androidamap://route?sourceApplication=applicationName"
 								+ "&dname="
 								+ Uri.encode(destAddress)
 								+ "&dev=0&style=2";
 						startActivity(new Intent("android.intent.action.VIEW",
-								Uri.parse(tel)));
+								Uri.parse(routeUri)));
 					}
 				} else {
 					// Confirming arrival reports status "5". The grab button below reports "4", so
@@ -748,22 +748,22 @@ public class OrderContentActivity extends Activity {
 					finish();
 				} else {
 					if (order.getbLat() != null && order.getbLng() != null) {
-						String tels = "androidamap://navi?sourceApplication=applicationName"
+						String naviUri = "androidamap://navi?sourceApplication=applicationName"
 								+ "&lat="
 								+ order.getbLat()
 								+ "&lon="
 								+ order.getbLng()
 								+ "&dev=0" + "&style=2";
 						startActivity(new Intent("android.intent.action.VIEW",
-								Uri.parse(tels)));
+								Uri.parse(naviUri)));
 					} else {
 						String destAddress = mTextViewbAddress_01.getText().toString();
-						String tel = "androidamap://route?sourceApplication=applicationName"
+						String routeUri = "androidamap://route?sourceApplication=applicationName"
 								+ "&dname="
 								+ Uri.encode(destAddress)
 								+ "&dev=0&style=2";
 						startActivity(new Intent("android.intent.action.VIEW",
-								Uri.parse(tel)));
+								Uri.parse(routeUri)));
 					}
 				}
 
@@ -799,15 +799,15 @@ public class OrderContentActivity extends Activity {
 			LatLng p1 = new LatLng(MyApplication.lat, MyApplication.lng);
 			LatLng p2 = new LatLng(order.getbLat().doubleValue(),
 					order.getbLng().doubleValue());
-			double b = DistanceUtil.getDistance(p1, p2);
+			double meters = DistanceUtil.getDistance(p1, p2);
 			// The distance is truncated, not rounded, to one decimal of km by string splitting:
 			// 1234.5 m gives "1.2345", then "1.2". The split assumes String.valueOf yields a plain
 			// "x.y" form.
-			String data = String.valueOf(b / 1000);
-			String[] a = data.split("\\.");
-			String b1 = a[1].substring(0, 1);
+			String data = String.valueOf(meters / 1000);
+			String[] parts = data.split("\\.");
+			String firstDecimal = parts[1].substring(0, 1);
 			StringBuffer sb = new StringBuffer();
-			sb.append(a[0]).append(".").append(b1);
+			sb.append(parts[0]).append(".").append(firstDecimal);
 			tvCurrentDistance.setText(sb.toString() + "km");
 		}
 
