@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,9 +56,7 @@ public class PublicPraiseYearFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_public_praise, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_public_praise, null);
     }
 
     @Override
@@ -116,36 +115,36 @@ public class PublicPraiseYearFragment extends Fragment {
         fiveStarHSV.setProgress(1.0); // 设置百分比 此处为进度条进度
         (new WeightUtil(getActivity())).applyLayoutParams(fiveStarHSV);
         fiveStarHSV.setRateBackgroundColor("#2fb3f6"); // 进度条颜色
-        fiveStarHSV.setOrientation(0);
+        fiveStarHSV.setOrientation(LinearLayout.HORIZONTAL);
 
         fourStarHSV = (HorizontalScrollView) view.findViewById(R.id.fourStarHSV);
         fourStarHSV.setProgress(1.0); // 设置百分比 此处为进度条进度
         (new WeightUtil(getActivity())).applyLayoutParams(fourStarHSV);
         fourStarHSV.setRateBackgroundColor("#2fb3f6"); // 进度条颜色
-        fourStarHSV.setOrientation(0);
+        fourStarHSV.setOrientation(LinearLayout.HORIZONTAL);
 
         threeStarHSV = (HorizontalScrollView) view.findViewById(R.id.threeStarHSV);
         threeStarHSV.setProgress(1.0); // 设置百分比 此处为进度条进度
         (new WeightUtil(getActivity())).applyLayoutParams(threeStarHSV);
         threeStarHSV.setRateBackgroundColor("#2fb3f6"); // 进度条颜色
-        threeStarHSV.setOrientation(0);
+        threeStarHSV.setOrientation(LinearLayout.HORIZONTAL);
 
         twoStarHSV = (HorizontalScrollView) view.findViewById(R.id.twoStarHSV);
         twoStarHSV.setProgress(1.0); // 设置百分比 此处为进度条进度
         (new WeightUtil(getActivity())).applyLayoutParams(twoStarHSV);
         twoStarHSV.setRateBackgroundColor("#2fb3f6"); // 进度条颜色
-        twoStarHSV.setOrientation(0);
+        twoStarHSV.setOrientation(LinearLayout.HORIZONTAL);
 
         oneStarHSV = (HorizontalScrollView) view.findViewById(R.id.oneStarHSV);
         oneStarHSV.setProgress(1.0); // 设置百分比 此处为进度条进度
         (new WeightUtil(getActivity())).applyLayoutParams(oneStarHSV);
         oneStarHSV.setRateBackgroundColor("#2fb3f6"); // 进度条颜色
-        oneStarHSV.setOrientation(0);
+        oneStarHSV.setOrientation(LinearLayout.HORIZONTAL);
 
         notEvaluatedHSV = (HorizontalScrollView) view.findViewById(R.id.notEvaluatedHSV);
         notEvaluatedHSV.setProgress(1.0); // 设置百分比 此处为进度条进度
         (new WeightUtil(getActivity())).applyLayoutParams(notEvaluatedHSV);
         notEvaluatedHSV.setRateBackgroundColor("#2fb3f6"); // 进度条颜色
-        notEvaluatedHSV.setOrientation(0);
+        notEvaluatedHSV.setOrientation(LinearLayout.HORIZONTAL);
     }
 }
