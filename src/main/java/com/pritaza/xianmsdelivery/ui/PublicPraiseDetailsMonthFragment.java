@@ -20,10 +20,8 @@ public class PublicPraiseDetailsMonthFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		// Inflated with no parent, so the layout's root layout params are ignored.
-		View view = inflater.inflate(R.layout.fragment_public_praise_details,
+		return inflater.inflate(R.layout.fragment_public_praise_details,
 				null);
-
-		return view;
 	}
 
 	@Override

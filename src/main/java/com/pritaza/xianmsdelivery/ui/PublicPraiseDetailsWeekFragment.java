@@ -32,9 +32,7 @@ public class PublicPraiseDetailsWeekFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_public_praise_details, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_public_praise_details, null);
     }
 
     @Override
@@ -67,7 +65,7 @@ public class PublicPraiseDetailsWeekFragment extends Fragment {
 
         // The popup's view is read right after show, and the chart lookup below depends on it, so
         // show must run before this line.
-        View view1 = builder.getView();
+        View popupView = builder.getView();
 
         builder.setRadius(3);
 
@@ -103,7 +101,7 @@ public class PublicPraiseDetailsWeekFragment extends Fragment {
 
         // The chart is found in the popup's view, not in this fragment's layout, so it can only be
         // looked up after the popup has been built.
-        magnificentChart = (MagnificentChart) view1.findViewById(R.id.magnificentChart);
+        magnificentChart = (MagnificentChart) popupView.findViewById(R.id.magnificentChart);
         magnificentChart.setChartItemsList(items);
 
         // optional

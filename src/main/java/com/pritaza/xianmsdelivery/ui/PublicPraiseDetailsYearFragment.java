@@ -22,9 +22,7 @@ public class PublicPraiseDetailsYearFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_public_praise_details, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_public_praise_details, null);
     }
 
     @Override
