@@ -35,7 +35,6 @@ import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -64,8 +63,7 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.fragment_income_detail, null);
-		return root;
+		return inflater.inflate(R.layout.fragment_income_detail, null);
 	}
 
 	/**
@@ -79,10 +77,9 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 		userMap.put("id", user.getId());
 		Map pagerMap = new HashMap();
 		pagerMap.put("currentpage", pageNo + "");
-		String dt=dateType;
 		paramS.setUser(userMap);
 		paramS.setPager(pagerMap);
-		paramS.setDateType(dt);
+		paramS.setDateType(dateType);
 		paramS.setOrderStatus("13");
 		try {
 			String url = "http://delivery.example/json/statistical_getOrdersByDate";
@@ -309,7 +306,7 @@ public class ErrorDetailFragment extends Fragment implements OnClickListener,
 						Bundle bundle = new Bundle();
 						bundle.putSerializable(
 								"order",
-								(Serializable) orderList.get(position - 1));
+								orderList.get(position - 1));
 						intent.putExtra("statue", "6");
 						intent.putExtras(bundle);
 						startActivity(intent);

@@ -76,9 +76,8 @@ public class HistoryIncomeMonthFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_history_income_month,
+		return inflater.inflate(R.layout.fragment_history_income_month,
 				null);
-		return view;
 	}
 
 	@Override

@@ -69,9 +69,8 @@ public class HistoryIncomeTodayFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_history_income_today,
+		return inflater.inflate(R.layout.fragment_history_income_today,
 				null);
-		return view;
 	}
 
 	@Override

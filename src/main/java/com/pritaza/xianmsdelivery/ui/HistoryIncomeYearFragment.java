@@ -1,7 +1,6 @@
 package com.pritaza.xianmsdelivery.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -168,12 +167,12 @@ public class HistoryIncomeYearFragment extends Fragment implements
 																	new Date(),
 																	"HH:mm"));
 						} else {
-							ToastUtil.showToast((Context) getActivity(),
+							ToastUtil.showToast(getActivity(),
 									earningBean.info);
 							isHasNext = false;
 						}
 					} else {
-						ToastUtil.showToast((Context) getActivity(), earningBean.info);
+						ToastUtil.showToast(getActivity(), earningBean.info);
 					}
 				}
 
@@ -202,7 +201,7 @@ public class HistoryIncomeYearFragment extends Fragment implements
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					ToastUtil.showToast((Context) getActivity(),
+					ToastUtil.showToast(getActivity(),
 							getResources().getString(R.string.no_more));
 					pullToRefreshListView.onRefreshComplete();
 					pullToRefreshListView.setMode(Mode.PULL_FROM_START);

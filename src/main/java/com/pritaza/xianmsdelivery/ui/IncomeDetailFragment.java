@@ -1,7 +1,6 @@
 package com.pritaza.xianmsdelivery.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +32,6 @@ import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -112,7 +110,7 @@ public class IncomeDetailFragment extends Fragment implements View.OnClickListen
 				Intent intent = new Intent(getActivity(),
 						OrderContentActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("order", (Serializable) orderList.get(position - 1));
+				bundle.putSerializable("order", orderList.get(position - 1));
 				intent.putExtra("statue", "6");
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -169,12 +167,12 @@ public class IncomeDetailFragment extends Fragment implements View.OnClickListen
 								pullToRefreshListView.getLoadingLayoutProxy(true, false)
 										.setLastUpdatedLabel("上次更新于:\t"+DeliveryDateUtil.formatDateTime(new Date(), "HH:mm"));
 							} else {
-								ToastUtil.showToast((Context) getActivity(),
+								ToastUtil.showToast(getActivity(),
 										info);
 								isHasNext = false;
 							}
 						} else {
-							ToastUtil.showToast((Context) getActivity(),
+							ToastUtil.showToast(getActivity(),
 									info);
 						}
 					} catch (JSONException e) {
@@ -207,7 +205,7 @@ public class IncomeDetailFragment extends Fragment implements View.OnClickListen
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					ToastUtil.showToast((Context) getActivity(),
+					ToastUtil.showToast(getActivity(),
 							getResources().getString(R.string.no_more));
 					pullToRefreshListView.onRefreshComplete();
 					pullToRefreshListView.setMode(Mode.PULL_FROM_START);

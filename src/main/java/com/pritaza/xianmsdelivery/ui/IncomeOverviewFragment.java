@@ -51,9 +51,8 @@ public class IncomeOverviewFragment extends Fragment implements View.OnClickList
 			Bundle savedInstanceState) {
 		// Inflating with a null parent means the layout root's own layout params are dropped; the
 		// lint warning about this is suppressed above.
-		View view = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_income_overview, null);
-		return view;
 	}
 
 	@Override
@@ -274,7 +273,7 @@ public class IncomeOverviewFragment extends Fragment implements View.OnClickList
 							tvWeekNoData.setText("无订单数据");
 						} else {
 							LayoutWidthUtils.adjustWidthByRange5(rlWeekIncome,
-									(int) (oib.weekNormaldDelivery + oib.weekAbnormalDelivery),
+									oib.weekNormaldDelivery + oib.weekAbnormalDelivery,
 									IncomeOverviewFragment.this.getActivity());
 							
 							// 本周订单
@@ -290,7 +289,7 @@ public class IncomeOverviewFragment extends Fragment implements View.OnClickList
 							tvMonthNoData.setText("无订单数据");
 						} else {
 							LayoutWidthUtils.adjustWidthByRange20(rlMonthIncome,
-									(int) (oib.tmNormaldDelivery + oib.tmAbnormalDelivery),
+									oib.tmNormaldDelivery + oib.tmAbnormalDelivery,
 									IncomeOverviewFragment.this.getActivity());
 							// 本月订单
 							tvMonthIncomeMoney.setText(
@@ -306,7 +305,7 @@ public class IncomeOverviewFragment extends Fragment implements View.OnClickList
 						} else {
 							LayoutWidthUtils.adjustWidthByRange20(
 									rlBeforeMonthIncome,
-									(int) (oib.lmNormaldDelivery + oib.lmAbnormalDelivery),
+									oib.lmNormaldDelivery + oib.lmAbnormalDelivery,
 									IncomeOverviewFragment.this.getActivity());
 							// 上月订单
 							tvBeforeMonthIncomeMoney.setText(

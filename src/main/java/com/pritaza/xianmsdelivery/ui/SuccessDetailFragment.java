@@ -31,7 +31,6 @@ import com.pritaza.xianmsdelivery.view.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -69,8 +68,7 @@ import org.json.JSONObject;
 		@SuppressLint("InflateParams")
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			View v = inflater.inflate(R.layout.fragment_income_detail, null);
-			return v;
+			return inflater.inflate(R.layout.fragment_income_detail, null);
 		}
 	
 		@Override
@@ -108,7 +106,7 @@ import org.json.JSONObject;
 							OrderContentActivity.class);
 					Bundle bundle = new Bundle();
 					// 列表带有头部视图, 位置需减一
-					bundle.putSerializable("order", (Serializable) orderList.get(position - 1));
+					bundle.putSerializable("order", orderList.get(position - 1));
 					intent.putExtra("statue", "6");
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -184,11 +182,11 @@ import org.json.JSONObject;
 										try {
 											
 											JSONObject jsonObject = new JSONObject(data);
-											String code1 = jsonObject.getString("code");
+											String code = jsonObject.getString("code");
 		
 											String info = jsonObject.getString("info");
 		
-											if (Integer.valueOf(code1) == 0) {
+											if (Integer.valueOf(code) == 0) {
 		
 												String domains = jsonObject
 														.getString("domains");
@@ -280,11 +278,11 @@ import org.json.JSONObject;
 										try {
 											
 											JSONObject jsonObject = new JSONObject(data);
-											String code1 = jsonObject.getString("code");
+											String code = jsonObject.getString("code");
 		
 											String info = jsonObject.getString("info");
 		
-											if (Integer.valueOf(code1) == 0) {
+											if (Integer.valueOf(code) == 0) {
 		
 												String domains = jsonObject
 														.getString("domains");
