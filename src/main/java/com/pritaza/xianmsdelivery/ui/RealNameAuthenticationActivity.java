@@ -80,8 +80,8 @@ public class RealNameAuthenticationActivity extends Activity{
 	EditText mEditTextRealName;
 	EditText mEditTextIDCard;
 	TextView mTextViewChooseTool;
-	String handIdCardPath;
-	String currentIdCardPath;
+	String handIdCardImage;
+	String idCardImage;
 	String cameraPath;// 拍照输出的文件路径，拍成后才换入对应照片
 	String mGongJu = "电动车";
 
@@ -295,7 +295,7 @@ public class RealNameAuthenticationActivity extends Activity{
 					mImageViewIdCard.setBackground(drawable);
 					// The field holds the photo's Base64 image data, the value sent as "half";
 					// the shot's file path stays in cameraPath.
-					currentIdCardPath = encode(bitmap);
+					idCardImage = encode(bitmap);
 				}
 			} else if(requestCode == 2){
 				Bitmap bitmap = getImageByPath(cameraPath);
@@ -304,7 +304,7 @@ public class RealNameAuthenticationActivity extends Activity{
 					mImageViewHandCard.setBackground(drawable);
 					// The field takes the Base64 data sent as "holdHalf"; it never holds a file
 					// path, so the submit check's non-empty test means a photo was taken.
-					handIdCardPath = encode(bitmap);
+					handIdCardImage = encode(bitmap);
 				}
 			}
 		} else {
@@ -323,7 +323,7 @@ public class RealNameAuthenticationActivity extends Activity{
 					bitmap = compressBitMap(bitmap);
 					Drawable drawable = new BitmapDrawable(null, getRoundedCornerBitmap(bitmap));
 					mImageViewIdCard.setBackground(drawable);
-					currentIdCardPath = encode(bitmap);
+					idCardImage = encode(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -340,7 +340,7 @@ public class RealNameAuthenticationActivity extends Activity{
 					bitmap = compressBitMap(bitmap);
 					Drawable drawable = new BitmapDrawable(null, getRoundedCornerBitmap(bitmap));
 					mImageViewHandCard.setBackground(drawable);
-					handIdCardPath = encode(bitmap);
+					handIdCardImage = encode(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -423,13 +423,13 @@ public class RealNameAuthenticationActivity extends Activity{
 
 				/***异常**/
 				@Override
-				public void onFailure(Request arg0, IOException arg1) {
+				public void onFailure(Request request, IOException e) {
 					LoadingDialogUtil.hideLoading(RealNameAuthenticationActivity.this);
-					Log.e("IOException", arg1.toString());
+					Log.e("IOException", e.toString());
 					Message message = new Message();
 					Bundle data = new Bundle();
 					message.what = 1;
-					data.putString("info", arg1.toString());
+					data.putString("info", e.toString());
 					message.setData(data);
 					mHandler.sendMessage(message);
 				}
@@ -532,8 +532,8 @@ public class RealNameAuthenticationActivity extends Activity{
 				// All five values are required: name, ID number, vehicle type and both photos. The
 				// photo fields must be set by onActivityResult before this check passes.
 				if(realName==null||realName.equals("")||idCard==null||idCard.equals("")||chooseTool ==null||chooseTool.equals("")||
-						currentIdCardPath==null||currentIdCardPath.equals("")||
-						handIdCardPath==null||handIdCardPath.equals("")){
+						idCardImage==null||idCardImage.equals("")||
+						handIdCardImage==null||handIdCardImage.equals("")){
 					Toast.makeText(RealNameAuthenticationActivity.this,"请完善注册信息",Toast.LENGTH_SHORT).show();;
 					return;
 				}else{
@@ -567,7 +567,7 @@ public class RealNameAuthenticationActivity extends Activity{
 						// Disabling the button blocks a second submit until mHandler gets a reply.
 						mButtonRegister.setClickable(false);
 						LoadingDialogUtil.showLoading(RealNameAuthenticationActivity.this);
-						new HttpUpLoadImage("https://api.example/json", gson.toJson(param), currentIdCardPath, handIdCardPath, states).start();
+						new HttpUpLoadImage("https://api.example/json", gson.toJson(param), idCardImage, handIdCardImage, states).start();
 					}else {
 						Toast.makeText(RealNameAuthenticationActivity.this, "请检查身份证号码是否正确", Toast.LENGTH_SHORT).show();
 					}
@@ -613,7 +613,7 @@ public class RealNameAuthenticationActivity extends Activity{
 					}
 				});
 				cancel.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						window.dismiss();
 					}
 				});
