@@ -82,11 +82,11 @@ public class HistoryIncomeActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Page swipes and tab taps drive each other. setCurrentTab and setCurrentItem call back
 		// into each other, and the loop stops because re-selecting the current item does not fire
 		// the listener again.
-		tabHost.setCurrentTab(arg0);
+		tabHost.setCurrentTab(position);
 	}
 
 	@Override

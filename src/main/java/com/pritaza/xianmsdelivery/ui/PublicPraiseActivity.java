@@ -149,10 +149,10 @@ public class PublicPraiseActivity extends FragmentActivity
 
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// setCurrentTab calls onTabChanged, which sets the same pager item, so the two listeners
 		// settle without looping.
-		tabHost.setCurrentTab(arg0);
+		tabHost.setCurrentTab(position);
 	}
 	@Override
 	protected void onPause() {

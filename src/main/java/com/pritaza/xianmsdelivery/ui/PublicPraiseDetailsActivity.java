@@ -109,9 +109,9 @@ public class PublicPraiseDetailsActivity extends
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {//ViewPage滑动的方法
+	public void onPageSelected(int position) {//ViewPage滑动的方法
 		//滑动切换tab
-		tabHost.setCurrentTab(arg0);
+		tabHost.setCurrentTab(position);
 	}
 
 	@Override

@@ -64,14 +64,14 @@ public class RegisterActivity extends Activity {
 
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		MyApplication.activityList.add(this);
 		Intent intent = getIntent();
 		orgId = intent.getStringExtra("orgId");
 		code = intent.getStringExtra("code");
 		setContentView(R.layout.activity_register);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -175,9 +175,9 @@ public class RegisterActivity extends Activity {
 			case 3:
 				mButtonLogin.setEnabled(true);
 				String Object = (String)msg.getData().get("object");
-				Intent intent3 = new Intent(RegisterActivity.this, RealNameAuthenticationActivity.class);
-				intent3.putExtra("object", Object);
-				startActivity(intent3);
+				Intent intent = new Intent(RegisterActivity.this, RealNameAuthenticationActivity.class);
+				intent.putExtra("object", Object);
+				startActivity(intent);
 				break;
 			case 4:
 				mButtonLogin.setEnabled(true);

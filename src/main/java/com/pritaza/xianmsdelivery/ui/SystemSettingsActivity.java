@@ -106,9 +106,9 @@ public class SystemSettingsActivity extends Activity implements View.OnClickList
 		final TextView tv2 = (TextView) myDialog.getWindow().findViewById(R.id.tv_2);
 		// The stored mode is 0 = manual, 1 = 30 s, 2 = 60 s. Any other value matches no case, so
 		// every icon and label keeps its layout default.
-		int i = SharedDataTool.getInstance().getUserSetting();//原先设置的刷新模式
-		refrsh_mode = i;// 未点选时确定保存的就是显示为选中的模式
-		switch (i) {
+		int savedMode = SharedDataTool.getInstance().getUserSetting();//原先设置的刷新模式
+		refrsh_mode = savedMode;// 未点选时确定保存的就是显示为选中的模式
+		switch (savedMode) {
 		case 0:
 			ivSel0.setImageResource(R.drawable.sel_yes);
 			ivSel1.setImageResource(R.drawable.sel_no);

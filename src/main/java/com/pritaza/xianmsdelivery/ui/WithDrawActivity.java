@@ -183,7 +183,7 @@ public class WithDrawActivity extends Activity implements OnClickListener {
 
     private void initData() {
         if (userBase == null) {
-            LoadingDialogUtil.hideLoading((Activity) this);
+            LoadingDialogUtil.hideLoading(this);
             return;
         }
         SMRequest.send("mg_queryAccountById", new String[][]{{"userId", userBase.getId()}}, null,
@@ -191,7 +191,7 @@ public class WithDrawActivity extends Activity implements OnClickListener {
 
                     @Override
                     public void onSuccess(JSONObject obj) {
-                        LoadingDialogUtil.hideLoading((Activity) WithDrawActivity.this);
+                        LoadingDialogUtil.hideLoading(WithDrawActivity.this);
                         try {
                             String result = obj.getString("object").toString();
                             if (result != null && !result.equals("")) {
@@ -219,7 +219,7 @@ public class WithDrawActivity extends Activity implements OnClickListener {
                 new SMCallbackListener() {
                     @Override
                     public void onSuccess(JSONObject obj) {
-                        LoadingDialogUtil.hideLoading((Activity) WithDrawActivity.this);
+                        LoadingDialogUtil.hideLoading(WithDrawActivity.this);
                         try {
                             enchashmentlow = obj.getInt("enchashmentlow");
                         } catch (JSONException e) {
@@ -235,7 +235,7 @@ public class WithDrawActivity extends Activity implements OnClickListener {
         Window window = myDialog.getWindow();
         Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
         WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) d.getWidth();
+        p.width = d.getWidth();
         window.setAttributes(p); // 设置生效
         window.setContentView(R.layout.pop_order_select);
         window.setGravity(Gravity.BOTTOM);
