@@ -73,7 +73,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 	 * 显示确定订单状态更改对话框
 	 */
 	@SuppressLint("InflateParams")
-	public void showConfirmDialog(String message, String type,
+	public void showConfirmDialog(String message, String confirmText,
 			final Order order) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_zhuxiao, null);
@@ -84,7 +84,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 		TextView queding = (TextView) view.findViewById(R.id.tv_dialog_queding);
 		TextView quxiao = (TextView) view.findViewById(R.id.tv_dialog_quxiao);
 		dialogWord.setText(message);
-		queding.setText(type);
+		queding.setText(confirmText);
 		queding.setOnClickListener(new OrderConfirmClickListener(this, order));
 		quxiao.setOnClickListener(new DialogCancelClickListener(this));
 		dialog.show();
@@ -185,11 +185,11 @@ public class OrderFragment0Adapter extends BaseAdapter {
                 // Keeps the first decimal digit by cutting the string, not rounding, e.g. 2.3789
                 // km becomes "2.3"; under 1 m, 1.0E-4 km is written 0.00010 and becomes "0.0".
                 String[] data = result.split("\\.");
-                String data2 = data[1].substring(0, 1);
+                String firstDecimal = data[1].substring(0, 1);
                 StringBuffer sb = new StringBuffer();
                 sb.append(data[0]);
                 sb.append(".");
-                sb.append(data2);
+                sb.append(firstDecimal);
 				holder.timeText.setText(sb.toString() + "km");
 			} else {
 				holder.timeText.setText("");
@@ -391,19 +391,19 @@ public class OrderFragment0Adapter extends BaseAdapter {
                                 BigDecimal charge = new BigDecimal(
                                         value * order
                                                 .getDeliveryCharge());
-                                BigDecimal charge1 = charge.setScale(
+                                BigDecimal roundedCharge = charge.setScale(
                                         2,
                                         BigDecimal.ROUND_HALF_UP);
                                 // A result that rounds to 0.00 hides the fee instead of showing
                                 // ￥0.00.
-                                if (Double.valueOf(charge1.toString()) == 0) {
+                                if (Double.valueOf(roundedCharge.toString()) == 0) {
                                     holder.dateText
                                             .setVisibility(View.GONE);
                                 } else {
                                     holder.dateText
                                             .setVisibility(View.VISIBLE);
                                     String charges = "￥"
-                                            + charge1.toString() + "元";
+                                            + roundedCharge.toString() + "元";
                                     holder.dateText.setText(charges);
                                 }
                             } else {
@@ -424,39 +424,39 @@ public class OrderFragment0Adapter extends BaseAdapter {
                     } else if (userBase.getType() == 1) {
                         //全职配送费
                         //配送费用类型  0:百分比  1:固定金额
-                        int type1 = SharedDataTool
+                        int type = SharedDataTool
                                 .getInstance()
                                 .getFullTimeDeliveryFeeType();
-                        float value1 = SharedDataTool
+                        float value = SharedDataTool
                                 .getInstance()
                                 .getFullTimeDeliveryFeeDiscount();
-                        if (type1 == 0) {
+                        if (type == 0) {
                             //百分比
                             if (order.getDeliveryCharge() != null) {
-                                BigDecimal m1 = new BigDecimal(
-                                        value1 * order
+                                BigDecimal charge = new BigDecimal(
+                                        value * order
                                                 .getDeliveryCharge());
-                                BigDecimal charge = m1.setScale(
+                                BigDecimal roundedCharge = charge.setScale(
                                         2,
                                         BigDecimal.ROUND_HALF_UP);
-                                if (Double.valueOf(charge.toString()) == 0) {
+                                if (Double.valueOf(roundedCharge.toString()) == 0) {
                                     holder.dateText
                                             .setVisibility(View.GONE);
                                 } else {
                                     holder.dateText
                                             .setVisibility(View.VISIBLE);
-                                    String s = "￥" + charge.toString() + "元";
-                                    holder.dateText.setText(s);
+                                    String charges = "￥" + roundedCharge.toString() + "元";
+                                    holder.dateText.setText(charges);
                                 }
                             } else {
                                 holder.dateText.setVisibility(View.GONE);
                             }
-                        } else if (type1 == 1) {
-                            if (value1 == 0) {
+                        } else if (type == 1) {
+                            if (value == 0) {
                                 holder.dateText.setVisibility(View.GONE);
                             } else {
                                 holder.dateText.setVisibility(View.VISIBLE);
-                                String fullPrice = "￥" + value1 + "元";
+                                String fullPrice = "￥" + value + "元";
                                 holder.dateText.setText(fullPrice);
                             }
                         }
