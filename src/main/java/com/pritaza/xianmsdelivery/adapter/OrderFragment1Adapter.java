@@ -53,15 +53,15 @@ public class OrderFragment1Adapter extends BaseAdapter{
 
 	/**
 	 * 取货成功
-	 * @param orderId
+	 * @param position
 	 */
-	public void changeOrderStatus(int orderId){
+	public void changeOrderStatus(int position){
 		JsonParam jsonParam = new JsonParam();
 		UserBase user = SharedDataTool.getInstance().getLoginUser();
 		Map<String, Object> values = new HashMap<String, Object>();
 		// The server id is read from the list at send time. If setOrders swaps the list between
 		// the click and this call, the id can belong to a different order.
-		values.put("id", orders.get(orderId).getId());
+		values.put("id", orders.get(position).getId());
 		// Status "4" is what this adapter sends when pickup is confirmed. The delivery adapter
 		// sends "6" instead.
 		values.put("orderStatus", "4");
@@ -132,7 +132,7 @@ public class OrderFragment1Adapter extends BaseAdapter{
 		// This guard lets the method run safely when the list is empty. In that case it returns
 		// null rather than a view.
 		if (orders != null && orders.size() > 0) {
-			final Order rabbitOrder = (Order) orders.get(position);
+			final Order rabbitOrder = orders.get(position);
 
 			// Recycled views keep the holder set by setTag below. Every field set in one branch
 			// must be reset in the other, otherwise values from an earlier order remain visible.
@@ -197,9 +197,9 @@ public class OrderFragment1Adapter extends BaseAdapter{
 				// "0.00010", so the text is "0.0km".
 				String sjValue = BigDecimal.valueOf(distance/1000).toPlainString();
 				String[] splite = sjValue.split("\\.");
-				String substring = splite[1].substring(0, 1);
-				StringBuffer append = new StringBuffer().append(splite[0]).append(".").append(substring);
-				holder.tvCurrentDistance.setText(append.toString() + "km");
+				String firstDecimal = splite[1].substring(0, 1);
+				StringBuffer sb = new StringBuffer().append(splite[0]).append(".").append(firstDecimal);
+				holder.tvCurrentDistance.setText(sb.toString() + "km");
 			} else {
 				holder.tvCurrentDistance.setText("");
 			}

@@ -121,7 +121,7 @@ public class OrderFragment2Adapter extends BaseAdapter {
 
 		// Unlike the pickup adapter, there is no empty check here. getCount keeps calls within the
 		// list's range, but a null list would throw.
-		final Order rabbitOrder = (Order) orders.get(position);
+		final Order rabbitOrder = orders.get(position);
 
 		if (contentView != null) {
 			holder = (OrderFragment2ViewHolder) contentView.getTag();
@@ -180,9 +180,9 @@ public class OrderFragment2Adapter extends BaseAdapter {
 			double distance = DistanceUtil.getDistance(startL, endL);
 			String sjValue = BigDecimal.valueOf(distance/1000).toPlainString();
 			String[] splite = sjValue.split("\\.");
-			String substring = splite[1].substring(0, 1);
-			StringBuffer append = new StringBuffer().append(splite[0]).append(".").append(substring);
-			holder.tvCurrentDistance.setText(append.toString() + "km");
+			String firstDecimal = splite[1].substring(0, 1);
+			StringBuffer sb = new StringBuffer().append(splite[0]).append(".").append(firstDecimal);
+			holder.tvCurrentDistance.setText(sb.toString() + "km");
 		} else {
 			holder.tvCurrentDistance.setText("");
 		}
