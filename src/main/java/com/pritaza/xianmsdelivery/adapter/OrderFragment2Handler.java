@@ -27,9 +27,9 @@ class OrderFragment2Handler extends Handler {
 			Toast.makeText(adapter.context, msg.getData().getString("info"),
 					Toast.LENGTH_SHORT).show();
 			// 发出广播通知刷新订单列表
-			Intent intent2 = new Intent();
-			intent2.setAction("com.refresh.orderFragment2");
-			adapter.context.sendBroadcast(intent2);
+			Intent intent = new Intent();
+			intent.setAction("com.refresh.orderFragment2");
+			adapter.context.sendBroadcast(intent);
 			break;
 		case 1:
 			Toast.makeText(adapter.context, msg.getData().getString("info"),
