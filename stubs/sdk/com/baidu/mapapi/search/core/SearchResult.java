@@ -2,11 +2,9 @@
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {
-	/**
-	 * The SDK's nested enum is the top-level SearchResult$ERRORNO here (javac cannot find a nested type by its
-	 * binary name); this field lets SearchResult.ERRORNO.NO_ERROR and the like name its constants.
-	 */
-	public static final SearchResult$ERRORNO ERRORNO = null;
+	public enum ERRORNO {
+		NO_ERROR, AMBIGUOUS_ROURE_ADDR, NETWORK_ERROR, NETWORK_TIME_OUT, RESULT_NOT_FOUND, PERMISSION_UNFINISHED, KEY_ERROR
+	}
 
-	public SearchResult$ERRORNO error;
+	public ERRORNO error;
 }

@@ -3,14 +3,13 @@ package com.baidu.mapapi.search.district;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.core.SearchResult$ERRORNO;
 
 public class DistrictResult extends SearchResult {
 	int cityCode;
 	String cityName;
 	LatLng centerPt;
 
-	public DistrictResult(SearchResult$ERRORNO error) {
+	public DistrictResult(SearchResult.ERRORNO error) {
 		this.error = error;
 	}
 

@@ -2,14 +2,13 @@
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.core.SearchResult$ERRORNO;
 
 import java.util.List;
 
 public class BikingRouteResult extends SearchResult {
 	private final List<BikingRouteLine> routeLines;
 
-	BikingRouteResult(SearchResult$ERRORNO error, List<BikingRouteLine> routeLines) {
+	BikingRouteResult(SearchResult.ERRORNO error, List<BikingRouteLine> routeLines) {
 		this.error = error;
 		this.routeLines = routeLines;
 	}

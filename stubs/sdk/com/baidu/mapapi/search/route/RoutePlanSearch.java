@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.SearchResult$ERRORNO;
+import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.Collections;
 
@@ -31,8 +31,8 @@ public class RoutePlanSearch {
 		LatLng from = option.from == null ? null : option.from.location;
 		LatLng to = option.to == null ? null : option.to.location;
 		final BikingRouteResult result = from == null || to == null
-				? new BikingRouteResult(SearchResult$ERRORNO.RESULT_NOT_FOUND, Collections.<BikingRouteLine>emptyList())
-				: new BikingRouteResult(SearchResult$ERRORNO.NO_ERROR, Collections.singletonList(new BikingRouteLine(from, to)));
+				? new BikingRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, Collections.<BikingRouteLine>emptyList())
+				: new BikingRouteResult(SearchResult.ERRORNO.NO_ERROR, Collections.singletonList(new BikingRouteLine(from, to)));
 		mainHandler.post(() -> {
 			if (listener != null)
 				listener.onGetBikingRouteResult(result);

@@ -1,6 +1,6 @@
 package com.baidu.mapapi.search.district;
 
-import com.baidu.mapapi.search.core.SearchResult$ERRORNO;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.platform.comapi.search.b;
 
 /**
@@ -21,26 +21,26 @@ class DistrictSearch$a implements b {
         if(!a.b && a.c != null) {
             // Codes other than 2, 8, 11, 107 and 500 leave errorno null, and then no result is
             // sent.
-            SearchResult$ERRORNO errorno = null;
+            SearchResult.ERRORNO errorno = null;
             switch(i) {
             case 2:
-                errorno = SearchResult$ERRORNO.NETWORK_ERROR;
+                errorno = SearchResult.ERRORNO.NETWORK_ERROR;
                 break;
 
             case 8:
-                errorno = SearchResult$ERRORNO.NETWORK_TIME_OUT;
+                errorno = SearchResult.ERRORNO.NETWORK_TIME_OUT;
                 break;
 
             case 11:
-                errorno = SearchResult$ERRORNO.RESULT_NOT_FOUND;
+                errorno = SearchResult.ERRORNO.RESULT_NOT_FOUND;
                 break;
 
             case 107:
-                errorno = SearchResult$ERRORNO.PERMISSION_UNFINISHED;
+                errorno = SearchResult.ERRORNO.PERMISSION_UNFINISHED;
                 break;
 
             case 500:
-                errorno = SearchResult$ERRORNO.KEY_ERROR;
+                errorno = SearchResult.ERRORNO.KEY_ERROR;
                 break;
             }
             if(errorno != null)
@@ -102,7 +102,7 @@ class DistrictSearch$a implements b {
         // A null or empty response is dropped here rather than passed to the parser, so the
         // listener gets no callback for it.
         if(!a.b && s != null && s.length() > 0 && a.c != null) {
-            DistrictResult districtresult = a_2.a(s);
+            DistrictResult districtresult = com.baidu.mapapi.search.district.a.a(s);
             a.c.onGetDistrictResult(districtresult);
         }
     }

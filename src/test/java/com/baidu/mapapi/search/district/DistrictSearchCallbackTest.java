@@ -3,7 +3,7 @@ package com.baidu.mapapi.search.district;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.baidu.mapapi.search.core.SearchResult$ERRORNO;
+import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public class DistrictSearchCallbackTest {
 		search().a.m("{\"city_code\":233,\"city_name\":\"西安市\",\"center\":{\"lat\":34.27,\"lng\":108.95}}");
 		assertEquals(1, results.size());
 		DistrictResult result = results.get(0);
-		assertEquals(SearchResult$ERRORNO.NO_ERROR, result.error);
+		assertEquals(SearchResult.ERRORNO.NO_ERROR, result.error);
 		assertEquals(233, result.getCityCode());
 		assertEquals("西安市", result.getCityName());
 		assertEquals(34.27, result.getCenterPt().latitude, 0);
@@ -41,12 +41,12 @@ public class DistrictSearchCallbackTest {
 		DistrictSearch search = search();
 		for (int code : new int[] { 2, 8, 11, 107, 500, 0, 3 })
 			search.a.a(code);
-		List<SearchResult$ERRORNO> errors = new ArrayList<SearchResult$ERRORNO>();
+		List<SearchResult.ERRORNO> errors = new ArrayList<SearchResult.ERRORNO>();
 		for (DistrictResult result : results)
 			errors.add(result.error);
-		assertEquals(Arrays.asList(SearchResult$ERRORNO.NETWORK_ERROR, SearchResult$ERRORNO.NETWORK_TIME_OUT,
-				SearchResult$ERRORNO.RESULT_NOT_FOUND, SearchResult$ERRORNO.PERMISSION_UNFINISHED,
-				SearchResult$ERRORNO.KEY_ERROR), errors);
+		assertEquals(Arrays.asList(SearchResult.ERRORNO.NETWORK_ERROR, SearchResult.ERRORNO.NETWORK_TIME_OUT,
+				SearchResult.ERRORNO.RESULT_NOT_FOUND, SearchResult.ERRORNO.PERMISSION_UNFINISHED,
+				SearchResult.ERRORNO.KEY_ERROR), errors);
 	}
 
 	@Test
