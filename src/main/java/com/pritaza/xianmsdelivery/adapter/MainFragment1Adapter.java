@@ -71,39 +71,39 @@ public class MainFragment1Adapter extends BaseAdapter {
 				holder = new MainItemViewHolder(this);
 				view = View.inflate(context, R.layout.item_order_mainfragment_1,
 						null);
-				holder.orderState = (TextView) view
+				holder.tvOrderNum = (TextView) view
 						.findViewById(R.id.tv_order_num);// 订单编号
-				holder.textDate = (ImageView) view.findViewById(R.id.iv_status);// 订单状态图标
-				holder.orderNumber = (TextView) view
+				holder.ivStatus = (ImageView) view.findViewById(R.id.iv_status);// 订单状态图标
+				holder.tvFahuoContent = (TextView) view
 						.findViewById(R.id.fag_0_tv_fahuo_content);// 发货方名称或电话
-				holder.date = (TextView) view.findViewById(R.id.tvFaHuo);// 发货地址
-				holder.icon = (TextView) view
+				holder.tvFaHuo = (TextView) view.findViewById(R.id.tvFaHuo);// 发货地址
+				holder.tvShouhuoContent = (TextView) view
 						.findViewById(R.id.fag_0_tv_shouhuo_content);// 收货地址
-				holder.recipient = (TextView) view
+				holder.tvQuHuoTime = (TextView) view
 						.findViewById(R.id.tvQuHuoTime);// 取货时间
-				holder.address = (TextView) view
+				holder.tvShouHuoTime = (TextView) view
 						.findViewById(R.id.tvShouHuoTime);// 送达时间
 				view.setTag(holder);
 			}
 
-			holder.orderNumber.setText("");
-			holder.date.setText("");
+			holder.tvFahuoContent.setText("");
+			holder.tvFaHuo.setText("");
 			// getOrderType() is unboxed here, so an order with a null type throws a
 			// NullPointerException before the null check further down.
 			if (order.getOrderType().intValue() == 0
 					|| order.getOrderType().intValue() == 4) {
 				if (order.getbName() != null) {
-					holder.orderNumber.setText(order.getbName());
+					holder.tvFahuoContent.setText(order.getbName());
 				}
 				if (order.getbAddress() != null) {
-					holder.date.setText(order.getbAddress());
+					holder.tvFaHuo.setText(order.getbAddress());
 				}
 			} else {
 				if (order.geteTel() != null) {
-					holder.orderNumber.setText(order.geteTel());
+					holder.tvFahuoContent.setText(order.geteTel());
 				}
 				if (order.getbAddress() != null) {
-					holder.date.setText(order.getbAddress());
+					holder.tvFaHuo.setText(order.getbAddress());
 				}
 			}
 
@@ -113,25 +113,25 @@ public class MainFragment1Adapter extends BaseAdapter {
 				if (order.geteAddress().contains("(null)")) {
 					String startAddress = order.geteAddress().replace("(null)",
 							"");
-					holder.icon.setText(startAddress + order.getOrAddress());
+					holder.tvShouhuoContent.setText(startAddress + order.getOrAddress());
 				} else {
-					holder.icon.setText(order.geteAddress()
+					holder.tvShouhuoContent.setText(order.geteAddress()
 							+ order.getOrAddress());
 				}
 			} else if (order.geteAddress() == null
 					&& order.getOrAddress() != null) {
-				holder.icon.setText(order.getOrAddress());
+				holder.tvShouhuoContent.setText(order.getOrAddress());
 			} else if (order.geteAddress() != null
 					&& order.getOrAddress() == null) {
 				if (order.geteAddress().contains("(null)")) {
 					String startAddress = order.geteAddress().replace("(null)",
 							"");
-					holder.icon.setText(startAddress);
+					holder.tvShouhuoContent.setText(startAddress);
 				} else {
-					holder.icon.setText(order.geteAddress());
+					holder.tvShouhuoContent.setText(order.geteAddress());
 				}
 			} else {
-				holder.icon.setText("");
+				holder.tvShouhuoContent.setText("");
 			}
 
 			if (order.getOrderType() != null) {
@@ -140,7 +140,7 @@ public class MainFragment1Adapter extends BaseAdapter {
 				case 0:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.icon.setText(order.geteAddress().replace("(null)", "")
+						holder.tvShouhuoContent.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 					break;
@@ -148,7 +148,7 @@ public class MainFragment1Adapter extends BaseAdapter {
 				case 2:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.icon.setText(order.geteAddress().replace("(null)", "")
+						holder.tvShouhuoContent.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 				}
@@ -156,25 +156,25 @@ public class MainFragment1Adapter extends BaseAdapter {
 
 			SharedDataTool.getInstance().getLoginUser();
 			if (order.getOrderCode() != null) {
-				holder.orderState.setText("订单编号: " + order.getOrderCode());
+				holder.tvOrderNum.setText("订单编号: " + order.getOrderCode());
 			}
 
 			// Unboxes getOrderStatus(), so a null status throws; other statuses show no icon.
 			switch (order.getOrderStatus()) {
 			case 6:
-				holder.textDate.setImageResource(R.drawable.delivery_right);
+				holder.ivStatus.setImageResource(R.drawable.delivery_right);
 				break;
 			case 10:
-				holder.textDate.setImageResource(R.drawable.delivery_right);
+				holder.ivStatus.setImageResource(R.drawable.delivery_right);
 				break;
 			case 11:
-				holder.textDate.setImageResource(R.drawable.icon_approve_error);
+				holder.ivStatus.setImageResource(R.drawable.icon_approve_error);
 				break;
 			case 13:
-				holder.textDate.setImageResource(R.drawable.delivery_wrong);
+				holder.ivStatus.setImageResource(R.drawable.delivery_wrong);
 				break;
 			default:
-				holder.textDate.setImageDrawable(null);
+				holder.ivStatus.setImageDrawable(null);
 				break;
 			}
 
@@ -183,14 +183,14 @@ public class MainFragment1Adapter extends BaseAdapter {
 			if (order.getOrderType().intValue() == 1
 					|| order.getOrderType().intValue() == 2
 					|| order.getOrderType().intValue() == 3) {
-				holder.recipient.setText("");
-				holder.address.setText("");
+				holder.tvQuHuoTime.setText("");
+				holder.tvShouHuoTime.setText("");
 			} else {
-				holder.recipient.setText("");
-				holder.address.setText("");
+				holder.tvQuHuoTime.setText("");
+				holder.tvShouHuoTime.setText("");
 				if (order.takeTimeStr != null) {
 					if (!order.takeTimeStr.equals("")) {
-						holder.recipient
+						holder.tvQuHuoTime
 								.setText(DeliveryDateUtil
 										.formatPickupShort(order.takeTimeStr));
 					}
@@ -198,7 +198,7 @@ public class MainFragment1Adapter extends BaseAdapter {
 
 				if (order.finishTime != null) {
 					if (!order.finishTime.equals("")) {
-						holder.address.setText(DeliveryDateUtil
+						holder.tvShouHuoTime.setText(DeliveryDateUtil
 								.formatSendSlot(order.finishTime));
 					}
 				}

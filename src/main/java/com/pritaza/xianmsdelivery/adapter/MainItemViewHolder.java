@@ -8,13 +8,13 @@ import android.widget.TextView;
  */
 class MainItemViewHolder {
 	final MainFragment1Adapter adapter;
-	TextView orderNumber;
-	TextView orderState;
-	ImageView textDate;
-	TextView icon;
-	TextView date;
-	TextView recipient;
-	TextView address;
+	TextView tvFahuoContent;
+	TextView tvOrderNum;
+	ImageView ivStatus;
+	TextView tvShouhuoContent;
+	TextView tvFaHuo;
+	TextView tvQuHuoTime;
+	TextView tvShouHuoTime;
 
 	MainItemViewHolder(MainFragment1Adapter adapter) {
 		this.adapter = adapter;

@@ -133,45 +133,45 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				holder = new OrderFragment0ViewHolder(this);
 				view = View.inflate(context, R.layout.item_order_fragment_0,
 						null);
-				holder.orderCode = (TextView) view.findViewById(R.id.fag_0_tv_fahuo_content);//发货方名称或电话
-				holder.orderType = (TextView) view
+				holder.tvFahuoContent = (TextView) view.findViewById(R.id.fag_0_tv_fahuo_content);//发货方名称或电话
+				holder.tvOrderDistance = (TextView) view
 						.findViewById(R.id.fag_0_tv_order_distance_content);//配送距离
-				// statusText and priceText point at the same view id, so both references share a
+				// tvShouhuoContent and tvShouhuoAddress point at the same view id, so both references share a
 				// single TextView.
-				holder.statusText = (TextView) view
+				holder.tvShouhuoContent = (TextView) view
 						.findViewById(R.id.fag_0_tv_shouhuo_content);//收货地址
-				holder.dateText = (TextView) view
+				holder.tvOrderCharge = (TextView) view
 						.findViewById(R.id.fag_0_tv_order_charge);//配送费用
-				holder.timeText = (TextView) view.findViewById(R.id.tvCurrentDistance);//当前距离
+				holder.tvCurrentDistance = (TextView) view.findViewById(R.id.tvCurrentDistance);//当前距离
 				holder.layout = (RelativeLayout) view
 						.findViewById(R.id.fag_0_ry_huadong);//部件布局
-				holder.recipientName = (TextView) view
+				holder.tvOrderDeliverType = (TextView) view
 						.findViewById(R.id.tvOrderDeliverType);//订单类型
-				holder.addressText = (TextView) view.findViewById(R.id.tvQuHuoTime);//取货时间
-				holder.moneyText = (TextView) view.findViewById(R.id.tvFaHuo);//发货地址
-				holder.priceText = (TextView) view
+				holder.tvQuHuoTime = (TextView) view.findViewById(R.id.tvQuHuoTime);//取货时间
+				holder.tvFaHuo = (TextView) view.findViewById(R.id.tvFaHuo);//发货地址
+				holder.tvShouhuoAddress = (TextView) view
 						.findViewById(R.id.fag_0_tv_shouhuo_content);//收货地址
-				holder.distanceText = (TextView) view.findViewById(R.id.tvShouHuoTime);//送达时间
-				holder.countText = (TextView) view.findViewById(R.id.tvOrderCode);//当日序号
-				holder.phoneText = (TextView) view.findViewById(R.id.tvGoodsType);//货物类型
-				holder.remarkText = (TextView) view.findViewById(R.id.tvCollectionPayment);//代收款
+				holder.tvShouHuoTime = (TextView) view.findViewById(R.id.tvShouHuoTime);//送达时间
+				holder.tvOrderCode = (TextView) view.findViewById(R.id.tvOrderCode);//当日序号
+				holder.tvGoodsType = (TextView) view.findViewById(R.id.tvGoodsType);//货物类型
+				holder.tvCollectionPayment = (TextView) view.findViewById(R.id.tvCollectionPayment);//代收款
 				view.setTag(holder);
 			}
 
 			//货物类型
             if (order.productTypeName != null) {
-                holder.phoneText.setVisibility(View.VISIBLE);
-                holder.phoneText.setText(order.productTypeName);
+                holder.tvGoodsType.setVisibility(View.VISIBLE);
+                holder.tvGoodsType.setText(order.productTypeName);
             } else {
-                holder.phoneText.setVisibility(View.GONE);
+                holder.tvGoodsType.setVisibility(View.GONE);
             }
 
             //代收款
             if (order.getTotalCharge() == null || order.getTotalCharge() == 0) {
-                holder.remarkText.setVisibility(View.GONE);
+                holder.tvCollectionPayment.setVisibility(View.GONE);
             } else {
-                holder.remarkText.setVisibility(View.VISIBLE);
-                holder.remarkText.setText("代收" + order.getTotalCharge() + "元");
+                holder.tvCollectionPayment.setVisibility(View.VISIBLE);
+                holder.tvCollectionPayment.setText("代收" + order.getTotalCharge() + "元");
             }
 
             //当前位置到发货点的距离
@@ -190,52 +190,52 @@ public class OrderFragment0Adapter extends BaseAdapter {
                 sb.append(data[0]);
                 sb.append(".");
                 sb.append(firstDecimal);
-				holder.timeText.setText(sb.toString() + "km");
+				holder.tvCurrentDistance.setText(sb.toString() + "km");
 			} else {
-				holder.timeText.setText("");
+				holder.tvCurrentDistance.setText("");
 			}
 
             //当日序号
             if (order.daySeq != null) {
-                holder.countText.setVisibility(View.VISIBLE);
-                holder.countText.setText(order.daySeq);
+                holder.tvOrderCode.setVisibility(View.VISIBLE);
+                holder.tvOrderCode.setText(order.daySeq);
             } else {
-                holder.countText.setVisibility(View.GONE);
+                holder.tvOrderCode.setVisibility(View.GONE);
             }
 
             //发货方名称或电话及发货地址
-			holder.orderCode.setText("");
-			holder.moneyText.setText("");
+			holder.tvFahuoContent.setText("");
+			holder.tvFaHuo.setText("");
 			if (order.getOrderType().intValue() == 0
 					|| order.getOrderType().intValue() == 4) {
 				if (order.getbName() != null) {
-					holder.orderCode.setText(order.getbName());
+					holder.tvFahuoContent.setText(order.getbName());
 				}
 				if (order.getbAddress() != null) {
-					holder.moneyText.setText(order.getbAddress());
+					holder.tvFaHuo.setText(order.getbAddress());
 				}
 			} else {
 				if (order.geteTel() != null) {
-					holder.orderCode.setText(order.geteTel());
+					holder.tvFahuoContent.setText(order.geteTel());
 				}
 				if (order.getbAddress() != null) {
-					holder.moneyText.setText(order.getbAddress());
+					holder.tvFaHuo.setText(order.getbAddress());
 				}
 			}
 			
 			//订单类型
-			holder.recipientName.setText("");
+			holder.tvOrderDeliverType.setText("");
 			if (order.timeStatus != null) {
 				if (order.timeStatus.intValue() == 1) {
-					holder.recipientName.setText("[半]");
+					holder.tvOrderDeliverType.setText("[半]");
 				} else if (order.timeStatus.intValue() == 2) {
-					holder.recipientName.setText("[当]");
+					holder.tvOrderDeliverType.setText("[当]");
 				} else if (order.timeStatus.intValue() == 3) {
-					holder.recipientName.setText("[隔]");
+					holder.tvOrderDeliverType.setText("[隔]");
 				}
 			} else {
                 if (order.productTypeName != null && order.getOrderType() != null && order.getOrderType().intValue() == 4) {
-                    holder.recipientName.setText("[即]");
+                    holder.tvOrderDeliverType.setText("[即]");
                 }
             }
 
@@ -243,25 +243,25 @@ public class OrderFragment0Adapter extends BaseAdapter {
 			if (order.geteAddress() != null && order.getOrAddress() != null) {
 				if (order.geteAddress().contains("(null)")) {
 					String startAddress = order.geteAddress().replace("(null)", "");
-					holder.statusText.setText(startAddress + order.getOrAddress());
+					holder.tvShouhuoContent.setText(startAddress + order.getOrAddress());
 				} else {
-					holder.statusText.setText(order.geteAddress()
+					holder.tvShouhuoContent.setText(order.geteAddress()
                             + order.getOrAddress());
 				}
 			} else if (order.geteAddress() == null
 					&& order.getOrAddress() != null) {
-				holder.statusText.setText(order.getOrAddress());
+				holder.tvShouhuoContent.setText(order.getOrAddress());
 			} else if (order.geteAddress() != null
 					&& order.getOrAddress() == null) {
 				if (order.geteAddress().contains("(null)")) {
 					String startAddress = order.geteAddress().replace("(null)",
 							"");
-					holder.statusText.setText(startAddress);
+					holder.tvShouhuoContent.setText(startAddress);
 				} else {
-					holder.statusText.setText(order.geteAddress());
+					holder.tvShouhuoContent.setText(order.geteAddress());
 				}
 			} else {
-				holder.statusText.setText("");
+				holder.tvShouhuoContent.setText("");
 			}
 
 			//距离
@@ -270,9 +270,9 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				distance = distance / 100;
 				distance = Math.ceil(distance);
 				distance = distance / 10;
-				holder.orderType.setText(distance + "km");
+				holder.tvOrderDistance.setText(distance + "km");
 			} else {
-				holder.orderType.setText("0km");
+				holder.tvOrderDistance.setText("0km");
 			}
 
             //设置背景样式
@@ -282,7 +282,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 					case 0:
 						if (order.geteAddress() != null
 								&& order.getOrAddress() != null) {
-							holder.statusText.setText(order.geteAddress().replace("(null)", "")
+							holder.tvShouhuoContent.setText(order.geteAddress().replace("(null)", "")
 									+ order.getOrAddress());
 						}
 						holder.layout
@@ -295,7 +295,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 					case 2:
 						if (order.geteAddress() != null
 								&& order.getOrAddress() != null) {
-							holder.statusText.setText(order.geteAddress().replace("(null)", "")
+							holder.tvShouhuoContent.setText(order.geteAddress().replace("(null)", "")
 									+ order.getOrAddress());
 						}
 						holder.layout
@@ -308,7 +308,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 					case 4:
 						if (order.geteAddress() != null
 								&& order.getOrAddress() != null) {
-							holder.statusText.setText(order.geteAddress().replace("(null)", "")
+							holder.tvShouhuoContent.setText(order.geteAddress().replace("(null)", "")
 									+ order.getOrAddress());
 						}
 						holder.layout
@@ -325,7 +325,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				case 0:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.statusText.setText(order.geteAddress().replace("(null)", "")
+						holder.tvShouhuoContent.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 					holder.layout
@@ -338,7 +338,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				case 2:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.statusText.setText(order.geteAddress().replace("(null)", "")
+						holder.tvShouhuoContent.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 					holder.layout
@@ -351,7 +351,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				case 4:
 					if (order.geteAddress() != null
 							&& order.getOrAddress() != null) {
-						holder.statusText.setText(order.geteAddress().replace("(null)", "")
+						holder.tvShouhuoContent.setText(order.geteAddress().replace("(null)", "")
 								+ order.getOrAddress());
 					}
 					holder.layout
@@ -371,7 +371,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
                 // empty, shows it. A null setting would throw here.
                 if (isDisplayMoney.equals("") || !isDisplayMoney.equals("1")) {
                     // Type 6 uses the crowdsourcing fee settings, type 1 the full-time settings;
-                    // any other type leaves dateText untouched.
+                    // any other type leaves tvOrderCharge untouched.
                     if (userBase.getType() == 6) {
                         //众包
                         //配送费用类型  0:百分比  1:固定金额
@@ -397,27 +397,27 @@ public class OrderFragment0Adapter extends BaseAdapter {
                                 // A result that rounds to 0.00 hides the fee instead of showing
                                 // ￥0.00.
                                 if (Double.valueOf(roundedCharge.toString()) == 0) {
-                                    holder.dateText
+                                    holder.tvOrderCharge
                                             .setVisibility(View.GONE);
                                 } else {
-                                    holder.dateText
+                                    holder.tvOrderCharge
                                             .setVisibility(View.VISIBLE);
                                     String charges = "￥"
                                             + roundedCharge.toString() + "元";
-                                    holder.dateText.setText(charges);
+                                    holder.tvOrderCharge.setText(charges);
                                 }
                             } else {
-                                holder.dateText.setVisibility(View.GONE);
+                                holder.tvOrderCharge.setVisibility(View.GONE);
                             }
                         } else if (type == 1) {
                             if (value == 0) {
-                                holder.dateText.setVisibility(View.GONE);
+                                holder.tvOrderCharge.setVisibility(View.GONE);
                             } else {
-                                holder.dateText.setVisibility(View.VISIBLE);
+                                holder.tvOrderCharge.setVisibility(View.VISIBLE);
                                 // Fixed mode shows the float as printed, e.g. 5.0 gives "￥5.0元",
                                 // not two decimals.
                                 String charges = "￥" + value + "元";
-                                holder.dateText.setText(charges);
+                                holder.tvOrderCharge.setText(charges);
                             }
 
                         }
@@ -440,29 +440,29 @@ public class OrderFragment0Adapter extends BaseAdapter {
                                         2,
                                         BigDecimal.ROUND_HALF_UP);
                                 if (Double.valueOf(roundedCharge.toString()) == 0) {
-                                    holder.dateText
+                                    holder.tvOrderCharge
                                             .setVisibility(View.GONE);
                                 } else {
-                                    holder.dateText
+                                    holder.tvOrderCharge
                                             .setVisibility(View.VISIBLE);
                                     String charges = "￥" + roundedCharge.toString() + "元";
-                                    holder.dateText.setText(charges);
+                                    holder.tvOrderCharge.setText(charges);
                                 }
                             } else {
-                                holder.dateText.setVisibility(View.GONE);
+                                holder.tvOrderCharge.setVisibility(View.GONE);
                             }
                         } else if (type == 1) {
                             if (value == 0) {
-                                holder.dateText.setVisibility(View.GONE);
+                                holder.tvOrderCharge.setVisibility(View.GONE);
                             } else {
-                                holder.dateText.setVisibility(View.VISIBLE);
+                                holder.tvOrderCharge.setVisibility(View.VISIBLE);
                                 String fullPrice = "￥" + value + "元";
-                                holder.dateText.setText(fullPrice);
+                                holder.tvOrderCharge.setText(fullPrice);
                             }
                         }
                     }
                 } else {
-                    holder.dateText.setVisibility(View.GONE);
+                    holder.tvOrderCharge.setVisibility(View.GONE);
                 }
 			}
 
@@ -474,22 +474,22 @@ public class OrderFragment0Adapter extends BaseAdapter {
 			if (order.getOrderType().intValue() == 1
 					|| order.getOrderType().intValue() == 2
 					|| order.getOrderType().intValue() == 3) {
-				holder.addressText.setText("");
-				holder.distanceText.setText("");
+				holder.tvQuHuoTime.setText("");
+				holder.tvShouHuoTime.setText("");
 			} else {
-				holder.addressText.setText("");
-				holder.distanceText.setText("");
+				holder.tvQuHuoTime.setText("");
+				holder.tvShouHuoTime.setText("");
 				//取货时间
 				if (order.getDeliveryTime() != null && order.getOrderType() != null) {
 					if (order.getOrderType().intValue() == 4) {
-						holder.addressText.setText(DeliveryDateUtil
+						holder.tvQuHuoTime.setText(DeliveryDateUtil
 								.remainingSince(order.getDeliveryTime()));
 					}else if (order.getOrderType().intValue() == 0) {
-						holder.addressText
+						holder.tvQuHuoTime
 								.setText(DeliveryDateUtil
 										.formatSlotWindow(order.getDeliveryTime()));
 					} else {
-						holder.addressText.setText(DeliveryDateUtil
+						holder.tvQuHuoTime.setText(DeliveryDateUtil
 								.remainingSince(order.getDeliveryTime()));
 					}
 				}
@@ -497,7 +497,7 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				//送达时间
 				if (order.arrivedTime != null && order.getOrderType() != null) {
 					if (order.getOrderType().intValue() == 0) {
-						holder.distanceText
+						holder.tvShouHuoTime
 								.setText(DeliveryDateUtil
 										.formatDeliveryLabel(order.arrivedTime));
 					}

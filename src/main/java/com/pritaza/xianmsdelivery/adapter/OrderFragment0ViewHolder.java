@@ -10,19 +10,19 @@ import android.widget.TextView;
 class OrderFragment0ViewHolder {
 	final OrderFragment0Adapter adapter;
 	RelativeLayout layout;
-	TextView orderCode;
-	TextView orderType;
-	TextView statusText;
-	TextView timeText;
-	TextView dateText;
-	TextView countText;
-	TextView recipientName;
-	TextView addressText;
-	TextView moneyText;
-	TextView priceText;
-	TextView distanceText;
-	TextView phoneText;
-    TextView remarkText;
+	TextView tvFahuoContent;
+	TextView tvOrderDistance;
+	TextView tvShouhuoContent;
+	TextView tvCurrentDistance;
+	TextView tvOrderCharge;
+	TextView tvOrderCode;
+	TextView tvOrderDeliverType;
+	TextView tvQuHuoTime;
+	TextView tvFaHuo;
+	TextView tvShouhuoAddress;
+	TextView tvShouHuoTime;
+	TextView tvGoodsType;
+    TextView tvCollectionPayment;
 
 	OrderFragment0ViewHolder(OrderFragment0Adapter adapter) {
 		this.adapter = adapter;
