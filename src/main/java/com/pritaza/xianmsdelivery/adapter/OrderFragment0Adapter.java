@@ -483,14 +483,14 @@ public class OrderFragment0Adapter extends BaseAdapter {
 				if (order.getDeliveryTime() != null && order.getOrderType() != null) {
 					if (order.getOrderType().intValue() == 4) {
 						holder.tvQuHuoTime.setText(DeliveryDateUtil
-								.remainingSince(order.getDeliveryTime()));
+								.remainingUntil(order.getDeliveryTime()));
 					}else if (order.getOrderType().intValue() == 0) {
 						holder.tvQuHuoTime
 								.setText(DeliveryDateUtil
 										.formatSlotWindow(order.getDeliveryTime()));
 					} else {
 						holder.tvQuHuoTime.setText(DeliveryDateUtil
-								.remainingSince(order.getDeliveryTime()));
+								.remainingUntil(order.getDeliveryTime()));
 					}
 				}
 

@@ -378,8 +378,8 @@ public class OrderFragment1Adapter extends BaseAdapter{
 				holder.tvShouHuoTime.setText("");
 				if (rabbitOrder.getDeliveryTime() != null&&rabbitOrder.getOrderType()!=null){
 					if (  rabbitOrder.getOrderType()==4) {
-						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingSince(rabbitOrder.getDeliveryTime()));
-						// The color depends on the text that remainingSince returns. Text starting with
+						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingUntil(rabbitOrder.getDeliveryTime()));
+						// The color depends on the text that remainingUntil returns. Text starting with
 						// "超时" turns orange.
 						if (holder.tvShengYuTime.getText().toString().trim().startsWith("超时") ) {
 							holder.tvShengYuTime.setTextColor(context.getResources().getColor(
@@ -392,7 +392,7 @@ public class OrderFragment1Adapter extends BaseAdapter{
 						if ( rabbitOrder.arrivedTime!=null) {
 							holder.tvShouHuoTime.setText(DeliveryDateUtil.formatDeliveryLabel( rabbitOrder.arrivedTime));
 						}
-						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingSince(rabbitOrder.getDeliveryTime()));
+						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingUntil(rabbitOrder.getDeliveryTime()));
 						if (holder.tvShengYuTime.getText().toString().trim().startsWith("超时") ) {
 							holder.tvShengYuTime.setTextColor(context.getResources().getColor(
 									R.color.color_FF8A00));
@@ -401,7 +401,7 @@ public class OrderFragment1Adapter extends BaseAdapter{
 									R.color.color_888888));
 						}
 					}else {
-						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingSince(rabbitOrder.getDeliveryTime()));
+						holder.tvShengYuTime.setText(DeliveryDateUtil.remainingUntil(rabbitOrder.getDeliveryTime()));
 						if (holder.tvShengYuTime.getText().toString().trim().startsWith("超时") ) {
 							holder.tvShengYuTime.setTextColor(context.getResources().getColor(
 									R.color.color_FF8A00));

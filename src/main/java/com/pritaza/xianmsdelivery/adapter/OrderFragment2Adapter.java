@@ -352,7 +352,7 @@ public class OrderFragment2Adapter extends BaseAdapter {
 				holder.tvShouHuoShengYu.setText("");
 				if ( rabbitOrder.getOrderType()==4) {
 					if ( rabbitOrder.arrivedTime!=null) {
-						holder.tvShouHuoShengYu.setText(DeliveryDateUtil.remainingSinceIso(rabbitOrder.arrivedTime));
+						holder.tvShouHuoShengYu.setText(DeliveryDateUtil.remainingUntilIso(rabbitOrder.arrivedTime));
 						if (holder.tvShouHuoShengYu.getText().toString().trim().startsWith("超时") ) {
 							holder.tvShouHuoShengYu.setTextColor(context.getResources().getColor(
 									R.color.color_FF8A00));

@@ -591,7 +591,7 @@ public class OrderContentActivity extends Activity {
 			ivThree.setImageResource(R.drawable.icon_navigation);
 			tvThree.setText("取货导航");
 			if (order.getDeliveryTime() != null) {
-				tvQuHuoShengYu.setText(DeliveryDateUtil.remainingSince(order
+				tvQuHuoShengYu.setText(DeliveryDateUtil.remainingUntil(order
 						.getDeliveryTime()));
 			}
 
@@ -610,7 +610,7 @@ public class OrderContentActivity extends Activity {
 			ivThree.setImageResource(R.drawable.icon_yi_chang_song_da);
 			tvThree.setText("异常送达");
 			if (order.getCreateTimeName() != null && order.takeTimeStr != null) {
-				tvQuHuoHaoShi.setText(DeliveryDateUtil.describeSendDuration(
+				tvQuHuoHaoShi.setText(DeliveryDateUtil.describePickupDuration(
 						order.getCreateTimeName(), order.takeTimeStr));
 			}
 
@@ -629,7 +629,7 @@ public class OrderContentActivity extends Activity {
 							.describeRemaining(order));
 				} else if (order.getOrderType() == 4) {
 					tvSongHuoShengYu.setText(DeliveryDateUtil
-							.remainingSinceIso(order.arrivedTime));
+							.remainingUntilIso(order.arrivedTime));
 				}
 			}
 		} else if (mStatues.equals("6")) {
@@ -646,7 +646,7 @@ public class OrderContentActivity extends Activity {
 			rlBottom.setVisibility(View.GONE);
 
 			if (order.getCreateTimeName() != null && order.takeTimeStr != null) {
-				tvQuHuoHaoShi.setText(DeliveryDateUtil.describeSendDuration(
+				tvQuHuoHaoShi.setText(DeliveryDateUtil.describePickupDuration(
 						order.getCreateTimeName(), order.takeTimeStr));
 			}
 
@@ -654,7 +654,7 @@ public class OrderContentActivity extends Activity {
 					&& order.finishTime != null) {
 				tvQuHuoShengYu.setText(DeliveryDateUtil.describeTimeGap(
 						order.getDeliveryTime(), order.takeTimeStr));
-				tvSongHuoHaoShi.setText(DeliveryDateUtil.describeRemainingPickup(
+				tvSongHuoHaoShi.setText(DeliveryDateUtil.describeDeliveryDuration(
 						order.finishTime, order.takeTimeStr));
 			}
 

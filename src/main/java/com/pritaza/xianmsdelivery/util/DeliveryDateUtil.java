@@ -348,9 +348,9 @@ public class DeliveryDateUtil {
 	}
 
 	/*
-	 * This method is used to calculate time left to send some goods
+	 * This method is used to calculate time consumed to send some goods
 	 */
-	public static String describeRemainingPickup(String finishTime, String curntTime) {
+	public static String describeDeliveryDuration(String finishTime, String curntTime) {
 		SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy h:mm:ss aa", Locale.US);
 		try {
 			Date f_delivery = format.parse(finishTime);
@@ -399,7 +399,7 @@ public class DeliveryDateUtil {
 	/*
 	 * This method is used to calculate time consumed to pick up some goods
 	 */
-	public static String describeSendDuration(String sendTime, String pickuptime) {
+	public static String describePickupDuration(String sendTime, String pickuptime) {
 		Date d_Current = parseDateTime(sendTime);
 		Date f_delivery = parseDateTime(pickuptime);
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
@@ -456,7 +456,7 @@ public class DeliveryDateUtil {
 	 * 
 	 * @param finishTime time in "MMM d, yyyy h:mm:ss aa" format
 	 */
-	public static String remainingSince(String finishTime) {
+	public static String remainingUntil(String finishTime) {
 		SimpleDateFormat f = new SimpleDateFormat("MMM d, yyyy h:mm:ss aa", Locale.US);
 		try {
 			Date d = f.parse(finishTime);
@@ -485,7 +485,7 @@ public class DeliveryDateUtil {
 	 * Calculates time left until the given time
 	 * @param finishTime time in "yyyy-MM-dd HH:mm:ss" format
 	 */
-	public static String remainingSinceIso(String finishTime) {
+	public static String remainingUntilIso(String finishTime) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date d = f.parse(finishTime);
