@@ -144,27 +144,7 @@ public class SMRequest {
 			listener.setContext(context);
 		}
 		
-		// 自定义OkHttpClient
-		if (mOkHttpClient == null) {
-			mOkHttpClient = new OkHttpClient();
-			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
-			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
-			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
-			mOkHttpClient.setCookieHandler(new CookieManager());
-			// 使用系统信任的证书校验服务器证书链
-			try {
-				final TrustManagerFactory trustManagerFactory = TrustManagerFactory
-						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-				trustManagerFactory.init((KeyStore) null);
-				final SSLContext sslContext = SSLContext.getInstance("TLS");
-				sslContext.init(null, trustManagerFactory.getTrustManagers(), new java.security.SecureRandom());
-				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
-				// 校验证书中的主机名
-				mOkHttpClient.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		initOkHttpClient();
 		Request.Builder requestBuilder = new Request.Builder().url(URL);
 		
 		// 准备请求的数据
@@ -335,27 +315,7 @@ public class SMRequest {
 			listener.setContext(context);
 		}
 
-		// 自定义OkHttpClient
-		if (mOkHttpClient == null) {
-			mOkHttpClient = new OkHttpClient();
-			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
-			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
-			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
-			mOkHttpClient.setCookieHandler(new CookieManager());
-			// 使用系统信任的证书校验服务器证书链
-			try {
-				final TrustManagerFactory trustManagerFactory = TrustManagerFactory
-						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-				trustManagerFactory.init((KeyStore) null);
-				final SSLContext sslContext = SSLContext.getInstance("TLS");
-				sslContext.init(null, trustManagerFactory.getTrustManagers(), new java.security.SecureRandom());
-				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
-				// 校验证书中的主机名
-				mOkHttpClient.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		initOkHttpClient();
 
 		final Request request = new Request.Builder().url(url).build();
 
@@ -481,27 +441,7 @@ public class SMRequest {
 			listener.setContext(context);
 		}
 
-		// 自定义OkHttpClient
-		if (mOkHttpClient == null) {
-			mOkHttpClient = new OkHttpClient();
-			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
-			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
-			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
-			mOkHttpClient.setCookieHandler(new CookieManager());
-			// 使用系统信任的证书校验服务器证书链
-			try {
-				final TrustManagerFactory trustManagerFactory = TrustManagerFactory
-						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-				trustManagerFactory.init((KeyStore) null);
-				final SSLContext sslContext = SSLContext.getInstance("TLS");
-				sslContext.init(null, trustManagerFactory.getTrustManagers(), new java.security.SecureRandom());
-				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
-				// 校验证书中的主机名
-				mOkHttpClient.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		initOkHttpClient();
 		Request.Builder requestBuilder = new Request.Builder().url(URL);
 		
 		// 准备请求的数据
@@ -637,6 +577,32 @@ public class SMRequest {
 		});
 	}
 	
+	/**
+	 * 自定义OkHttpClient：第一次请求时创建，之后所有请求共用
+	 */
+	private static void initOkHttpClient() {
+		if (mOkHttpClient == null) {
+			mOkHttpClient = new OkHttpClient();
+			mOkHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
+			mOkHttpClient.setCookieHandler(new CookieManager());
+			// 使用系统信任的证书校验服务器证书链
+			try {
+				final TrustManagerFactory trustManagerFactory = TrustManagerFactory
+						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagerFactory.init((KeyStore) null);
+				final SSLContext sslContext = SSLContext.getInstance("TLS");
+				sslContext.init(null, trustManagerFactory.getTrustManagers(), new java.security.SecureRandom());
+				mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
+				// 校验证书中的主机名
+				mOkHttpClient.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * 设置网络请求的SSL证书，准备网络请求
 	 * 
