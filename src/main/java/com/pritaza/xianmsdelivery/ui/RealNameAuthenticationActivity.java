@@ -426,12 +426,7 @@ public class RealNameAuthenticationActivity extends Activity{
 				public void onFailure(Request request, IOException e) {
 					LoadingDialogUtil.hideLoading(RealNameAuthenticationActivity.this);
 					Log.e("IOException", e.toString());
-					Message message = new Message();
-					Bundle data = new Bundle();
-					message.what = 1;
-					data.putString("info", e.toString());
-					message.setData(data);
-					mHandler.sendMessage(message);
+					sendFailure(e.toString());
 				}
 				/***正常返回**/
 				@Override
@@ -453,27 +448,26 @@ public class RealNameAuthenticationActivity extends Activity{
 						if(nCode==0){
 							mHandler.sendEmptyMessage(0);
 						}else{
-							Message message = new Message();
-							Bundle data = new Bundle();
-							message.what = 1;
-							data.putString("info", info);
-							message.setData(data);
-							mHandler.sendMessage(message);
+							sendFailure(info);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Message message = new Message();
-						Bundle data = new Bundle();
-						message.what = 1;
-						data.putString("info", e.toString());
-						message.setData(data);
-						mHandler.sendMessage(message);
+						sendFailure(e.toString());
 					} 
 
 				}
 			});
 		}
 
+		/** 失败信息交给 mHandler（what = 1）显示 */
+		private void sendFailure(String info) {
+			Message message = new Message();
+			Bundle data = new Bundle();
+			message.what = 1;
+			data.putString("info", info);
+			message.setData(data);
+			mHandler.sendMessage(message);
+		}
 	}
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new Handler(){
